@@ -1,0 +1,9 @@
+package cn.zenbedex.android.core.probe;
+
+import java.io.Serializable;
+
+public class FieldValue implements Serializable {
+    public Object value = null;
+    public String text = "";
+    public boolean enabled = false;
+}

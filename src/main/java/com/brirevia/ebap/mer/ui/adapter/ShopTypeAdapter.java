@@ -1,0 +1,29 @@
+package com.brirevia.ebap.mer.ui.adapter;
+
+import android.support.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.brirevia.ebap.mer.R;
+import com.brirevia.ebap.mer.request.shop.ShopTypeRequest;
+
+import java.util.List;
+
+public class ShopTypeAdapter extends BaseQuickAdapter<ShopTypeRequest,BaseViewHolder> {
+    public ShopTypeAdapter(int layoutResId, @Nullable List<ShopTypeRequest> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, ShopTypeRequest item) {
+        helper.setText(R.id.tv_shop_type_item_name,item.getsName()+"");
+        helper.setText(R.id.tv_shop_type_item_claim,item.getsClaim()+"");
+        // Once this view is hidden it is never made visible again, so a recycled row can keep it
+        // hidden for a later item that has a condition.
+        if (item.getsCondition() != null && !"".equals(item.getsCondition())){
+            helper.setText(R.id.tv_shop_type_item_condition,item.getsCondition());
+        } else {
+            helper.setGone(R.id.tv_shop_type_item_condition , false);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.lorvebex.sea;
+
+/**
+ * 布尔持有者。
+ */
+public class BooleanHolder {
+
+    public boolean value;
+
+}

@@ -1,0 +1,7 @@
+package com.lorvebex.sea;
+
+/**
+ * An interface with no members, used only as a type marker.
+ */
+public interface MarkerInterface {
+}

@@ -1,0 +1,7 @@
+package com.lorvebex.sea;
+
+/**
+ * Empty class that has no fields or methods.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,10 @@
+package com.lorvebex.sea;
+
+public class StringConstants {
+
+    /**
+     * Channel identifier string.
+     */
+    public 	static final String CHANNEL = "c6";
+
+}
