@@ -26,11 +26,11 @@ import com.lorvebex.sea.SensitiveConfig;
 import com.lorvebex.sea.SpeedCheckTask;
 import com.lorvebex.sea.SpeedCheckTask2;
 import com.lorvebex.sea.TripleKey;
-import com.lorvebex.sea.UploadBydTask;
+import com.lorvebex.sea.UploadApiTask;
 import com.lorvebex.sea.VirusUploadTask;
 import com.ixnetec.sdk.entity.RequestCrashBean;
 import com.ixnetec.sdk.service.OnResponseListener;
-import com.ixnetec.sdk.xutils.common.task.TaskControllerImpl;
+import org.xutils.x;
 
 import java.util.HashMap;
 import java.util.List;
@@ -46,7 +46,7 @@ public class Tracker {
     public static void appStart(){
         String tag = CheckController.TAG;
         CheckController controller = CheckController.Holder.INSTANCE;
-        TaskControllerImpl.getInstance().start(new AppStartTask(controller));
+        x.task().start(new AppStartTask(controller));
     }
 
     /**
@@ -54,14 +54,14 @@ public class Tracker {
      */
     public static void imageHashCheckFailure() {
         if (WxgzHellper.checkEvent("/publicLog/faceRecognition")) {
-            TaskControllerImpl.getInstance().start(new FaceRecognitionUploadTask());
+            x.task().start(new FaceRecognitionUploadTask());
         }
     }
 
     public static void updateSDKEnabled() {
         String tag = CheckController.TAG;
         CheckController controller = CheckController.Holder.INSTANCE;
-        TaskControllerImpl.getInstance().start(new SdkEnabledUploadTask(controller));
+        x.task().start(new SdkEnabledUploadTask(controller));
     }
 
     /**
@@ -78,18 +78,18 @@ public class Tracker {
             String tag = CheckController.TAG;
             CheckController controller = CheckController.Holder.INSTANCE;
             if (WxgzHellper.checkEvent("/publicLog/appAttack"))
-                TaskControllerImpl.getInstance().start(new AppAttackUploadTask(controller, type, jsonObject));
+                x.task().start(new AppAttackUploadTask(controller, type, jsonObject));
         } else if (type == 2 || type == 3 || type == 9) {
             String tag = CheckController.TAG;
             CheckController controller = CheckController.Holder.INSTANCE;
             if (WxgzHellper.checkEvent("/publicLog/debugAttack"))
-                TaskControllerImpl.getInstance().start(new DebugAttackUploadTask(controller, type, jsonObject));
+                x.task().start(new DebugAttackUploadTask(controller, type, jsonObject));
 
         } else if (type == 6 || type == 5 || type == 8) {
             String tag = CheckController.TAG;
             CheckController controller = CheckController.Holder.INSTANCE;
             if (WxgzHellper.checkEvent("/publicLog/injectionAttack"))
-                TaskControllerImpl.getInstance().start(new InjectionAttackUploadTask(controller, type, jsonObject));
+                x.task().start(new InjectionAttackUploadTask(controller, type, jsonObject));
         }
 
     }
@@ -105,7 +105,7 @@ public class Tracker {
         if (jsonObject == null) return;
         String tag = CheckController.TAG;
         CheckController controller = CheckController.Holder.INSTANCE;
-        TaskControllerImpl.getInstance().start(new UploadBydTask(controller, jsonObject));
+        x.task().start(new UploadApiTask(controller, jsonObject));
 
     }
 
@@ -142,7 +142,7 @@ public class Tracker {
         if (hijackReport == null) return;
         String tag = CheckController.TAG;
         CheckController controller = CheckController.Holder.INSTANCE;
-        TaskControllerImpl.getInstance().start(new HijackedAttachUploadTask(controller, hijackReport));
+        x.task().start(new HijackedAttachUploadTask(controller, hijackReport));
     }
 
     /**
@@ -152,13 +152,13 @@ public class Tracker {
         String tag = CheckController.TAG;
         CheckController controller = CheckController.Holder.INSTANCE;
         if (WxgzHellper.checkEvent("/publicLog/memory"))
-            TaskControllerImpl.getInstance().start(new MemoryCheckTask(controller, msg));
+            x.task().start(new MemoryCheckTask(controller, msg));
     }
 
     public static void uploadMethodTrace(List<CheckItem> checkList) {
         String tag = CheckController.TAG;
         CheckController controller = CheckController.Holder.INSTANCE;
-        TaskControllerImpl.getInstance().start(new SpeedCheckTask2(controller, checkList));
+        x.task().start(new SpeedCheckTask2(controller, checkList));
 
     }
 
@@ -171,7 +171,7 @@ public class Tracker {
 
         String tag = CheckController.TAG;
         CheckController controller = CheckController.Holder.INSTANCE;
-        TaskControllerImpl.getInstance().start(new MonitorFileUploadTask(controller, monitorAppList));
+        x.task().start(new MonitorFileUploadTask(controller, monitorAppList));
 
     }
 
@@ -183,7 +183,7 @@ public class Tracker {
         String tag = SensitiveConfig.TAG;
         //上传使能开关
         if (WxgzHellper.checkEvent("/publicLog/sensitivEspec"))
-            TaskControllerImpl.getInstance().start(new DeveloperOptionsTask());
+            x.task().start(new DeveloperOptionsTask());
 
     }
 
@@ -195,7 +195,7 @@ public class Tracker {
             if (active || DeviceInfo2.isRooted()) {
                 checkSpeed = Math.round(checkSpeed * 100f) / 100f;
                 Log.e(tag, "checkSpeed=" + checkSpeed);
-                TaskControllerImpl.getInstance().start(new SpeedCheckTask(controller, checkSpeed));
+                x.task().start(new SpeedCheckTask(controller, checkSpeed));
             }
         }
 
@@ -277,7 +277,7 @@ public class Tracker {
             String tag = CheckController.TAG;
             CheckController controller = CheckController.Holder.INSTANCE;
             if (!virusList.isEmpty())
-                TaskControllerImpl.getInstance().start(new VirusUploadTask(controller, virusList));
+                x.task().start(new VirusUploadTask(controller, virusList));
         }
     }
 

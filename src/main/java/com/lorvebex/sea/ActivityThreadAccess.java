@@ -44,7 +44,6 @@ public class ActivityThreadAccess {
                             }
                         }
                     }
-                    ActivityThreadAccess.activityThread = null;
                 }
             }
             return ActivityThreadAccess.activityThread;

@@ -13,10 +13,10 @@ public final class ActivityThreadFetcher implements Runnable {
     @Override
     public void run() {
         try {
-            if (ActivityThreadHelper.activityThreadClass == null) {
-                ActivityThreadHelper.activityThreadClass = Class.forName("android.app.ActivityThread");
+            if (ActivityThreadAccess.activityThreadClass == null) {
+                ActivityThreadAccess.activityThreadClass = Class.forName("android.app.ActivityThread");
             }
-            ActivityThreadHelper.activityThread = ReflectionUtils.invokeStatic(ActivityThreadHelper.activityThreadClass, "currentActivityThread", new Object[0]);
+            ActivityThreadAccess.activityThread = ReflectionUtils.invokeStatic(ActivityThreadAccess.activityThreadClass, "currentActivityThread", new Object[0]);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

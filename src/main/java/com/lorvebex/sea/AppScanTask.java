@@ -3,7 +3,7 @@ package com.lorvebex.sea;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
-import com.ixnetec.sdk.xutils.common.task.AbsTask;
+import org.xutils.common.task.AbsTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,8 +23,8 @@ public class AppScanTask extends AbsTask<String> {
     @Override
     public String doBackground() {
         // Without an engine nothing is scanned; the message built here is never used.
-        if (this.scanConfig.engine == null) {
-            String message = "================= startScan fail avpScanEngine= " + this.scanConfig.engine;
+        if (this.scanConfig.avpScanEngine == null) {
+            String message = "================= startScan fail avpScanEngine= " + this.scanConfig.avpScanEngine;
         } else {
             ArrayList<String> items = new ArrayList<String>();
             // If listing packages fails, the scan still runs with whatever paths were gathered,
@@ -39,7 +39,7 @@ public class AppScanTask extends AbsTask<String> {
                 }
             } catch (Exception e) {
             }
-            scanConfig.engine.startScan(items, this.scanConfig);
+            scanConfig.avpScanEngine.startScan(items, this.scanConfig);
         }
         return null;
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.ixnetec.sdk.WxgzHellper;
 import com.ixnetec.sdk.entity.AttackStep;
-import com.ixnetec.sdk.xutils.common.task.AbsTask;
+import org.xutils.common.task.AbsTask;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public final class AttackReportTask extends AbsTask<String>
         String configOsVersion = AppInfoProvider.ConfigHolder.INSTANCE.minOsVersion;
         if (configOsVersion == null) return null;
         if (!DeviceInfo2.isVersionAtLeast(configOsVersion)) return null;
-        AttackTrailData attackTrail = new AttackTrailData();
+        AttackReport attackTrail = new AttackReport();
         attackTrail.attackSteps = new ArrayList<>();
         //APP启动攻击时序
         attackTrail.attackSteps.add(new AttackStep(System.currentTimeMillis(), "APP启动"));

@@ -16,7 +16,7 @@ import com.bridalix.security.bean.BaseInfoAPP;
 import com.bridalix.security.bean.DangerActionBean;
 import com.ixnetec.sdk.Tracker;
 import com.ixnetec.sdk.WxgzHellper;
-import com.ixnetec.sdk.xutils.common.task.TaskControllerImpl;
+import org.xutils.x;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class AvpScanManager implements IAvpScanEngineFactoryListener, IAvpScanEn
                     // started.
                     if (msg.obj != null)
                     {
-                        TaskControllerImpl.getInstance().start(new AvpScanTask(owner));
+                        x.task().start(new AppScanTask(owner));
                     }
                     break;
                 case 111:

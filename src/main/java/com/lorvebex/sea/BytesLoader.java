@@ -1,9 +1,9 @@
 package com.lorvebex.sea;
 
-import com.ixnetec.sdk.xutils.cache.DiskCacheEntity;
-import com.ixnetec.sdk.xutils.common.util.IOUtil;
-import com.ixnetec.sdk.xutils.http.loader.Loader;
-import com.ixnetec.sdk.xutils.http.request.UriRequest;
+import org.xutils.cache.DiskCacheEntity;
+import org.xutils.common.util.IOUtil;
+import org.xutils.http.loader.Loader;
+import org.xutils.http.request.UriRequest;
 
 import java.io.InputStream;
 
@@ -18,7 +18,6 @@ public class BytesLoader extends Loader<byte[]>
         return new BytesLoader();
     }
 
-    @Override
     public byte[] load(InputStream in) throws Throwable
     {
         return IOUtil.readBytes(in);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.ixnetec.sdk.WxgzHellper;
 import com.ixnetec.sdk.entity.AttackStep;
-import com.ixnetec.sdk.xutils.common.task.AbsTask;
+import org.xutils.common.task.AbsTask;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -51,20 +51,20 @@ public final class CarrierCheckTask extends AbsTask<String> {
         }
         // An empty value means the IMSI was missing or could not be read.
         if (simOp.isEmpty()) return null;
-        // Reporter decides whether this carrier value should be reported now.
-        if (!Reporter.shouldReport(74, simOp)) {
+        // CheckController decides whether this carrier value should be reported now.
+        if (!CheckController.shouldReport(74, simOp)) {
             return null;
         }
 
         AttackReport attackReport = new AttackReport();
-        attackReport.steps = new ArrayList<>();
-        ThreadLocal<SimpleDateFormat> dateFormat = TimeUtil.DATE_FORMAT;
-        attackReport.steps.add(new AttackStep(System.currentTimeMillis(), "监控运营商更换..."));
-        attackReport.steps.add(new AttackStep(System.currentTimeMillis(), "发现风险, 运营商被替换成: " + simOp));
-        attackReport.steps.add(new AttackStep(System.currentTimeMillis(), "判定为运营商检测分析风险"));
+        attackReport.attackSteps = new ArrayList<>();
+        ThreadLocal<SimpleDateFormat> dateFormat = DateFormatHolder.formats;
+        attackReport.attackSteps.add(new AttackStep(System.currentTimeMillis(), "监控运营商更换..."));
+        attackReport.attackSteps.add(new AttackStep(System.currentTimeMillis(), "发现风险, 运营商被替换成: " + simOp));
+        attackReport.attackSteps.add(new AttackStep(System.currentTimeMillis(), "判定为运营商检测分析风险"));
 
         //添加设备信息
-        ReportUtil.fillDeviceReport(context, attackReport, null);
+        ReportUtils.fillDeviceReport(context, attackReport, null);
 
         String appKey = WxgzHellper.getInstance().getAppkey();
         JSONObject payload = new JSONObject();
@@ -75,23 +75,23 @@ public final class CarrierCheckTask extends AbsTask<String> {
                 payload.put("appKey", appKey);
             }
 
-            ReportUtil.putDeviceReport(payload, attackReport);
+            ReportUtils.putDeviceReport(payload, attackReport);
 
             //攻击日志
-            ReportUtil.putAttackSteps(payload, "attackStep", attackReport.steps);
+            ReportUtils.putAttackSteps(payload, "attackStep", attackReport.attackSteps);
 
         } catch (JSONException e) {
         }
         String result = payload.toString();
         // The payload is 3DES-encrypted before onSuccess hands it to the reporter.
-        return result == null ? null : ReportUtil.encrypt3Des(result);
+        return result == null ? null : ReportUtils.encrypt3Des(result);
     }
 
     @Override
     public void onSuccess(String result) {
         if (!TextUtils.isEmpty(result)) {
-            String tag = Reporter.TAG;
-            Reporter framework = Reporter.ReporterHolder.INSTANCE;
+            String tag = CheckController.TAG;
+            CheckController framework = CheckController.Holder.INSTANCE;
             framework.report(74, result);
         }else {
             String tag = CarrierTags.TAG;

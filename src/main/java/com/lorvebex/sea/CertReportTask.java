@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixnetec.sdk.WxgzHellper;
-import com.ixnetec.sdk.xutils.common.task.AbsTask;
+import org.xutils.common.task.AbsTask;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public final class CertReportTask extends AbsTask<String> {
         }
 
         // 初始化一些必要的字段
-        ReportUtil.fillDeviceReport(context,bean,null);
+        ReportUtils.fillDeviceReport(context,bean,null);
 
         String appKey = WxgzHellper.getInstance().getAppkey();
 
@@ -46,7 +46,7 @@ public final class CertReportTask extends AbsTask<String> {
             } else {
                 body.put("appKey", appKey);
             }
-            ReportUtil.putDeviceReport(body, bean);
+            ReportUtils.putDeviceReport(body, bean);
             JSONArray certs = new JSONArray();
             List<String> names = bean.names;
             if (names != null) {
@@ -70,7 +70,7 @@ public final class CertReportTask extends AbsTask<String> {
         String value = body.toString();
         String result = null;
         if (value != null) {
-            result = ReportUtil.encrypt3Des(value);
+            result = ReportUtils.encrypt3Des(value);
         }
 
         return result;
@@ -81,7 +81,7 @@ public final class CertReportTask extends AbsTask<String> {
         // Only a non-empty result is sent, on report channel 63.
         if(!TextUtils.isEmpty(arg)){
 
-            Reporter.ReporterHolder.instance.send(63, arg);
+            CheckController.Holder.INSTANCE.send(63, arg);
 
         }
 

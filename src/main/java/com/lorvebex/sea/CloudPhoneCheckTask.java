@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ixnetec.sdk.WxgzHellper;
 import com.ixnetec.sdk.entity.AttackStep;
-import com.ixnetec.sdk.xutils.common.task.AbsTask;
+import org.xutils.common.task.AbsTask;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ public final class CloudPhoneCheckTask extends AbsTask<String> {
       Context context = WxgzHellper.getInstance().getContext();
       if(context == null) {
          return null;
-      } else if(EmulatorDetector.isEmulator(context)) {
+      } else if(DeviceInfo2.isEmulator(context)) {
          return null;
       } else {
          AttackTrail trail = new AttackTrail();

@@ -10,6 +10,7 @@ public class CloudVendorDetector {
      * single thread is involved.
      */
     public static boolean reported;
+    public static boolean triggered;
     // 云手机厂商特有的包名 -> 厂商标识
     public static final HashMap<String, String> vendorMap = new HashMap<String, String>() {
         {

@@ -1,7 +1,7 @@
 package com.lorvebex.sea;
 
-import com.ixnetec.sdk.xutils.db.annotation.Column;
-import com.ixnetec.sdk.xutils.db.annotation.Table;
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
 
 @Table(name = "collect_table")
 public class CollectRecord {

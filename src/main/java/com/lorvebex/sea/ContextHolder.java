@@ -1,11 +1,12 @@
 package com.lorvebex.sea;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 
 /**
- * Adds nothing to ContextBase; it only passes the context through.
+ * Adds nothing to ContextWrapper; it only passes the context through.
  */
-public class ContextHolder extends ContextBase {
+public class ContextHolder extends ContextWrapper {
     public ContextHolder(Context context) {
         super(context);
     }

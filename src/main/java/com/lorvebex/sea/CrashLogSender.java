@@ -1,7 +1,7 @@
 package com.lorvebex.sea;
 
 import com.ixnetec.sdk.WxgzHellper;
-import com.ixnetec.sdk.xutils.common.task.TaskControllerImpl;
+import org.xutils.x;
 
 import java.io.File;
 import java.util.Arrays;
@@ -25,11 +25,11 @@ public class CrashLogSender implements Runnable
         // Old logs are cleaned only when local data is in use.
         if (WxgzHellper.getInstance().isUseLocalData())
         {
-            TaskControllerImpl.getInstance().start(new CrashLogCleanTask());
+            x.task().start(new CrashLogCleanTask());
         }
         // 发送未发送完成的日志
 
-        TaskControllerImpl.getInstance().run(new Runnable()
+        x.task().run(new Runnable()
         {
             @Override public void run()
             {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixnetec.sdk.WxgzHellper;
-import com.ixnetec.sdk.xutils.common.task.AbsTask;
+import org.xutils.common.task.AbsTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +26,11 @@ public final class DangerUrlCheckTask extends AbsTask<String> {
      * 待检测的 URL。
      */
     public final String url;
+
+    /**
+     * 上次发起检测的时间，两次检测至少间隔 200ms。
+     */
+    public static long lastCheckTime;
 
     /**
      * 构造 URL 检测上报任务。

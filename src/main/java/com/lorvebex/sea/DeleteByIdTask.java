@@ -1,7 +1,8 @@
 package com.lorvebex.sea;
 
 import com.ixnetec.sdk.WxgzHellper;
-import com.ixnetec.sdk.xutils.common.task.AbsTask;
+import org.xutils.common.task.AbsTask;
+import org.xutils.ex.DbException;
 
 public class DeleteByIdTask extends AbsTask<Long> {
     public final long recordId;
@@ -11,7 +12,7 @@ public class DeleteByIdTask extends AbsTask<Long> {
     }
     
     @Override
-    public final Long doBackground() {
+    public final Long doBackground() throws DbException {
         // Runs off the main thread, and the id is returned whether or not a row was deleted.
         WxgzHellper.getDb().deleteById(CollectRecord.class, this.recordId);
         return this.recordId;

@@ -8,7 +8,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.ixnetec.sdk.WxgzHellper;
-import com.ixnetec.sdk.xutils.common.task.AbsTask;
+import org.xutils.common.task.AbsTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -77,7 +77,7 @@ public final class DeveloperOptionsTask extends AbsTask<String> {
             paramReport.params.add(param5);
 
             //添加设备信息
-            ReportUtil.fillDeviceReport(context, paramReport, null);
+            ReportUtils.fillDeviceReport(context, paramReport, null);
 
             String appKey = WxgzHellper.getInstance().getAppkey();
             JSONObject payload = new JSONObject();
@@ -88,7 +88,7 @@ public final class DeveloperOptionsTask extends AbsTask<String> {
                     payload.put("appKey", appKey);
                 }
 
-                ReportUtil.putDeviceReport(payload, paramReport);
+                ReportUtils.putDeviceReport(payload, paramReport);
 
                 //开发者选项上传
                 JSONArray option = new JSONArray();
@@ -117,7 +117,7 @@ public final class DeveloperOptionsTask extends AbsTask<String> {
             String result = payload.toString();
             String tag = UsbTags.TAG;
             // Returns the encrypted payload. Null means nothing is reported.
-            return result == null ? null : ReportUtil.encrypt3Des(result);
+            return result == null ? null : ReportUtils.encrypt3Des(result);
         } else {
             return null;
         }
@@ -127,8 +127,8 @@ public final class DeveloperOptionsTask extends AbsTask<String> {
     @Override
     public void onSuccess(String result) {
         if (!TextUtils.isEmpty(result)) {
-            String tag = Reporter.TAG;
-            Reporter framework = Reporter.ReporterHolder.INSTANCE;
+            String tag = CheckController.TAG;
+            CheckController framework = CheckController.Holder.INSTANCE;
             framework.report(31, result);
         }else {
             String tag = UsbTags.TAG;

@@ -146,16 +146,16 @@ public class DeviceIdUtil
             cachedId=aliId;
             return cachedId;
         }
-        if (!FileSlotStore.initialized) {
-            FileSlotStore.init();
+        if (!FileSlotStore.ready) {
+            FileSlotStore.initDirs();
         }
         String idstr = FileSlotStore.readSlot(250);
         if (TextUtils.isEmpty(idstr)) {
             idstr=generateDeviceId(context);
             cachedId = idstr;
 
-            if (!FileSlotStore.initialized) {
-                FileSlotStore.init();
+            if (!FileSlotStore.ready) {
+                FileSlotStore.initDirs();
             }
             // Rereads the slot and writes only if it is empty or holds a different value.
             String rereadstr = FileSlotStore.readSlot(250);

@@ -26,6 +26,8 @@ public class DeviceInfo3
     public static String cachedBrand = "";
     public static String ipAddress = "";
     public static String cachedVersion = "";
+    public static String mediaDrmId = "";
+    public static String serialUuid = "";
     public static List<ApplicationInfo> cachedApps;
     public static List<PackageInfo> cachedPackages;
 

@@ -9,9 +9,9 @@ import com.ixnetec.sdk.helper.ScreenRecordHelper;
  */
 public final class DisplayChangeListener implements DisplayManager.DisplayListener {
     public void onDisplayAdded(int displayId) {
-        ScreenRecordHelper.c = true;
-        ScreenRecordHelper.e = "unknown";
-        ScreenRecordHelper.a();
+        ScreenRecordHelper.isNeedReport = true;
+        ScreenRecordHelper.filePath = "unknown";
+        ScreenRecordHelper.reportScreenRecord();
     }
 
     public void onDisplayChanged(int displayId) {

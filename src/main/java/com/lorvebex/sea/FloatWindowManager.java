@@ -16,8 +16,8 @@ import android.view.WindowManager;
 import com.ixnetec.sdk.entity.StrategyBean;
 import com.ixnetec.sdk.ui.CommImageView;
 import com.ixnetec.sdk.ui.GifView2;
-import com.ixnetec.sdk.xutils.common.util.DensityUtil;
-import com.ixnetec.sdk.xutils.image.ImageDecoder;
+import org.xutils.common.util.DensityUtil;
+import org.xutils.image.ImageDecoder;
 
 import java.io.File;
 import java.util.HashMap;
@@ -57,7 +57,7 @@ public class FloatWindowManager {
 
     public Point position = new Point(0, 0);
     public WindowManager windowManager;
-    public View view;
+    public MediaView view;
 
     public WindowManager.LayoutParams layoutParams;
 
@@ -178,8 +178,8 @@ public class FloatWindowManager {
         windowManager.addView(view.getView(), layoutParams);
 
         view.recycle();
-        view.setOnTouchListener(new DragTouchListener(this));
-        view.setOnClickListener(new FloatClickListener(this));
+        view.setOnTouchListener(new FloatingViewTouchListener(this));
+        view.setOnClickListener(new StrategyClickListener(this));
     }
 
     /**

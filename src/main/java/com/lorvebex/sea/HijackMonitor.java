@@ -17,10 +17,10 @@ import com.bridalix.drisk.NativeTool;
 import com.ixnetec.sdk.Tracker;
 import com.ixnetec.sdk.WxgzHellper;
 import com.ixnetec.sdk.entity.AttackStep;
-import com.ixnetec.sdk.xutils.common.Callback;
-import com.ixnetec.sdk.xutils.common.task.AbsTask;
-import com.ixnetec.sdk.xutils.common.task.TaskControllerImpl;
-import com.ixnetec.sdk.xutils.common.util.DensityUtil;
+import org.xutils.common.Callback;
+import org.xutils.common.task.AbsTask;
+import org.xutils.x;
+import org.xutils.common.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class HijackMonitor implements Application.ActivityLifecycleCallbacks {
                         }
                     }
                 };
-                go.a().postDelayed(hijackRunnable, 15000);
+                HandlerHolder.get().postDelayed(hijackRunnable, 15000);
             }
         }
     }
@@ -125,7 +125,7 @@ public class HijackMonitor implements Application.ActivityLifecycleCallbacks {
                     HijackMonitor.pendingTask = null;
                 }
 
-                HijackMonitor.pendingTask = TaskControllerImpl.getInstance().start(new AbsTask<HijackReport>() {
+                HijackMonitor.pendingTask = x.task().start(new AbsTask<HijackReport>() {
 
                     public HijackReport doBackground() {
                         HijackMonitor.this.getClass();

@@ -1,5 +1,6 @@
 package com.lorvebex.sea;
 
+import org.apache.commons.lang3.reflect.FieldUtils;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
@@ -14,6 +15,7 @@ import java.security.cert.X509Certificate;
 public class HookDetector {
     public static final String TAG = "u3";
     public static String lastResult = "";
+    public static String cachedSignature;
 
     /**
      * Returns the uppercase hex MD5 of the DER-encoded X.509 certificate, 32 characters, or "" on
@@ -56,7 +58,7 @@ public class HookDetector {
         Class<?> clazz;
         try {
             Object object = ActivityThreadAccess.getActivityThread();
-            Object obj = ReflectUtils.getFieldValue(object, "sPackageManager");
+            Object obj = FieldUtils.readField(object, "sPackageManager", true);
             int sPackageManagerHash = obj == null ? 0 : obj.hashCode();
             PackageManager packageManager = context.getPackageManager();
             clazz = packageManager.getClass();

@@ -2,11 +2,11 @@ package com.lorvebex.sea;
 
 import android.text.TextUtils;
 
-import com.ixnetec.sdk.xutils.cache.DiskCacheEntity;
-import com.ixnetec.sdk.xutils.common.util.IOUtil;
-import com.ixnetec.sdk.xutils.http.RequestParams;
-import com.ixnetec.sdk.xutils.http.loader.Loader;
-import com.ixnetec.sdk.xutils.http.request.UriRequest;
+import org.xutils.cache.DiskCacheEntity;
+import org.xutils.common.util.IOUtil;
+import org.xutils.http.RequestParams;
+import org.xutils.http.loader.Loader;
+import org.xutils.http.request.UriRequest;
 
 import java.io.InputStream;
 
@@ -51,7 +51,6 @@ public class JsonArrayLoader extends Loader<JSONArray> {
         }
     }
 
-    @Override
     public JSONArray load(InputStream inputStream) {
         try {
             this.str = IOUtil.readStr(inputStream, this.charset);
@@ -62,7 +61,7 @@ public class JsonArrayLoader extends Loader<JSONArray> {
     }
 
     @Override
-    public JSONArray load(UriRequest uriRequest) {
+    public JSONArray load(UriRequest uriRequest) throws Throwable {
         // The request must be sent before its input stream can be read.
         uriRequest.sendRequest();
         return load(uriRequest.getInputStream());

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ixnetec.sdk.WxgzHellper;
 import com.ixnetec.sdk.entity.AttackStep;
-import com.ixnetec.sdk.xutils.common.task.AbsTask;
+import org.xutils.common.task.AbsTask;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class MemoryCheckTask extends AbsTask<String> {
         steps.add(new AttackStep(ts, "开始检测内存篡改风险;"));
         steps.add(new AttackStep(System.currentTimeMillis(), "检测到进程内存行为: " + content + ";"));
         steps.add(new AttackStep(System.currentTimeMillis(), "判定为进程内存篡改风险;"));
-        AttackReport2 mAttackReport = new AttackReport2();
+        AttackStepPayload mAttackReport = new AttackStepPayload();
         mAttackReport.steps = steps;
         ReportUtils.fillAttackReport(context, mAttackReport, null);
 

@@ -1,8 +1,8 @@
 package com.lorvebex.sea;
 
 import com.ixnetec.sdk.service.OnResponseListener;
-import com.ixnetec.sdk.xutils.common.Callback;
-import com.ixnetec.sdk.xutils.common.task.TaskControllerImpl;
+import org.xutils.common.Callback;
+import org.xutils.x;
 
 /**
  * Handles a network result. It hands the result to the listener if there is one, otherwise it
@@ -28,7 +28,7 @@ public class NetCallback extends BaseCallback<String> {
     public void onSuccess(String result) {
         // Any positive delay schedules a DelayTask, whether or not a listener is set.
         if (delay > 0) {
-            TaskControllerImpl.getInstance().start(new DelayTask(delay));
+            x.task().start(new DelayTask(delay));
         }
         if (listener != null) {
             listener.onSuccess(type, result);
@@ -40,12 +40,12 @@ public class NetCallback extends BaseCallback<String> {
                 // may be null.
                 strategyStore.save(response.strategy);
                 if (response.code == 200) {
-                    Logger3.info("NetCallBack", "NetCallBack onSucceed type= " + type + " result> " + result);
+                    Logger2.log("NetCallBack", "NetCallBack onSucceed type= " + type + " result> " + result);
                 } else {
-                    Logger3.info("NetCallBack", "NetCallBack result erro= " + type + " result> " + result);
+                    Logger2.log("NetCallBack", "NetCallBack result erro= " + type + " result> " + result);
                 }
             } else {
-                Logger3.info("NetCallBack", "NetCallBack result erro= " + type + " result> " + result);
+                Logger2.log("NetCallBack", "NetCallBack result erro= " + type + " result> " + result);
             }
         }
     }
@@ -64,7 +64,7 @@ public class NetCallback extends BaseCallback<String> {
             listener.onError(type, 103, ex == null ? "" : ex.getLocalizedMessage());
         }
         // Unlike the line above, this dereferences ex without a null check.
-        Logger3.info("NetCallBack", "uploadDataBefore result onError= " + type + ":" + ex.getMessage());
+        Logger2.log("NetCallBack", "uploadDataBefore result onError= " + type + ":" + ex.getMessage());
     }
 
     @Override

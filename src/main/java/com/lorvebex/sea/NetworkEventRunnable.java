@@ -1,7 +1,7 @@
 package com.lorvebex.sea;
 
 import com.ixnetec.sdk.WxgzHellper;
-import com.ixnetec.sdk.xutils.common.task.TaskControllerImpl;
+import org.xutils.x;
 
 /**
  * 网络事件触发任务
@@ -15,21 +15,21 @@ public class NetworkEventRunnable implements Runnable {
     public void run() {
         String errorTag = ErrorTags.EXCEPTION_CHECK;
         if (WxgzHellper.checkEvent("/publicLog/ip")) {
-            TaskControllerImpl.getInstance().start(new ReportUploadTask());
+            x.task().start(new ReportUploadTask());
         }
 
         if (WxgzHellper.checkEvent("/publicLog/libc")) {
-            TaskControllerImpl.getInstance().start(new LibcCheckTask());
+            x.task().start(new LibcCheckTask());
         }
 
         String networkTag = NetworkTags.URL_CHECK_INTERVAL;
         if (WxgzHellper.checkEvent("/publicLog/dns")) {
-            TaskControllerImpl.getInstance().start(new DnsCheckTask());
+            x.task().start(new DnsCheckTask());
         }
 
-        String dnfTag = DnfConfig.ENABLED;
+        String dnfTag = DnfConfig.dnf;
         if (WxgzHellper.checkEvent("/publicLog/domainNameFraud")) {
-            TaskControllerImpl.getInstance().start(new DomainNameCheckTask());
+            x.task().start(new DomainNameCheckTask());
         }
     }
 

@@ -1,5 +1,6 @@
 package com.lorvebex.sea;
 
+import org.apache.commons.lang3.reflect.FieldUtils;
 import android.content.Context;
 
 import java.lang.reflect.Field;
@@ -48,13 +49,13 @@ public class OsCallHook extends BaseHook {
             try {
                 Class<?> libcore = Class.forName("libcore.io.Libcore");
 
-                Object instance = ReflectUtils.readStaticField(libcore, "os");
-                ReportUtil.checkArgument(instance != null, "target object must not be null");
+                Object instance = FieldUtils.readStaticField(libcore, "os");
+                ReflectUtil.checkArgument(instance != null, "target object must not be null");
 
-                Field field = ReflectUtils.getField(instance.getClass(), "os", true);
-                ReportUtil.checkArgument(field != null, "Cannot locate field %s on %s", "os", instance.getClass());
+                Field field = FieldUtils.getField(instance.getClass(), "os", true);
+                ReflectUtil.checkArgument(field != null, "Cannot locate field %s on %s", "os", instance.getClass());
 
-                hookedObject = ReflectUtils.readField(field, instance, true);
+                hookedObject = FieldUtils.readField(field, instance, true);
                 Class<?>[] allInterfaces = this.getAllInterfaces(hookedObject.getClass());
 
 
@@ -62,7 +63,7 @@ public class OsCallHook extends BaseHook {
                 // hookedObject must be set before this line, since calls are forwarded to it.
                 Object hookedProxy = Proxy.newProxyInstance(hookedObject.getClass().getClassLoader(),allInterfaces, this);
 
-                ReflectUtils.writeDeclaredField(instance, "os", hookedProxy, true);
+                FieldUtils.writeDeclaredField(instance, "os", hookedProxy, true);
                 b = true;
             } catch (Throwable e) {
             }
@@ -71,18 +72,18 @@ public class OsCallHook extends BaseHook {
             if (!b) {
                 // 直接替换Libcore的静态字段os
                 Class<?> libcore = Class.forName("libcore.io.Libcore");
-                hookedObject = ReflectUtils.readStaticField(libcore, "os");
+                hookedObject = FieldUtils.readStaticField(libcore, "os");
                 Class<?>[] allInterfaces = this.getAllInterfaces(hookedObject.getClass());
                 Object hookedProxy = Proxy.newProxyInstance(hookedObject.getClass().getClassLoader(), allInterfaces, this);
-                Field field = ReflectUtils.getField(libcore, "os",true);
+                Field field = FieldUtils.getField(libcore, "os",true);
 
-                ReportUtil.checkArgument(field != null, "Cannot locate field %s on %s", "os", libcore);
-                ReportUtil.checkArgument(field != null, "The field must not be null");
-                ReportUtil.checkArgument(Modifier.isStatic(field.getModifiers()), "The field %s.%s is not static",
+                ReflectUtil.checkArgument(field != null, "Cannot locate field %s on %s", "os", libcore);
+                ReflectUtil.checkArgument(field != null, "The field must not be null");
+                ReflectUtil.checkArgument(Modifier.isStatic(field.getModifiers()), "The field %s.%s is not static",
                         field.getDeclaringClass().getName(), field.getName());
                 // A null target writes the static field. Any failure here is rethrown unchecked
                 // from installHook.
-                ReflectUtils.writeField(field, null, hookedProxy, true);
+                FieldUtils.writeField(field, (Object) null, hookedProxy, true);
             }
         } catch (Throwable e) {
             throw sneakyThrow(e);

@@ -1,5 +1,6 @@
 package com.lorvebex.sea;
 
+import org.apache.commons.lang3.reflect.MethodUtils;
 import android.content.Context;
 import android.os.Build;
 
@@ -27,7 +28,7 @@ public abstract class PlatformAdapter {
                 if (ReflectUtil.cachedClass == null) {
                     ReflectUtil.cachedClass = Class.forName("android.os.SystemProperties");
                 }
-                String previewSdk = (String) ReflectUtils.invokeStatic(ReflectUtil.cachedClass, "get", new Object[]{"ro.build.version.preview_sdk", bootIds});
+                String previewSdk = (String) MethodUtils.invokeStaticMethod(ReflectUtil.cachedClass, "get", new Object[]{"ro.build.version.preview_sdk", bootIds});
                 bootIds = previewSdk;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -77,7 +77,7 @@ public class ProxyCertChecker
                         certs.add((X509Certificate) keyStore.getCertificate(alias));
                     }
                 }
-                SdkLog.d(SdkLog.TAG, "getUserCertificates total " + total + " certs are found. " + certs.size() + " user certs");
+                Logger2.log(TAG, "getUserCertificates total " + total + " certs are found. " + certs.size() + " user certs");
             }
         } catch (Exception e) {
             e.printStackTrace();

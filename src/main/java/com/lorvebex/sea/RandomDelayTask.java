@@ -1,7 +1,7 @@
 package com.lorvebex.sea;
 
 import com.ixnetec.sdk.WxgzHellper;
-import com.ixnetec.sdk.xutils.common.task.TaskControllerImpl;
+import org.xutils.x;
 
 import java.util.Random;
 
@@ -39,11 +39,11 @@ public class RandomDelayTask implements Runnable {
                 // Each check is started independently. The return after the position-fraud check
                 // only leaves the loop.
                 if (WxgzHellper.checkEvent("/publicLog/region")) {
-                    TaskControllerImpl.getInstance().start(new DeviceCheckTask());
+                    x.task().start(new DeviceCheckTask());
                 }
                 String mockTag = MockLocationDetector.TAG;
                 if (WxgzHellper.checkEvent("/publicLog/positionFraud")) {
-                    TaskControllerImpl.getInstance().start(new PositionFraudCheckTask());
+                    x.task().start(new PositionFraudCheckTask());
                     return;
                 }
                 return;

@@ -1,6 +1,6 @@
 package com.lorvebex.sea;
 
-import com.ixnetec.sdk.xutils.http.RequestParams;
+import org.xutils.http.RequestParams;
 
 /**
  * Adapts RequestParams to ParamSink, passing each name and value straight through.

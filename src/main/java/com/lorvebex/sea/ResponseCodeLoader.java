@@ -1,8 +1,8 @@
 package com.lorvebex.sea;
 
-import com.ixnetec.sdk.xutils.cache.DiskCacheEntity;
-import com.ixnetec.sdk.xutils.http.loader.Loader;
-import com.ixnetec.sdk.xutils.http.request.UriRequest;
+import org.xutils.cache.DiskCacheEntity;
+import org.xutils.http.loader.Loader;
+import org.xutils.http.request.UriRequest;
 
 import java.io.InputStream;
 
@@ -16,14 +16,13 @@ public class ResponseCodeLoader extends Loader<Integer> {
         return new ResponseCodeLoader();
     }
 
-    @Override
     public Integer load(InputStream in) {
         // A stream load always yields 100, not a real status code.
         return 100;
     }
 
     @Override
-    public Integer load(UriRequest urlRequest) {
+    public Integer load(UriRequest urlRequest) throws Throwable {
         // The request must be sent before its response code can be read.
         urlRequest.sendRequest();
         return urlRequest.getResponseCode();

@@ -3,7 +3,7 @@ package com.lorvebex.sea;
 import android.text.TextUtils;
 
 import com.ixnetec.sdk.service.SampleResponseListener;
-import com.ixnetec.sdk.xutils.common.task.TaskControllerImpl;
+import org.xutils.x;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class RiskListResponseListener extends SampleResponseListener {
                     ArrayList<StringPair> steps = stepGroup.steps;
                     String tag = ScanConstants.TAG;
                     PackageMd5MatchTask task = new PackageMd5MatchTask(steps);
-                    TaskControllerImpl controllerImpl = TaskControllerImpl.getInstance();
+                    org.xutils.common.TaskController controllerImpl = x.task();
                     controllerImpl.start(task);
                 }
             }

@@ -1,5 +1,7 @@
 package com.lorvebex.sea;
 
+import org.apache.commons.lang3.ClassUtils;
+import org.apache.commons.lang3.reflect.FieldUtils;
 import android.content.Context;
 import android.os.IBinder;
 import android.text.TextUtils;
@@ -34,11 +36,11 @@ public class ServiceHookHandler extends ServiceHookBase implements InvocationHan
     @Override
     public void install(ClassLoader loader) {
         try {
-            if (ServiceManagerHelper.serviceManagerClass == null) {
-                ServiceManagerHelper.serviceManagerClass = Class.forName("android.os.ServiceManager");
+            if (ServiceManagerHelper.cls == null) {
+                ServiceManagerHelper.cls = Class.forName("android.os.ServiceManager");
             }
             // Only a Map-typed sCache is replaced. Any other value leaves the service untouched.
-            Object sBinderCache = StaticFieldReader.read(ServiceManagerHelper.serviceManagerClass, "sCache");
+            Object sBinderCache = FieldUtils.readStaticField(ServiceManagerHelper.cls, "sCache", true);
             if (sBinderCache instanceof Map) {
                 Map cache = (Map) sBinderCache;
                 Object originService = cache.get(serviceName);
@@ -58,7 +60,7 @@ public class ServiceHookHandler extends ServiceHookBase implements InvocationHan
                     ServiceRegistry.binderMap.put(serviceName, binder);
 
                     Class klass = binder.getClass();
-                    List<Class<?>> interfaces = InterfaceUtils.getAllInterfaces(klass);
+                    List<Class<?>> interfaces = ClassUtils.getAllInterfaces(klass);
                     Class[] ifs;
                     if (interfaces == null || interfaces.size() <= 0) {
                         ifs = new Class[0];
@@ -87,7 +89,7 @@ public class ServiceHookHandler extends ServiceHookBase implements InvocationHan
                 }
                 BaseHookMethod hookedMethod = interceptor.findHook(method);
                 return hookedMethod != null
-                        ? hookedMethod.invokeHook(binder, method, args)
+                        ? hookedMethod.doHook(binder, method, args)
                         : method.invoke(binder, args);
             } catch (InvocationTargetException e) {
                 Throwable invocationTargetException = e.getTargetException();
@@ -281,9 +283,9 @@ public class ServiceHookHandler extends ServiceHookBase implements InvocationHan
                     if (matchedSdkName != null) {
                         CheckItem checkItem = new CheckItem();
                         checkItem.methodName = logTagMethodName;
-                        checkItem.timestamp = System.currentTimeMillis();
-                        checkItem.stackTrace = stackTraceElements2;
-                        checkItem.sdkName = matchedSdkName;
+                        checkItem.callTime = System.currentTimeMillis();
+                        checkItem.stack = stackTraceElements2;
+                        checkItem.sdkFlagName = matchedSdkName;
                         checkItem.status = "recording";
                         // Duplicates are skipped according to CheckItem equality.
                         if (!SdkListenerRegistry.getInstance().checkItems.contains(checkItem)) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.ixnetec.sdk.WxgzHellper;
 import com.ixnetec.sdk.entity.AttackStep;
-import com.ixnetec.sdk.xutils.common.task.AbsTask;
+import org.xutils.common.task.AbsTask;
 
 import java.util.ArrayList;
 
@@ -79,7 +79,7 @@ public final class SignatureTamperTask extends AbsTask<String> {
         String result = null;
         // With nothing detected, no report is built and onSuccess receives null.
         if (steps.isEmpty()) return null;
-        AttackStepData attackStepData = new AttackStepData();
+        AttackReport attackStepData = new AttackReport();
         attackStepData.attackSteps = steps;
         ReportUtils.fillAttackStepData(context, attackStepData, null);
         String appKey = WxgzHellper.getInstance().getAppkey();
@@ -101,7 +101,7 @@ public final class SignatureTamperTask extends AbsTask<String> {
     public void onSuccess(String result) {
         if (TextUtils.isEmpty(result)) return;
         // 29 is the report type passed to the reporter for this check.
-        ReportSender.ReporterHolder.reporter.report(29, result);
+        CheckController.Holder.INSTANCE.report(29, result);
     }
 
     @Override

@@ -23,11 +23,11 @@ public class TelecomServiceProvider extends BaseServiceProvider {
     @SneakyThrows
     public Object getServiceInterface() {
         //获取"telecom"服务的Binder
-        IBinder binder = ServiceBinderHelper.getBinder("telecom");
+        IBinder binder = ServiceManagerHelper.getServiceBinder("telecom");
         //获取ITelecomService服务端Class
         Class<?> ipmsClass = Class.forName("com.android.internal.telecom.ITelecomService$Stub");
         //调用服务端代码中的静态方法asInterface来获取ITelecomService客户端代码
-        return ReflectUtil.invokeStatic(ipmsClass, "asInterface", binder);
+        return ReflectionUtils.invokeStatic(ipmsClass, "asInterface", binder);
     }
 
     @Override

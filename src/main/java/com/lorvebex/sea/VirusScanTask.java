@@ -1,7 +1,7 @@
 package com.lorvebex.sea;
 
 import com.baidu.security.avp.api.AvpScanEngineFactory;
-import com.ixnetec.sdk.xutils.common.task.AbsTask;
+import org.xutils.common.task.AbsTask;
 
 /**
  * Background task that creates the scan engine with the scan manager as its third argument; the

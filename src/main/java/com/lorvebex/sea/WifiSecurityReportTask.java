@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.ixnetec.sdk.WxgzHellper;
-import com.ixnetec.sdk.xutils.common.task.AbsTask;
+import org.xutils.common.task.AbsTask;
 
 import java.net.NetworkInterface;
 import java.util.Collections;

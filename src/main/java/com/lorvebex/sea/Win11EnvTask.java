@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.ixnetec.sdk.WxgzHellper;
 import com.ixnetec.sdk.entity.AttackStep;
-import com.ixnetec.sdk.xutils.common.task.AbsTask;
+import org.xutils.common.task.AbsTask;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -46,7 +46,7 @@ public final class Win11EnvTask extends AbsTask<String> {
             boolean hasAndroidSubsystemInApps = false;
             // The application list is scanned first. The package list is scanned only when that
             // list is exhausted without a hit.
-            Iterator appIterator = DeviceInfo3.getInstalledApplications().iterator();
+            Iterator appIterator = DeviceInfo3.getInstalledApps().iterator();
             while (true) {
                 if (appIterator.hasNext()) {
                     ApplicationInfo applicationInfo = (ApplicationInfo) appIterator.next();
@@ -74,7 +74,7 @@ public final class Win11EnvTask extends AbsTask<String> {
         }
         if (!detected) return null;
 
-        Win11StepData stepData = new Win11StepData();
+        AttackReport stepData = new AttackReport();
         stepData.attackSteps = new ArrayList();
         long currentTimeMillis = System.currentTimeMillis();
         stepData.attackSteps.add(new AttackStep(currentTimeMillis, "检测当前运行环境..."));
@@ -102,7 +102,7 @@ public final class Win11EnvTask extends AbsTask<String> {
     @Override
     public void onSuccess(String result) {
         // 75 is the report type for this check; empty results are not sent.
-        if (!TextUtils.isEmpty(result)) ReportSender.ReporterHolder.reporter.report(75, result);
+        if (!TextUtils.isEmpty(result)) CheckController.Holder.INSTANCE.report(75, result);
     }
 
     @Override

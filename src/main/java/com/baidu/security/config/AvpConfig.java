@@ -3,7 +3,8 @@ package com.baidu.security.config;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.baidu.security.util.PrefsUtils;
+import com.baidu.security.avp.api.c.SharedPreferencesCompat;
+import com.baidu.security.b.AppContextHolder;
 
 /**
  * Single shared config. Device id, product id, scan mode, version and channel are held only in
@@ -89,17 +90,17 @@ public class AvpConfig {
 
 	public void setAppKey(String appKey) {
 
-		// Key writes go through PrefsUtils.commit rather than the editor directly.
+		// Key writes go through SharedPreferencesCompat.apply rather than the editor directly.
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("appkey_avscan", appKey);
-		PrefsUtils.commit(editor);
+		SharedPreferencesCompat.apply(editor);
 	}
 
 	public void setSecKey(String secKey) {
 
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("seckey_avscan", secKey);
-		PrefsUtils.commit(editor);
+		SharedPreferencesCompat.apply(editor);
 	}
 
 	public void setDeviceId(String aid) {

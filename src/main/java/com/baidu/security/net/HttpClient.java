@@ -4,7 +4,7 @@ import android.accounts.NetworkErrorException;
 import android.text.TextUtils;
 
 import com.baidu.security.common.AppConstants;
-import com.baidu.security.config.AppContextHolder;
+import com.baidu.security.b.AppContextHolder;
 import com.baidu.security.net.proxy.ProxyInfo;
 import com.baidu.security.util.DeviceInfo;
 import com.baidu.security.util.ErrorReporter;

@@ -55,10 +55,10 @@ public class IsolatedService extends Service {
         @Override
         public boolean isStarted() {
           try {
-            // The library must be loaded before the NativeTool calls below. If loading throws an
-            // Exception, it is only logged and the method goes on.
+            // The library must be loaded before the NativeTool calls below. If loading throws, it
+            // is only logged and the method goes on.
             System.loadLibrary("drisk");
-          } catch (Exception e) {
+          } catch (Throwable e) {
             e.printStackTrace();
           }
           File inputFile = new File("/proc/self/mounts");

@@ -8,7 +8,7 @@ import com.lorvebex.sea.HandlerHolder;
 import com.lorvebex.sea.XposedScanTask;
 import com.ixnetec.sdk.Tracker;
 import com.ixnetec.sdk.WxgzHellper;
-import com.ixnetec.sdk.xutils.common.task.TaskControllerImpl;
+import org.xutils.x;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -67,7 +67,7 @@ public final class AttackHelper$1 implements DataCallBack {
                     // The scan runs only while the "/publicLog/appAttack" event is enabled, and it
                     // is checked again at run time on the holder's handler.
                     if (WxgzHellper.checkEvent("/publicLog/appAttack")) {
-                        TaskControllerImpl.getInstance().start(new XposedScanTask());
+                        x.task().start(new XposedScanTask());
                     }
                 }
             };

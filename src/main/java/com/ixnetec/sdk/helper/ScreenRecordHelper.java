@@ -16,11 +16,11 @@ import com.lorvebex.sea.CheckController;
 import com.lorvebex.sea.DisplayChangeListener;
 import com.lorvebex.sea.MediaStoreWatcher;
 import com.lorvebex.sea.ReportUtils;
-import com.lorvebex.sea.StepReport;
+import com.lorvebex.sea.AttackStepPayload;
 import com.ixnetec.sdk.WxgzHellper;
 import com.ixnetec.sdk.entity.AttackStep;
-import com.ixnetec.sdk.xutils.common.task.AbsTask;
-import com.ixnetec.sdk.xutils.common.task.TaskControllerImpl;
+import org.xutils.common.task.AbsTask;
+import org.xutils.x;
 
 import java.util.ArrayList;
 
@@ -91,7 +91,7 @@ public class ScreenRecordHelper {
         if (!WxgzHellper.checkEvent("/publicLog/screenRecording")) {
             return;
         }
-        TaskControllerImpl.getInstance().start(new AbsTask<String>() {
+        x.task().start(new AbsTask<String>() {
             // 运行在线程池
             @Override
             public String doBackground() {
@@ -110,7 +110,7 @@ public class ScreenRecordHelper {
                 // A report is built only after the broadcast receiver has flagged a media scan.
                 // Otherwise null is returned and nothing is sent.
                 if (isNeedReport) {
-                    StepReport stepReport = new StepReport();
+                    AttackStepPayload stepReport = new AttackStepPayload();
                     stepReport.steps = new ArrayList<>();
 
                     stepReport.steps.add(new AttackStep(System.currentTimeMillis(), "监控录屏/截屏/共享屏幕操作..."));

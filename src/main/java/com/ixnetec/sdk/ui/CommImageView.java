@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.lorvebex.sea.MediaView;
-import com.ixnetec.sdk.xutils.common.util.DensityUtil;
+import org.xutils.common.util.DensityUtil;
 
 import java.io.File;
 

@@ -6,13 +6,13 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.baidu.security.acs.AcsNative;
-import com.baidu.security.app.AppContextHolder;
+import com.baidu.security.b.AppContextHolder;
 import com.baidu.security.avp.api.model.AvpScanResult;
 import com.baidu.security.avp.api.model.AvpThreatInfo;
 import com.baidu.security.avp.core.AvpEngine;
 import com.baidu.security.config.AppConfig;
 import com.baidu.security.engine.ScanType;
-import com.baidu.security.net.HttpRequester;
+import com.baidu.security.net.HttpClient;
 import com.baidu.security.net.cloud.CloudUrls;
 import com.baidu.security.util.ErrorReporter;
 import com.baidu.security.util.HashUtils;
@@ -34,11 +34,11 @@ import org.json.JSONObject;
 public class AvpRelay {
 	private Context context;
 	private AvpEngine avpEngine=AvpEngine.getInstance();
-	private HttpRequester cloudClient;
+	private HttpClient cloudClient;
 	public static String baseUrl= CloudUrls.getBaseUrl();
 	public AvpRelay() {
 		this.context = AppContextHolder.getContext();
-		this.cloudClient=  new HttpRequester();
+		this.cloudClient=  new HttpClient(baseUrl.startsWith("https") ? HttpClient.Protocol.HTTPS : HttpClient.Protocol.HTTP);
 
 	}
 	/**

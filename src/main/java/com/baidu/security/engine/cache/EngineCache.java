@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.baidu.security.context.AppContextHolder;
-import com.baidu.security.engine.api.common.EngineLog;
+import com.baidu.security.b.AppContextHolder;
+import com.baidu.security.engine.api.log.EngineLog;
 import com.baidu.security.engine.api.model.EngineInfo;
 import com.baidu.security.engine.api.model.ScanResult2;
 import com.baidu.security.util.ErrorReporter;

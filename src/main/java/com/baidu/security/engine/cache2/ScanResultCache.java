@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.baidu.security.common.AppContextHolder;
+import com.baidu.security.b.AppContextHolder;
 import com.baidu.security.engine.api.log.EngineLog;
 import com.baidu.security.engine.bde.model.EngineResult;
 import com.baidu.security.util.ErrorReporter;

@@ -32,7 +32,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 // 设备信息工具
-public class DeviceUtil {
+public class DeviceInfo2 {
+    public static final String TAG = "DeviceInfo2";
     public static String cachedDeviceId = null;
 
     public static String originDeviceId = "";
@@ -194,7 +195,7 @@ public class DeviceUtil {
 
         } finally {
             // Runs whether or not exec succeeded, so process may still be null here.
-            ReportUtil.destroyProcess(process);
+            ReportUtils.destroyProcess(process);
         }
         return ret;
     }
@@ -483,7 +484,7 @@ public class DeviceUtil {
         }else if (cpuUsage >= 100.0) {
             cpuUsage = 90.0;
         }
-        return DeviceUtil.cpuUsage = String.format("%.0f", cpuUsage);
+        return DeviceInfo2.cpuUsage = String.format("%.0f", cpuUsage);
     }
 
     public static String getCpuAbi() {
