@@ -1,7 +1,6 @@
 package com.taltafen.ifsp.signature.cert;
 
 import com.taltafen.ifsp.signature.enums.IfspSdkSignAtureTypeEnums;
-import com.taltafen.ifsp.signature.util.Base64Util;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
@@ -15,6 +14,7 @@ import java.util.Arrays;
 
 import javax.crypto.Cipher;
 
+import org.bouncycastle.util.encoders.Base64;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -45,14 +45,14 @@ public class SignatureHelper {
 	
 	public static byte[] base64Decode(byte[] encoded) {
         logger.debug("base64解码：[ 开始 ]");
-        byte[] res = Base64Util.decode(encoded);
+        byte[] res = Base64.decode(encoded);
         logger.debug("base64解码：[ 完成 ]");
         return res;
     }
 	
 	public static byte[] base64Encode(byte[] bs) {
         logger.debug("base64编码：[ 开始 ]");
-        byte[] res = Base64Util.encode(bs);
+        byte[] res = Base64.encode(bs);
         logger.debug("base64编码：[ 完成 ]");
         return res;
     }

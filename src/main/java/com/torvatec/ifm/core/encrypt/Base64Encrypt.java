@@ -2,6 +2,8 @@ package com.torvatec.ifm.core.encrypt;
 
 import com.torvatec.ifm.core.iface.abst.AbsEncrypt;
 
+import org.apache.commons.codec.binary.Base64;
+
 public class Base64Encrypt extends AbsEncrypt {
     private static Base64Encrypt base64Encrypt;
 

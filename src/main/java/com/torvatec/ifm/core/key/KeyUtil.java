@@ -1,6 +1,6 @@
 package com.torvatec.ifm.core.key;
 
-import com.torvatec.ifm.core.encrypt.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;

@@ -12,13 +12,14 @@ import com.torvatec.ifm.core.process.bean.CoreBean;
 import com.torvatec.ifm.core.process.bean.DownLoadRetBean;
 import com.torvatec.ifm.core.process.bean.FormBean;
 import com.torvatec.ifm.core.util.FmUtil;
-import com.torvatec.ifm.core.util.HexUtil;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.bouncycastle.util.encoders.Hex;
 
 public class FmCoreProcess extends AbsCoreProcess {
 	private FmLog log = FmLogFactory.getFmLog(FmCoreProcess.class);
@@ -91,7 +92,7 @@ public class FmCoreProcess extends AbsCoreProcess {
 			String salt = null;
 			if (saltByte != null) {
 				// 盐转换为16进制串
-				salt = HexUtil.convert(saltByte);
+				salt = Hex.toHexString(saltByte);
 				cb.setSalt(salt);
 				cb.setSaltByte(saltByte);
 			}
