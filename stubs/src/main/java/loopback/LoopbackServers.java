@@ -14,6 +14,7 @@ public final class LoopbackServers {
         if (started) {
             return;
         }
+        GatewayServer.start();
         started = true;
     }
 }

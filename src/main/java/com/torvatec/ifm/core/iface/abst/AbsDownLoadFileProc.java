@@ -60,7 +60,7 @@ public abstract class AbsDownLoadFileProc implements IDownLoadFileProc {
         if (savePath == null || savePath.trim().length() == 0) {
             savePath = PropertiesUtil.getSysProValue("iFinMobile.download.file.defsavepath");
             if (savePath == null || savePath.trim().length() == 0) {//默认
-                savePath = FmUtil.getSdcardPath() + "/" + CoreUtil.getApplicationName() + "/downloads/";
+                savePath = FmUtil.getSdcardPath() == null ? null : FmUtil.getSdcardPath() + "/" + CoreUtil.getApplicationName() + "/downloads/";
             }
         }
         if (savePath == null) {
