@@ -50,7 +50,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity {
     private void setRetrofit() {
         // Startup continues only from onComplete. If obtaining the secret key ends in onError, no
         // version query is sent and this screen stays as it is.
-        RetrofitManager.getInstance().requestSecretKeyWithCallback(getApplicationContext(), new io.reactivex.observers.c() {
+        RetrofitManager.getInstance().requestSecretKeyWithCallback(getApplicationContext(), new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object responseJsonString) {
 
@@ -207,12 +207,12 @@ public class MainActivity extends BaseActivity {
 
         // The body is encrypted under the request's bus code with "001" before sending. The chain
         // then subscribes on one scheduler and delivers results on the Android main thread.
-        z requestBody = RetrofitManager.getInstance().encryptRequestBody(getApplicationContext(), request, request.getBusCode(), "001");
+        RequestBody requestBody = RetrofitManager.getInstance().encryptRequestBody(getApplicationContext(), request, request.getBusCode(), "001");
         RetrofitManager.getInstance().getApiService().sendRequest(requestBody)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribeWith(new io.reactivex.observers.c() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object object) {
                         try {
@@ -288,12 +288,12 @@ public class MainActivity extends BaseActivity {
 
         postData.addBaseMSG("EBAP_DEMN_0001");
 
-        z requestBody = RetrofitManager.getInstance().encryptRequestBody(getApplicationContext(), postData, postData.getBusCode(), "001");
+        RequestBody requestBody = RetrofitManager.getInstance().encryptRequestBody(getApplicationContext(), postData, postData.getBusCode(), "001");
         RetrofitManager.getInstance().getApiService().sendRequest(requestBody)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribeWith(new io.reactivex.observers.c() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object responseJsonString) {
                         try {

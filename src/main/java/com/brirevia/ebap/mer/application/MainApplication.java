@@ -145,7 +145,7 @@ public class MainApplication extends RMApplication {
     /**
      * 获取登录用户ID
      */
-    public String getUserId() {
+    public String getSessionKey() {
         return userId;
     }
 

@@ -185,11 +185,11 @@ public class RetrofitManager {
         // trigger a rebuild. Otherwise the cached instance is reused.
         if (this.httpClient == null || this.retrofit == null || this.serverUrl.indexOf(this.ymUrl) == 1) {
             this.httpClient = new OkHttpClient.Builder()
-                    .a(new HeaderInterceptor())
-                    .a(new LoggingInterceptor())
-                    .a(this.connectTimeout, TimeUnit.SECONDS)
-                    .c(this.writeTimeout, TimeUnit.SECONDS)
-                    .b(this.readTimeout, TimeUnit.SECONDS).a();
+                    .addInterceptor(new HeaderInterceptor())
+                    .addInterceptor(new LoggingInterceptor())
+                    .connectTimeout(this.connectTimeout, TimeUnit.SECONDS)
+                    .writeTimeout(this.writeTimeout, TimeUnit.SECONDS)
+                    .readTimeout(this.readTimeout, TimeUnit.SECONDS).build();
             this.retrofit = new Retrofit.Builder()
                     .baseUrl(this.serverUrl)
                     .addConverterFactory(GsonConverterFactory.create())//添加Gson转换器
@@ -310,14 +310,14 @@ public class RetrofitManager {
             Gson gson = new Gson();
             String str = gson.toJson(keyRequestBean); //转换成json字符串
             LogUtil2.debug("报文" + str);
-            RequestBody aaa = RequestBody.create(MediaType.a("application/json; charset=utf-8"), str);
+            RequestBody aaa = RequestBody.create(MediaType.get("application/json; charset=utf-8"), str);
             RetrofitManager.getInstance()
                     .getApiService()
                     .post504001(aaa)
-                    .subscribeOn(io.reactivex.e.a_2.d())
-                    .observeOn(io.reactivex.e.a_2.b())
-                    .observeOn(io.reactivex.a.b.a_2.a())
-                    .subscribeWith(new io.reactivex.observers.c() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new io.reactivex.observers.DisposableObserver() {
 
                         @Override
                         public void onNext(Object o) {
@@ -383,7 +383,7 @@ public class RetrofitManager {
     /**
      * 秘钥协商，成功后回调 disposableObserver
      */
-    public void requestSecretKeyWithCallback(Context context, io.reactivex.observers.c disposableObserver) {
+    public void requestSecretKeyWithCallback(Context context, io.reactivex.observers.DisposableObserver disposableObserver) {
         try {
             JSONObject paramsObject = buildCommonParams(context, "504.504001", "001", "504");
             SecretKeyRequestBean keyRequestBean = new SecretKeyRequestBean();
@@ -408,14 +408,14 @@ public class RetrofitManager {
             Gson gson = new Gson();
             String str = gson.toJson(keyRequestBean);
             LogUtil2.debug("报文" + str);
-            RequestBody aaa = RequestBody.create(MediaType.a("application/json; charset=utf-8"), str);
+            RequestBody aaa = RequestBody.create(MediaType.get("application/json; charset=utf-8"), str);
             RetrofitManager.getInstance()
                     .getApiService()
                     .post504001(aaa)
-                    .subscribeOn(io.reactivex.e.a_2.d())
-                    .observeOn(io.reactivex.e.a_2.b())
-                    .observeOn(io.reactivex.a.b.a_2.a())
-                    .subscribeWith(new io.reactivex.observers.c() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new io.reactivex.observers.DisposableObserver() {
                         @Override
                         public void onNext(Object o) {
                             try {
@@ -431,7 +431,7 @@ public class RetrofitManager {
                                     responseBody = str1.getString("respData");
                                     responseBody = AesCrypto.decrypt(responseBody, secretKey, "UTF-8");//解密动态秘钥
                                     MainApplication.getInstance2().setCredentials(secretKey.substring(4, secretKey.length() - 4) + responseBody, str1.getString("respTokenId"));
-                                    GlobalParams.customerNo = MainApplication.getInstance2().getUserId();
+                                    GlobalParams.customerNo = MainApplication.getInstance2().getSessionKey();
                                     LogUtil2.debug("秘钥：***\n" + needLogin);
                                     // The caller's onComplete is called directly and is not
                                     // chained to this stream. The caller learns of success only on
@@ -479,7 +479,7 @@ public class RetrofitManager {
             String str = gson.toJson(object);
             // The business body is AES-encrypted with the stored credential that setCredentials
             // saved after key negotiation. Negotiation must have succeeded first.
-            keyRequestBean.setTxnBody(AesCrypto.encrypt(str, MainApplication.getInstance2().getUserId(), "UTF-8"));  //加密
+            keyRequestBean.setTxnBody(AesCrypto.encrypt(str, MainApplication.getInstance2().getSessionKey(), "UTF-8"));  //加密
             LogUtil2.debug("商户请求报文体txnCode-》" + txnCode + "-->" + str);
             //生成签名参数
             Map signParamMap = DateUtils.toMap(keyRequestBean);
@@ -513,7 +513,7 @@ public class RetrofitManager {
 
             String mys = gson.toJson(keyRequestBean);
 
-            requestBody = RequestBody.create(MediaType.a("application/json; charset=utf-8"), mys);
+            requestBody = RequestBody.create(MediaType.get("application/json; charset=utf-8"), mys);
         } catch (Exception e) {//捕捉异常
             LogUtil2.debug("加密异常");
             e.printStackTrace();
@@ -535,7 +535,7 @@ public class RetrofitManager {
             //生成json字符串fastjson转换返回
             String strFaststjson = com.alibaba.fastjson.JSONObject.toJSONString(object);
             String str = strFaststjson;
-            keyRequestBean.setTxnBody(AesCrypto.encrypt(str, MainApplication.getInstance2().getUserId(), "UTF-8"));  //加密
+            keyRequestBean.setTxnBody(AesCrypto.encrypt(str, MainApplication.getInstance2().getSessionKey(), "UTF-8"));  //加密
             LogUtil2.debug("商户请求报文体去符号转换txnCode-》" + txnCode + "-->" + str);
             //生成签名参数
             Map signParamMap = DateUtils.toMap(keyRequestBean);
@@ -570,7 +570,7 @@ public class RetrofitManager {
 
             String mys = gson.toJson(keyRequestBean);
             LogUtil2.debug("报文" + mys);
-            requestBody = RequestBody.create(MediaType.a("application/json; charset=utf-8"), mys);
+            requestBody = RequestBody.create(MediaType.get("application/json; charset=utf-8"), mys);
         } catch (Exception e) {//捕捉异常
             LogUtil2.debug("加密异常");
             e.printStackTrace();
@@ -594,7 +594,7 @@ public class RetrofitManager {
             // updates the global AppConfig fields as a side effect.
             if (respCode.equals("0000")) {
                 String respData = object.getString("respData");
-                result = SharedPrefs.decrypt(respData, MainApplication.getInstance2().getUserId());
+                result = SharedPrefs.decrypt(respData, MainApplication.getInstance2().getSessionKey());
                 if (result != null && !"".equals(result)) {
                     JSONObject jsnobject = new JSONObject(result);
                     if (jsnobject.has("_BRIREVIA_PUB_MSG_RESP")) {
@@ -675,7 +675,7 @@ public class RetrofitManager {
             String respCode = object.getString("respCode");
             if (respCode.equals("0000")) {
                 String respData = object.getString("respData");
-                result = SharedPrefs.decrypt(respData, MainApplication.getInstance2().getUserId());
+                result = SharedPrefs.decrypt(respData, MainApplication.getInstance2().getSessionKey());
                 LogUtil2.debug("报文 解密："+result);
                 if (result != null && !"".equals(result)) {
                     JSONObject jsnobject = new JSONObject(result);
@@ -1237,11 +1237,11 @@ public class RetrofitManager {
         public Response intercept(Interceptor.Chain chain) throws IOException {
             Request.Builder builder = chain.request()
                     .newBuilder()
-                    .b("Content-Type", "application/json;charset=UTF-8");
+                    .addHeader("Content-Type", "application/json;charset=UTF-8");
             Request request = chain.request();
             //沿用原请求的方法和请求体
             builder.method(request.method(), request.body());
-            return chain.proceed(builder.b());
+            return chain.proceed(builder.build());
         }
     }
 
@@ -1263,17 +1263,17 @@ public class RetrofitManager {
                     FormBody formBody = (FormBody) request.body();
                     //取出body里的键值对参数
                     if (formBody != null) {
-                        for (int i = 0; i < formBody.a(); i++) {
+                        for (int i = 0; i < formBody.size(); i++) {
                             //表单提交key-values
                             try {
-                                requestParam.put(formBody.b(i), formBody.c(i));
+                                requestParam.put(formBody.name(i), formBody.encodedValue(i));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
                     }
                     LogUtil2.debug(String.format("发送请求A %s on %s  %nRequestParams:%s%nMethod:%s",
-                            request.a(), chain.connection(), requestParam.toString(), request.method()));
+                            request.url(), chain.connection(), requestParam.toString(), request.method()));
                 } else {
                     //判断请求体是@Body
                     Buffer requestBuffer = new Buffer();
@@ -1287,7 +1287,7 @@ public class RetrofitManager {
 
                     if (request.body() != null) {
                         request.body().writeTo(requestBuffer);
-                        requestBuffer.q();
+                        requestBuffer.readUtf8();
                     }
                 }
             }

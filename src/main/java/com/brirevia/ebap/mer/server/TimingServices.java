@@ -46,7 +46,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -480,7 +480,7 @@ public class TimingServices extends Service implements BluetoothConnectListener 
         request.addBaseInfo(getApplicationContext());
         DateUtils.getCurrentTime();
         request.addBaseMSG("EBAP_OPAY_0150");
-        z requestBody =
+        RequestBody requestBody =
                 RetrofitManager.getInstance()
                         .encryptRequestBody(
                                 getApplicationContext(),
@@ -490,15 +490,15 @@ public class TimingServices extends Service implements BluetoothConnectListener 
         RetrofitManager.getInstance()
                 .getApiService()
                 .queryTransactionList(requestBody)
-                .subscribeOn(io.reactivex.e.a_2
-                        .d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers
+                        .newThread())
                 .observeOn(
-                        io.reactivex.e.a_2
-                                .b())
+                        io.reactivex.schedulers.Schedulers
+                                .io())
                 .observeOn(
-                        io.reactivex.a.b.a_2.a())
+                        io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(
-                        new io.reactivex.observers.c<Object>() {
+                        new io.reactivex.observers.DisposableObserver<Object>() {
                             @Override
                             public void onNext(Object o) {
                                 try {

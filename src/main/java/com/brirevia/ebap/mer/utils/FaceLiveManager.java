@@ -104,13 +104,13 @@ public class FaceLiveManager {
                                 || nextface == null
                                 || nextfaceJson == null
                                 || TextUtils.isEmpty(nextfaceJson)) {
-                            builder.setFaceResult(MainApplication.c(), 6, 0.0, "", "");
+                            builder.setFaceResult(MainApplication.getContext(), 6, 0.0, "", "");
                             return;
                         }
                         // Code 5 is reported when livestatus is true and the images are then
                         // saved. Code 6 is reported otherwise.
                         if (livestatus) {
-                            builder.setFaceResult(MainApplication.c(), 5, 0.0,
+                            builder.setFaceResult(MainApplication.getContext(), 5, 0.0,
                                     "", "");
                             saveLiveResults(bestface,
                                     bestfaceJson,
@@ -118,7 +118,7 @@ public class FaceLiveManager {
                                     nextfaceJson,
                                     cliped);
                         } else {
-                            builder.setFaceResult(MainApplication.c(), 6, 0.0,
+                            builder.setFaceResult(MainApplication.getContext(), 6, 0.0,
                                     "", "");
                         }
                     }
@@ -153,7 +153,7 @@ public class FaceLiveManager {
         SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss");
         // The timestamp has second resolution, so two saves within the same second write into the
         // same folder.
-        publicFilePath = MerchantUtils.getBlackBoxFile(MainApplication.c(), null).getAbsolutePath()
+        publicFilePath = MerchantUtils.getBlackBoxFile(MainApplication.getContext(), null).getAbsolutePath()
                 + File.separator + "cloudwalk"
                 + File.separator + sdf.format(new Date()) + "_live";
 

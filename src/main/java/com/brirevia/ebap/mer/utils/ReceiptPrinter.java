@@ -84,7 +84,7 @@ public class ReceiptPrinter {
         // 48 and "12.50" is 60.
         int width = 0;
         for (int i = 0; i < text.length(); i++) {
-            if (com.github.a.a.a_2.a(text.charAt(i))) {
+            if (text.charAt(i) >= 0x4E00 && text.charAt(i) <= 0x9FA5) {
                 width += 24;
             } else {
                 width += 12;

@@ -1,6 +1,5 @@
 package com.brirevia.ebap.mer.request.mine;
 
-import com.brirevia.ebap.mer.base.ClientInfo;
 import com.brirevia.ebap.mer.bean.PublicMsgReqBean;
 import com.brirevia.ebap.mer.request.PagingRequest;
 import com.brirevia.ebap.mer.utils.AppConfig;
@@ -134,7 +133,7 @@ public class WxBindRequest implements Serializable {
 
         _BRIREVIA_PUB_MSG_REQ.setREQE_PTY_REQE_TS(reqTs);                            //请求时间
 
-        _BRIREVIA_PUB_MSG_REQ.setREQE_PTY_IP(ClientInfo.ipAddress);                                //请求方IP地址
+        _BRIREVIA_PUB_MSG_REQ.setREQE_PTY_IP(com.brirevia.ebap.mer.config.AppConfig.orderNo);                                //请求方IP地址
 
     }
 

@@ -60,7 +60,7 @@ import com.brirevia.ebap.mer.utils.MerchantUtils;
 import com.brirevia.ebap.mer.utils.PublicDataUtil;
 import com.brirevia.ebap.mer.utils.SharedPrefs;
 
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.io.IOException;
@@ -68,11 +68,11 @@ import java.util.HashMap;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa;
-import okhttp3.e;
-import okhttp3.w;
-import okhttp3.y;
-import okhttp3.z;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -126,7 +126,7 @@ public class HomeActivity extends FragmentActivityBase implements RadioGroup.OnC
 
     @Override
     protected void initData() {
-        PublicDataUtil.IS_PUSH_SUCCSESS = false;
+        PublicDataUtil.aliasBound = false;
         AppSession.getInstance().setDataLoaded(false);
 
         ReSume(false, false, false, false);
@@ -164,7 +164,7 @@ public class HomeActivity extends FragmentActivityBase implements RadioGroup.OnC
             // Production uses the fixed collect endpoint, other builds AppConfig.ANTI_FRAUD_URL;
             // both get the emulator flag and device parameters appended.
             String uri = "";
-            if (PublicDataUtil.IS_PRODUCTION) {
+            if (PublicDataUtil.debugEnabled) {
                 uri = "https://act.example/cportalCollect/msgListLog.xhtml?brireviaType=ebap" + initFQZsdk() + deviceInfo.getParams();
             } else {
                 uri = AppConfig.ANTI_FRAUD_URL + initFQZsdk() + deviceInfo.getParams();
@@ -248,7 +248,7 @@ public class HomeActivity extends FragmentActivityBase implements RadioGroup.OnC
         //同盾SDK指纹采集初始化
         if (SharedPrefs.getBooleanOrDefault(getActivity(), "LoginState", false)) {
             String frandUrl;
-            if (PublicDataUtil.IS_PRODUCTION) {
+            if (PublicDataUtil.debugEnabled) {
                 frandUrl = AppConfig.FINGERPRINT_URL_PRODUCTION;
             } else {
                 frandUrl = AppConfig.FINGERPRINT_URL;
@@ -277,16 +277,16 @@ public class HomeActivity extends FragmentActivityBase implements RadioGroup.OnC
                             // throws here.
                             LogUtil2.info("blackBox.length()------------->" + blackBox.length());
                             // Only a black box of 50 to 400 characters is kept; anything else, or
-                            // an init exception, clears PublicDataUtil.BLACK_BOX to "".
+                            // an init exception, clears PublicDataUtil.blackbox to "".
                             if (!TextUtils.isEmpty(blackBox) && blackBox.length() <= 400 && blackBox.length() >= 50) {
-                                PublicDataUtil.BLACK_BOX = blackBox;
+                                PublicDataUtil.blackbox = blackBox;
                             } else {
-                                PublicDataUtil.BLACK_BOX = "";
+                                PublicDataUtil.blackbox = "";
                             }
                         }
                     });
                 } catch (Exception e) {
-                    PublicDataUtil.BLACK_BOX = "";
+                    PublicDataUtil.blackbox = "";
                     LogUtil2.info("--------------->同盾指纹采集异常-->" + e.getMessage());
                     e.printStackTrace();
                 }
@@ -362,10 +362,10 @@ public class HomeActivity extends FragmentActivityBase implements RadioGroup.OnC
             LogUtil2.debug("用户信息首页个推注册前的别名---》：" + dumAJ);
 
             /****************************************极光推送*******************************************************/
-            LogUtil2.info("极光推送是否成功PublicDataUtil.IS_PUSH_SUCCSESS-->" + PublicDataUtil.IS_PUSH_SUCCSESS);
+            LogUtil2.info("极光推送是否成功PublicDataUtil.aliasBound-->" + PublicDataUtil.aliasBound);
             // Runs on each tab change and resume until the JPush callback reports code 0; the
             // alias is the user id followed by the device id.
-            if (!PublicDataUtil.IS_PUSH_SUCCSESS) {
+            if (!PublicDataUtil.aliasBound) {
                 if (!TextUtils.isEmpty(SharedPrefs.getSetting(getActivity(), "UserID"))) {
                     String dumA = SharedPrefs.getSetting(getActivity(), "UserID") + AppUtils.getDeviceId();
                     LogUtil2.debug("极光进入注册--alias->" + dumA);
@@ -375,7 +375,7 @@ public class HomeActivity extends FragmentActivityBase implements RadioGroup.OnC
                         public void gotResult(int i, String s, Set<String> set) {
                             if (i == 0) {
                                 LogUtil2.info("极光別名成功-->" + s);
-                                PublicDataUtil.IS_PUSH_SUCCSESS = true;
+                                PublicDataUtil.aliasBound = true;
                             } else {
                                 LogUtil2.info("极光別名设置失败 i-->" + i + " s-->" + s);
                             }
@@ -606,31 +606,31 @@ public class HomeActivity extends FragmentActivityBase implements RadioGroup.OnC
 
     private void getAntiFraud(String uri) {
         // 30 second connect, read and write timeouts; the response is only logged.
-        w okHttpClient = new w.a_2()
-                .a(30L, TimeUnit.SECONDS)
-                .c(30L, TimeUnit.SECONDS)
-                .b(30L, TimeUnit.SECONDS)
-                .a();
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .writeTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .build();
 
-        y request = new y.a_2()
-                .a().a(uri)
-                .b();
-        e call = okHttpClient.a(request);
-        call.a(new okhttp3.f() {
+        Request request = new Request.Builder()
+                .get().url(uri)
+                .build();
+        Call call = okHttpClient.newCall(request);
+        call.enqueue(new okhttp3.Callback() {
             @Override
-            public void onFailure(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 LogUtil2.debug("反欺诈请求失败");
             }
 
             @Override
-            public void onResponse(e call, aa response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 try {
                     // A cancelled call skips reading the body.
-                    if (call.d()) {
+                    if (call.isCanceled()) {
                         return;
                     }
-                    String msgInfo = response.h().string();
-                    LogUtil2.debug("反欺诈请求返回信息：" + msgInfo + "\n反欺诈请求返回码：" + response.c() + "\n" + response.e());
+                    String msgInfo = response.body().string();
+                    LogUtil2.debug("反欺诈请求返回信息：" + msgInfo + "\n反欺诈请求返回码：" + response.code() + "\n" + response.message());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -656,15 +656,15 @@ public class HomeActivity extends FragmentActivityBase implements RadioGroup.OnC
         DateUtils.getCurrentTime();
         requestBean.addBaseMSG("EBAP_OPAY_0150");
 
-        z body = RetrofitManager.getInstance()
+        RequestBody body = RetrofitManager.getInstance()
                 .encryptRequestBody(getActivity(), requestBean, requestBean.getBusCode(), "001");
 
         RetrofitManager.getInstance().getApiService()
                 .postData(body)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribeWith(new c() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver() {
 
                     @Override
                     public void onNext(Object o) {
@@ -795,13 +795,13 @@ public class HomeActivity extends FragmentActivityBase implements RadioGroup.OnC
         DateUtils.getCurrentTime();
         requestBean.addBaseMSG("EBAP_MCHT_0035");
         requestBean.setMchtId(SharedPrefs.getSetting(getActivity(), "MchtID"));
-        z body = RetrofitManager.getInstance()
+        RequestBody body = RetrofitManager.getInstance()
                 .encryptRequestBody(getActivity(), requestBean, requestBean.getBusCode(), "601");
         RetrofitManager.getInstance().getApiService().postData(body)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribeWith(new c() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         try {

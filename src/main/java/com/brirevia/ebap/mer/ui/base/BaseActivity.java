@@ -139,7 +139,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         RetrofitManager.getInstance().callback = new RetrofitManager.ResultCallback() {
             @Override
             public void onSuccess() {
-                SharedPrefs.saveSetting(getApplicationContext(), "AesToken", MainApplication.getInstance2().getUserId());
+                SharedPrefs.saveSetting(getApplicationContext(), "AesToken", MainApplication.getInstance2().getSessionKey());
                 SharedPrefs.saveSetting(getApplicationContext(), "reqTokenId", MainApplication.getInstance2().getUserToken());
                 handler.sendEmptyMessage(1000);    //请求默认配置信息完成
                 LogUtil2.debug("");
@@ -210,7 +210,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected void getRetrofit(boolean isLogin) {
         //如果持久令牌为空则再次加载
-        if (MainApplication.getInstance2().getUserId() == null || "".equals(MainApplication.getInstance2().getUserId())) {
+        if (MainApplication.getInstance2().getSessionKey() == null || "".equals(MainApplication.getInstance2().getSessionKey())) {
             RetrofitManager.getInstance().needLogin = true;
             RetrofitManager.getInstance().requestSecretKey(getApplicationContext());
         } else {

@@ -39,7 +39,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -233,14 +233,14 @@ public class LoadingDialog extends AppCompatActivity {
         DateUtils.currentTime();
         request.addBaseMSG("EBAP_OPAY_0150");
 
-        z requestBody = RetrofitManager.a().a(this, request, request.getBusCode(), "002");
-        RetrofitManager.a().c().d(requestBody).subscribeOn(io.reactivex.e.a_2.d()).observeOn(io.reactivex.e.a_2.b())
+        RequestBody requestBody = RetrofitManager.getInstance().encryptRequestBody(this, request, request.getBusCode(), "002");
+        RetrofitManager.getInstance().getApiService().postRequest(requestBody).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new io.reactivex.observers.c<Object>() {
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object value) {
                         try {
-                            String data = RetrofitManager.a().a(LoadingDialog.this, value);
+                            String data = RetrofitManager.getInstance().handleResponse(LoadingDialog.this, value);
                             LogUtil2.debug("交易详情查询接口:" + data);
                             if (data != null && !data.isEmpty()) {
                                 JSONObject object = new JSONObject(data);

@@ -32,7 +32,7 @@ import com.brirevia.ebap.mer.utils.SharedPrefs;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -112,15 +112,15 @@ public class LoginDialog extends BaseActivity{
         request.addBaseInfo(getActivity());
         DateUtils.currentTime();
         request.addBaseMSG("EBAP_OPAY_0150");
-        z requestBody = RetrofitManager.a().a(getActivity(),request,request.getBusCode(),"001");
-        RetrofitManager.a().c().d(requestBody).subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
+        RequestBody requestBody = RetrofitManager.getInstance().encryptRequestBody(getActivity(),request,request.getBusCode(),"001");
+        RetrofitManager.getInstance().getApiService().postRequest(requestBody).subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new io.reactivex.observers.c<Object>() {
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object value) {
                         try {
-                            String data = RetrofitManager.a().a(getActivity(),value);
+                            String data = RetrofitManager.getInstance().handleResponse(getActivity(),value);
                             LogUtil2.debug("密码验证接口:" + data);
                             if (data == null || data.isEmpty())
                                 return;
@@ -171,15 +171,15 @@ public class LoginDialog extends BaseActivity{
         request.setBusCode("001.ApplyEncryptCode");
         request.addBaseInfo(getActivity());
         request.addBaseMSG("EBAP_MCHT_0001");
-        z requestBody = RetrofitManager.a().a(getActivity(),request,request.getBusCode(),"001");
-        RetrofitManager.a().c().b(requestBody).subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
+        RequestBody requestBody = RetrofitManager.getInstance().encryptRequestBody(getActivity(),request,request.getBusCode(),"001");
+        RetrofitManager.getInstance().getApiService().postRequest(requestBody).subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new io.reactivex.observers.c<Object>() {
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object value) {
                         try {
-                            String data = RetrofitManager.a().a(getActivity(),value);
+                            String data = RetrofitManager.getInstance().handleResponse(getActivity(),value);
                             LogUtil2.debug("加密随机数接口");
                             // The response is parsed before the empty check below, so an empty or
                             // null body throws and is only printed.

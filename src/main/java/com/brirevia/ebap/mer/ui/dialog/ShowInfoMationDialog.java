@@ -27,7 +27,7 @@ import com.brirevia.ebap.mer.utils.DeviceInfo;
 import com.brirevia.ebap.mer.utils.LogUtil2;
 import com.brirevia.ebap.mer.utils.SharedPrefs;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -147,15 +147,15 @@ public class ShowInfoMationDialog extends Dialog implements View.OnClickListener
         request.addBaseMSG("EBAP_MCHT_0002");
         // The body is built by encryptRequestBody under the bus code and "001", before the request
         // is posted.
-        z body = RetrofitManager.getInstance().encryptRequestBody(activity, request,
+        RequestBody body = RetrofitManager.getInstance().encryptRequestBody(activity, request,
                 request.getBusCode(), "001");
         RetrofitManager.getInstance()
                 .getApiService()
                 .postRequest(body)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b()).
-                observeOn(io.reactivex.a.b.a_2.a()).
-                subscribeWith(new io.reactivex.observers.c<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io()).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribeWith(new io.reactivex.observers.DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object responseBody) {
                         try {
@@ -246,16 +246,16 @@ public class ShowInfoMationDialog extends Dialog implements View.OnClickListener
         request.setCert(smsCodeEdit.getText().toString());
         request.setBusCode("001.encryptVerifyMessage");
         request.addBaseInfo(activity);
-        z body = RetrofitManager.getInstance().encryptRequestBody(activity,
+        RequestBody body = RetrofitManager.getInstance().encryptRequestBody(activity,
                 request, request.getBusCode(), "001");
         RetrofitManager.getInstance()
                 .getApiService()
                 .postRequest(body)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a()).
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
 
-                subscribeWith(new io.reactivex.observers.c<Object>() {
+                subscribeWith(new io.reactivex.observers.DisposableObserver<Object>() {
 
                     @Override
                     public void onNext(Object responseBody) {

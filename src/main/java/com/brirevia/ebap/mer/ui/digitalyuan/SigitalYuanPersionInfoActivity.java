@@ -42,7 +42,7 @@ import com.brirevia.ebap.mer.utils.MerchantUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -267,14 +267,14 @@ public class SigitalYuanPersionInfoActivity extends MySimpleBaseActivity impleme
 		req.addBaseInfo(activity);
 		DateUtils.generateSeqNo();
 		req.addBaseMSG("EBAP_OPAY_0013");
-		z body = RetrofitManager.getInstance()
+		RequestBody body = RetrofitManager.getInstance()
 				.encryptRequestBody(activity, req,
 						req.getBusCode(), "001");
 		RetrofitManager.getInstance().getApiService().submitRequest(body)
-				.subscribeOn(Schedulers.d())
-				.observeOn(Schedulers.b())
+				.subscribeOn(Schedulers.newThread())
+				.observeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribeWith(new io.reactivex.observers.c() {
+				.subscribeWith(new io.reactivex.observers.DisposableObserver() {
 
 					@Override
 					public void onNext(Object rbody) {

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.brirevia.ebap.mer.R;
 import com.brirevia.ebap.mer.application.MainApplication;
 import com.brirevia.ebap.mer.config.UrlConfig;
-import com.brirevia.ebap.mer.connector.DataManager;
+import com.brirevia.ebap.mer.connector.AppSession;
 import com.brirevia.ebap.mer.respons.login.AdvertisingListResponse;
 import com.brirevia.ebap.mer.ui.activity.mine.MineHtmlActivity;
 import com.brirevia.ebap.mer.utils.AppConfig;
@@ -238,7 +238,7 @@ public class ImageLoopPager {
             if (remoteImages) {
                   // Prefixing "" turns a null picUrl into the text "null". The length > 4 check
                   // then still passes, so null cannot be detected here.
-                  String url = "" + ((AdvertisingListResponse) DataManager.getInstance().getAdResponse().getPicList().get(position)).getPicUrl();
+                  String url = "" + ((AdvertisingListResponse) AppSession.getInstance().getAdvertising().getPicList().get(position)).getPicUrl();
                   LogUtil2.info("广告url-----》"+url);
                   if(url !=null && !"".equals(url) && url.length()>4 ){
                       if(url.contains("/payweb/adTransfer/sxeBusELoan")){
@@ -292,11 +292,11 @@ public class ImageLoopPager {
           if(AppConfig.debugEnabled){
               // reqSsn is the first 14 characters of the current time followed by an 18-character
               // random string. getCurrentTime must therefore return at least 14 characters.
-              url = UrlConfig.fileDownloadUrl + "?fileId="+ ((AdvertisingListResponse) DataManager.getInstance().getAdResponse().getPicList().get(position)).getPicId()+"&reqSsn="
+              url = UrlConfig.fileDownloadUrl + "?fileId="+ ((AdvertisingListResponse) AppSession.getInstance().getAdvertising().getPicList().get(position)).getPicId()+"&reqSsn="
                           + DateUtils.getCurrentTime().substring(0, 14) + ran
                           + "&reqTm=" + DateUtils.getCurrentTime()+ "&reqChnl=00";
           }else {
-              url = UrlConfig.testFileDownloadUrl + "?fileId="+ ((AdvertisingListResponse) DataManager.getInstance().getAdResponse().getPicList().get(position)).getPicId()+"&reqSsn="
+              url = UrlConfig.testFileDownloadUrl + "?fileId="+ ((AdvertisingListResponse) AppSession.getInstance().getAdvertising().getPicList().get(position)).getPicId()+"&reqSsn="
                           + DateUtils.getCurrentTime().substring(0, 14) + ran
                           + "&reqTm=" + DateUtils.getCurrentTime()+ "&reqChnl=00";
           }
@@ -304,14 +304,14 @@ public class ImageLoopPager {
     }
     else {//加载本地背景
       // Banner images hold resource ids boxed as Integer.
-      image.setBackgroundResource((Integer) DataManager.getInstance().getBannerImages().get(position));
+      image.setBackgroundResource((Integer) AppSession.getInstance().getBannerImages().get(position));
     }
   }
 
   //Glide加载图片
   private void loadImage(final String url, final ImageView imageView) {
           Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.RESULT)
-                  .a(R.mipmap.banner).into(new SimpleTarget<GlideDrawable>() {
+                  .placeholder(R.mipmap.banner).into(new SimpleTarget<GlideDrawable>() {
                           @Override
                           public void onResourceReady(GlideDrawable resource,
                                                       GlideAnimation<? super GlideDrawable> glideAnimation) {

@@ -21,7 +21,7 @@ public class BillDetailActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Throws if the layout has no view with this id or it is not a ListView.
-        target.rvList = Utils.a(source, R.id.ls_bill_detail_list, "field 'rvList'", ListView.class);
+        target.rvList = Utils.findRequiredViewAsType(source, R.id.ls_bill_detail_list, "field 'rvList'", ListView.class);
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.brirevia.ebap.mer.utils.DeviceInfo;
 import com.brirevia.ebap.mer.utils.LogUtil2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -195,10 +195,10 @@ public class BillingStatisticsActivity extends BaseActivity {
         request.addBaseMSG("EBAP_OPAY_0150");
         RequestBody requestBody = RetrofitManager.getInstance().encryptRequestBody(getActivity(), request, request.getBusCode(), "699");
         RetrofitManager.getInstance().getApiService().queryMonthBill(requestBody)
-                .subscribeOn(Schedulers.d())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new c() {
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object object) {
                         try {

@@ -24,11 +24,11 @@ public class BillingStatisticsActivity_ViewBinding implements Unbinder {
 
         // Each lookup throws if the id is missing or the view is of another type, so the layout
         // must contain all five.
-        target.rvStatistics = Utils.a(source, R.id.rv_bill_statistics, "field 'rvStatistics'", RecyclerView.class);
-        target.tvDate = Utils.a(source, R.id.tv_bill_date, "field 'tvDate'", TextView.class);
-        target.tvStatisticsDay = Utils.a(source, R.id.tv_bill_statistics_day, "field 'tvStatisticsDay'", TextView.class);
-        target.tvDayAmount = Utils.a(source, R.id.tv_bill_statistics_date_amount, "field 'tvDayAmount'", TextView.class);
-        target.wvStatistics = Utils.a(source, R.id.wv_statistics, "field 'wvStatistics'", WebView.class);
+        target.rvStatistics = Utils.findRequiredViewAsType(source, R.id.rv_bill_statistics, "field 'rvStatistics'", RecyclerView.class);
+        target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_bill_date, "field 'tvDate'", TextView.class);
+        target.tvStatisticsDay = Utils.findRequiredViewAsType(source, R.id.tv_bill_statistics_day, "field 'tvStatisticsDay'", TextView.class);
+        target.tvDayAmount = Utils.findRequiredViewAsType(source, R.id.tv_bill_statistics_date_amount, "field 'tvDayAmount'", TextView.class);
+        target.wvStatistics = Utils.findRequiredViewAsType(source, R.id.wv_statistics, "field 'wvStatistics'", WebView.class);
     }
 
     @Override

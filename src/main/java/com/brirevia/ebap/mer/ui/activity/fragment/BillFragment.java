@@ -45,14 +45,14 @@ import com.brirevia.ebap.mer.utils.LogUtil2;
 import com.brirevia.ebap.mer.utils.MerchantUtils;
 import com.brirevia.ebap.mer.utils.SharedPrefs;
 
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -497,7 +497,7 @@ public class BillFragment extends BaseFragment {
         } else if (view.getId() == R.id.ll_statistics) { //账单统计
             Intent intent = new Intent();
             intent.setClass(getActivity(), MineHtmlActivity.class);
-            if (AppConfig.DEBUG_ENABLE) {
+            if (AppConfig.debugEnabled) {
                 intent.putExtra("ACTIVITY_ACTION", UrlConfig.billsStatisticUrl +
                         SharedPrefs.getSetting(getActivity(), ""));
             } else {
@@ -626,14 +626,14 @@ public class BillFragment extends BaseFragment {
         request.addBaseInfo(getActivity());
         DateUtils.getCurrentTime();
         request.addBaseMSG("EBAP_OPAY_0150");
-        z body =
+        RequestBody body =
                 RetrofitManager.getInstance().encryptRequestBody(getActivity(),
                         request, request.getBusCode(), "");
         RetrofitManager.getInstance().getApiService().postRequest(body)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribeWith(new c() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         try {
@@ -986,14 +986,14 @@ public class BillFragment extends BaseFragment {
         request.addBaseInfo(getActivity());
         DateUtils.getCurrentTime();
         request.addBaseMSG("EBAP_OPAY_0150");
-        z body =
+        RequestBody body =
                 RetrofitManager.getInstance().encryptRequestBody(getActivity(),
                         request, request.getBusCode(), "");
         RetrofitManager.getInstance().getApiService().postRequest(body)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribeWith(new c() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         try {
@@ -1064,14 +1064,14 @@ public class BillFragment extends BaseFragment {
         request.addBaseInfo(getActivity());
         DateUtils.getCurrentTime();
         request.addBaseMSG("EBAP_OPAY_0150");
-        z body =
+        RequestBody body =
                 RetrofitManager.getInstance().encryptRequestBody(getActivity(),
                         request, request.getBusCode(), "");
         RetrofitManager.getInstance().getApiService().postRequest(body)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribeWith(new c() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         try {
@@ -1421,14 +1421,14 @@ public class BillFragment extends BaseFragment {
         request.addBaseInfo(getActivity());
         DateUtils.getCurrentTime();
         request.addBaseMSG("EBAP_OPAY_0150");
-        z body =
+        RequestBody body =
                 RetrofitManager.getInstance().encryptRequestBody(getActivity(),
                         request, request.getBusCode(), "");
         RetrofitManager.getInstance().getApiService().postRequest(body)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribeWith(new c() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         try {

@@ -48,7 +48,7 @@ public class BillFragment_ViewBinding implements Unbinder {
         // viewTitle to carry the listener. Any rebinding must keep these two pointing at the same
         // view.
         view = Utils.findRequiredView(source, R.id.tv_home_name, "field 'tvTitle' and method 'onClick'");
-        target.tvTitle = Utils.b(view, R.id.tv_home_name, "field 'tvTitle'", TextView.class);
+        target.tvTitle = Utils.castView(view, R.id.tv_home_name, "field 'tvTitle'", TextView.class);
         this.viewTitle = view;
         // With a debouncing listener, a rapid second tap is dropped before onClick runs, so one
         // burst of taps triggers a single action. target.onClick receives the tapped view, so one
@@ -60,7 +60,7 @@ public class BillFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_bill_date, "field 'tvDate' and method 'onClick'");
-        target.tvDate = Utils.b(view, R.id.tv_bill_date, "field 'tvDate'", TextView.class);
+        target.tvDate = Utils.castView(view, R.id.tv_bill_date, "field 'tvDate'", TextView.class);
         this.viewDate = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -70,18 +70,18 @@ public class BillFragment_ViewBinding implements Unbinder {
         });
         // Views that only fill fields are looked up with the typed helper straight from source,
         // and no reference to them is kept here.
-        target.tvAccountAmount = Utils.a(source, R.id.tv_bill_account_amount, "field 'tvAccountAmount'", TextView.class);
-        target.tvTotalInTxnAcctAmt = Utils.a(source, R.id.tv_bill_total_in_txn_acctamt, "field 'tvTotalInTxnAcctAmt'", TextView.class);
-        target.tvTotalIncentiveAmt = Utils.a(source, R.id.tv_total_incentive_amt, "field 'tvTotalIncentiveAmt'", TextView.class);
-        target.tvAmount = Utils.a(source, R.id.tv_bill_amount, "field 'tvAmount'", TextView.class);
-        target.tvMarket = Utils.a(source, R.id.tv_bill_market, "field 'tvMarket'", TextView.class);
-        target.tvRefund = Utils.a(source, R.id.tv_bill_refund_amount, "field 'tvRefund'", TextView.class);
-        target.tvFee = Utils.a(source, R.id.tv_bill_fee, "field 'tvFee'", TextView.class);
-        target.tvThFee = Utils.a(source, R.id.tv_bill_th_fee, "field 'tvThFee'", TextView.class);
+        target.tvAccountAmount = Utils.findRequiredViewAsType(source, R.id.tv_bill_account_amount, "field 'tvAccountAmount'", TextView.class);
+        target.tvTotalInTxnAcctAmt = Utils.findRequiredViewAsType(source, R.id.tv_bill_total_in_txn_acctamt, "field 'tvTotalInTxnAcctAmt'", TextView.class);
+        target.tvTotalIncentiveAmt = Utils.findRequiredViewAsType(source, R.id.tv_total_incentive_amt, "field 'tvTotalIncentiveAmt'", TextView.class);
+        target.tvAmount = Utils.findRequiredViewAsType(source, R.id.tv_bill_amount, "field 'tvAmount'", TextView.class);
+        target.tvMarket = Utils.findRequiredViewAsType(source, R.id.tv_bill_market, "field 'tvMarket'", TextView.class);
+        target.tvRefund = Utils.findRequiredViewAsType(source, R.id.tv_bill_refund_amount, "field 'tvRefund'", TextView.class);
+        target.tvFee = Utils.findRequiredViewAsType(source, R.id.tv_bill_fee, "field 'tvFee'", TextView.class);
+        target.tvThFee = Utils.findRequiredViewAsType(source, R.id.tv_bill_th_fee, "field 'tvThFee'", TextView.class);
         // tvStatus is both a field and a click target, which is why it gets its own stored view
         // for unbinding.
         view = Utils.findRequiredView(source, R.id.tv_bill_account_status, "field 'tvStatus' and method 'onClick'");
-        target.tvStatus = Utils.b(view, R.id.tv_bill_account_status, "field 'tvStatus'", TextView.class);
+        target.tvStatus = Utils.castView(view, R.id.tv_bill_account_status, "field 'tvStatus'", TextView.class);
         this.viewStatus = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -89,19 +89,19 @@ public class BillFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.rvDetails = Utils.a(source, R.id.rv_bill_details, "field 'rvDetails'", RecyclerView.class);
-        target.mSLayout = Utils.a(source, R.id.swipeLayout, "field 'mSLayout'", SwipeRefreshLayout.class);
-        target.tvNo = Utils.a(source, R.id.tv_no_login, "field 'tvNo'", TextView.class);
-        target.tvData = Utils.a(source, R.id.tv_no_data, "field 'tvData'", TextView.class);
-        target.rlBill = Utils.a(source, R.id.bill, "field 'rlBill'", RelativeLayout.class);
-        target.llTotal = Utils.a(source, R.id.ll_total_rz_zt, "field 'llTotal'", LinearLayout.class);
-        target.llBranches = Utils.a(source, R.id.ll_branches_rz_zt, "field 'llBranches'", LinearLayout.class);
-        target.llTime = Utils.a(source, R.id.ll_bill_account_time, "field 'llTime'", LinearLayout.class);
-        target.llRtzt = Utils.a(source, R.id.ll_bill_account_zt, "field 'llRtzt'", LinearLayout.class);
-        target.svLogin = Utils.a(source, R.id.sv_login, "field 'svLogin'", NestedScrollView.class);
-        target.llBill = Utils.a(source, R.id.ll_layout_bill, "field 'llBill'", LinearLayout.class);
+        target.rvDetails = Utils.findRequiredViewAsType(source, R.id.rv_bill_details, "field 'rvDetails'", RecyclerView.class);
+        target.mSLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'mSLayout'", SwipeRefreshLayout.class);
+        target.tvNo = Utils.findRequiredViewAsType(source, R.id.tv_no_login, "field 'tvNo'", TextView.class);
+        target.tvData = Utils.findRequiredViewAsType(source, R.id.tv_no_data, "field 'tvData'", TextView.class);
+        target.rlBill = Utils.findRequiredViewAsType(source, R.id.bill, "field 'rlBill'", RelativeLayout.class);
+        target.llTotal = Utils.findRequiredViewAsType(source, R.id.ll_total_rz_zt, "field 'llTotal'", LinearLayout.class);
+        target.llBranches = Utils.findRequiredViewAsType(source, R.id.ll_branches_rz_zt, "field 'llBranches'", LinearLayout.class);
+        target.llTime = Utils.findRequiredViewAsType(source, R.id.ll_bill_account_time, "field 'llTime'", LinearLayout.class);
+        target.llRtzt = Utils.findRequiredViewAsType(source, R.id.ll_bill_account_zt, "field 'llRtzt'", LinearLayout.class);
+        target.svLogin = Utils.findRequiredViewAsType(source, R.id.sv_login, "field 'svLogin'", NestedScrollView.class);
+        target.llBill = Utils.findRequiredViewAsType(source, R.id.ll_layout_bill, "field 'llBill'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.ll_statistics, "field 'llStatistics' and method 'onClick'");
-        target.llStatistics = Utils.b(view, R.id.ll_statistics, "field 'llStatistics'", LinearLayout.class);
+        target.llStatistics = Utils.castView(view, R.id.ll_statistics, "field 'llStatistics'", LinearLayout.class);
         this.viewStatistics = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -109,30 +109,30 @@ public class BillFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.llTitle = Utils.a(source, R.id.ll_home_name, "field 'llTitle'", LinearLayout.class);
-        target.llBillTop = Utils.a(source, R.id.ll_bill_top, "field 'llBillTop'", RelativeLayout.class);
-        target.llRefund = Utils.a(source, R.id.ll_refund_amount, "field 'llRefund'", LinearLayout.class);
-        target.llYxAmount = Utils.a(source, R.id.ll_yx_amount_shop, "field 'llYxAmount'", LinearLayout.class);
-        target.llFee = Utils.a(source, R.id.ll_sk_fee, "field 'llFee'", LinearLayout.class);
-        target.llSecondary = Utils.a(source, R.id.ll_secondary_merchant, "field 'llSecondary'", LinearLayout.class);
-        target.llFirstTiee = Utils.a(source, R.id.ll_first_tier_merchant, "field 'llFirstTiee'", LinearLayout.class);
-        target.llMerchantRz = Utils.a(source, R.id.ll_first_tier_merchant_rz, "field 'llMerchantRz'", LinearLayout.class);
-        target.llPlatformShop = Utils.a(source, R.id.ll_platform_shop, "field 'llPlatformShop'", LinearLayout.class);
-        target.llAntiCommission = Utils.a(source, R.id.ll_anti_commission, "field 'llAntiCommission'", LinearLayout.class);
-        target.llCreditAmount = Utils.a(source, R.id.ll_credit_amount, "field 'llCreditAmount'", LinearLayout.class);
-        target.llYxTkFee = Utils.a(source, R.id.ll_yx_tk_fee, "field 'llYxTkFee'", LinearLayout.class);
-        target.llTkFee = Utils.a(source, R.id.ll_th_fee, "field 'llTkFee'", LinearLayout.class);
-        target.llBillAmount = Utils.a(source, R.id.ll_bill_account_amount, "field 'llBillAmount'", LinearLayout.class);
-        target.llOtherSkFee = Utils.a(source, R.id.ll_other_sk_fee, "field 'llOtherSkFee'", LinearLayout.class);
-        target.tvCommission = Utils.a(source, R.id.tv_bill_commission, "field 'tvCommission'", TextView.class);
-        target.tvCreditAmount = Utils.a(source, R.id.tv_bill_credit_amount, "field 'tvCreditAmount'", TextView.class);
-        target.tvTotalCommission = Utils.a(source, R.id.tv_bill_total_commission, "field 'tvTotalCommission'", TextView.class);
-        target.tvTotalTwoMerchant = Utils.a(source, R.id.tv_bill_total_two_merchant, "field 'tvTotalTwoMerchant'", TextView.class);
-        target.tvTotalOneMerchant = Utils.a(source, R.id.tv_bill_total_one_merchant_rz, "field 'tvTotalOneMerchant'", TextView.class);
-        target.tvTotalPlatformMerchant = Utils.a(source, R.id.tv_bill_total_platform_merchant, "field 'tvTotalPlatformMerchant'", TextView.class);
-        target.tvBillOtherFee = Utils.a(source, R.id.tv_bill_other_fee, "field 'tvBillOtherFee'", TextView.class);
-        target.rbBillBank = Utils.a(source, R.id.rb_sz_bill_bank, "field 'rbBillBank'", RadioButton.class);
-        target.rbBillSZ = Utils.a(source, R.id.rb_sz_bill_sz, "field 'rbBillSZ'", RadioButton.class);
+        target.llTitle = Utils.findRequiredViewAsType(source, R.id.ll_home_name, "field 'llTitle'", LinearLayout.class);
+        target.llBillTop = Utils.findRequiredViewAsType(source, R.id.ll_bill_top, "field 'llBillTop'", RelativeLayout.class);
+        target.llRefund = Utils.findRequiredViewAsType(source, R.id.ll_refund_amount, "field 'llRefund'", LinearLayout.class);
+        target.llYxAmount = Utils.findRequiredViewAsType(source, R.id.ll_yx_amount_shop, "field 'llYxAmount'", LinearLayout.class);
+        target.llFee = Utils.findRequiredViewAsType(source, R.id.ll_sk_fee, "field 'llFee'", LinearLayout.class);
+        target.llSecondary = Utils.findRequiredViewAsType(source, R.id.ll_secondary_merchant, "field 'llSecondary'", LinearLayout.class);
+        target.llFirstTiee = Utils.findRequiredViewAsType(source, R.id.ll_first_tier_merchant, "field 'llFirstTiee'", LinearLayout.class);
+        target.llMerchantRz = Utils.findRequiredViewAsType(source, R.id.ll_first_tier_merchant_rz, "field 'llMerchantRz'", LinearLayout.class);
+        target.llPlatformShop = Utils.findRequiredViewAsType(source, R.id.ll_platform_shop, "field 'llPlatformShop'", LinearLayout.class);
+        target.llAntiCommission = Utils.findRequiredViewAsType(source, R.id.ll_anti_commission, "field 'llAntiCommission'", LinearLayout.class);
+        target.llCreditAmount = Utils.findRequiredViewAsType(source, R.id.ll_credit_amount, "field 'llCreditAmount'", LinearLayout.class);
+        target.llYxTkFee = Utils.findRequiredViewAsType(source, R.id.ll_yx_tk_fee, "field 'llYxTkFee'", LinearLayout.class);
+        target.llTkFee = Utils.findRequiredViewAsType(source, R.id.ll_th_fee, "field 'llTkFee'", LinearLayout.class);
+        target.llBillAmount = Utils.findRequiredViewAsType(source, R.id.ll_bill_account_amount, "field 'llBillAmount'", LinearLayout.class);
+        target.llOtherSkFee = Utils.findRequiredViewAsType(source, R.id.ll_other_sk_fee, "field 'llOtherSkFee'", LinearLayout.class);
+        target.tvCommission = Utils.findRequiredViewAsType(source, R.id.tv_bill_commission, "field 'tvCommission'", TextView.class);
+        target.tvCreditAmount = Utils.findRequiredViewAsType(source, R.id.tv_bill_credit_amount, "field 'tvCreditAmount'", TextView.class);
+        target.tvTotalCommission = Utils.findRequiredViewAsType(source, R.id.tv_bill_total_commission, "field 'tvTotalCommission'", TextView.class);
+        target.tvTotalTwoMerchant = Utils.findRequiredViewAsType(source, R.id.tv_bill_total_two_merchant, "field 'tvTotalTwoMerchant'", TextView.class);
+        target.tvTotalOneMerchant = Utils.findRequiredViewAsType(source, R.id.tv_bill_total_one_merchant_rz, "field 'tvTotalOneMerchant'", TextView.class);
+        target.tvTotalPlatformMerchant = Utils.findRequiredViewAsType(source, R.id.tv_bill_total_platform_merchant, "field 'tvTotalPlatformMerchant'", TextView.class);
+        target.tvBillOtherFee = Utils.findRequiredViewAsType(source, R.id.tv_bill_other_fee, "field 'tvBillOtherFee'", TextView.class);
+        target.rbBillBank = Utils.findRequiredViewAsType(source, R.id.rb_sz_bill_bank, "field 'rbBillBank'", RadioButton.class);
+        target.rbBillSZ = Utils.findRequiredViewAsType(source, R.id.rb_sz_bill_sz, "field 'rbBillSZ'", RadioButton.class);
 
         // tv_bill_account_gs has no field on the target and is bound only for its click.
         // viewAccountGs is the only reference to it, and unbind needs that reference to remove the

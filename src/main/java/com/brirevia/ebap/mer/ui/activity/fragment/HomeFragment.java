@@ -87,7 +87,7 @@ import com.brirevia.ebap.mer.utils.LogUtil;
 import com.brirevia.ebap.mer.utils.MerchantUtils;
 import com.brirevia.ebap.mer.utils.SharedPrefs;
 
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.io.Serializable;
@@ -95,7 +95,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -836,12 +836,12 @@ public class HomeFragment extends BaseFragment{
         pagingRequest.setPageNo(pagNo);
         pagingRequest.setPageSize(10);
         rRequest.setPagnParams(pagingRequest);
-        z body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), rRequest, rRequest.getBusCode(), "001");
+        RequestBody body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), rRequest, rRequest.getBusCode(), "001");
         RetrofitManager.getInstance().getApiService().sendRequest(body)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribeWith(new c<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object t) {
                         try {
@@ -967,12 +967,12 @@ public class HomeFragment extends BaseFragment{
                 rRequest.setMchtUserId( rRequest.getUserNo());
             }
         }
-        z body = RetrofitManager.getInstance().encryptRequestBody(getActivity(),rRequest,rRequest.getBusCode(), "002");
+        RequestBody body = RetrofitManager.getInstance().encryptRequestBody(getActivity(),rRequest,rRequest.getBusCode(), "002");
         RetrofitManager.getInstance().getApiService().postRequest(body)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribeWith(new c<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object t) {
                         try {
@@ -1077,12 +1077,12 @@ public class HomeFragment extends BaseFragment{
         rRequest.addBaseInfo(getActivity());
         DateUtils.refreshTimestamp();
         rRequest.addBaseMSG("EBAP_OPAY_0013");
-        z body = RetrofitManager.getInstance().encryptRequestBody(getActivity(),rRequest,rRequest.getBusCode(), "001");
+        RequestBody body = RetrofitManager.getInstance().encryptRequestBody(getActivity(),rRequest,rRequest.getBusCode(), "001");
         RetrofitManager.getInstance().getApiService().postRequest(body)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribeWith(new c<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object t) {
                         try {
@@ -1202,12 +1202,12 @@ public class HomeFragment extends BaseFragment{
         rRequest.addBaseInfo(getActivity());
         DateUtils.refreshTimestamp();
         rRequest.addBaseMSG("EBAP_OPAY_0150");
-        z body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), rRequest, rRequest.getBusCode(), "002");
+        RequestBody body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), rRequest, rRequest.getBusCode(), "002");
         RetrofitManager.getInstance().getApiService().postRequest(body)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribeWith(new c<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object t) {
                         try {
@@ -1280,12 +1280,12 @@ public class HomeFragment extends BaseFragment{
         DateUtils.refreshTimestamp();
         rRequest.addBaseMSG("EBAP_MCHT_0035");
         rRequest.setMchtId(SharedPrefs.getSetting(getActivity(),"MchtID"));
-        z body = RetrofitManager.getInstance().encryptRequestBody(getActivity(),rRequest,rRequest.getBusCode(), "601");
+        RequestBody body = RetrofitManager.getInstance().encryptRequestBody(getActivity(),rRequest,rRequest.getBusCode(), "601");
         RetrofitManager.getInstance().getApiService().postRequest(body)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribeWith(new c<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object t) {
                         try {
@@ -1658,12 +1658,12 @@ public class HomeFragment extends BaseFragment{
         rRequest.addBaseInfo(getActivity());
         DateUtils.refreshTimestamp();
         rRequest.addBaseMSG("EBAP_DEMN_0003");
-        z body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), rRequest, rRequest.getBusCode(), "001");
+        RequestBody body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), rRequest, rRequest.getBusCode(), "001");
         RetrofitManager.getInstance().getApiService().sendRequest(body)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribeWith(new c<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object t) {
                         dissCommonDilog();
@@ -1733,12 +1733,12 @@ public class HomeFragment extends BaseFragment{
         rRequest.addBaseInfo(getActivity());
         DateUtils.refreshTimestamp();
         rRequest.addBaseMSG("EBAP_OPAY_0150");
-        z body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), rRequest, rRequest.getBusCode(), "001");
+        RequestBody body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), rRequest, rRequest.getBusCode(), "001");
         RetrofitManager.getInstance().getApiService().sendRequest(body)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribeWith(new c<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object t) {
                         dissCommonDilog();

@@ -62,7 +62,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         // The title view is found once; it is kept both as tvTile and as viewTitle for its
         // listener.
         view = Utils.findRequiredView(source, R.id.tv_home_name, "field 'tvTile' and method 'onClick'");
-        target.tvTile = Utils.b(view, R.id.tv_home_name, "field 'tvTile'", TextView.class);
+        target.tvTile = Utils.castView(view, R.id.tv_home_name, "field 'tvTile'", TextView.class);
         this.viewTitle = view;
         // The listener is debounced, so a quick repeat tap is ignored. target.onClick must branch
         // on the id of the passed view, because every clickable view here shares that one handler.
@@ -73,7 +73,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_home_name_one, "field 'tvTileOne' and method 'onClick'");
-        target.tvTileOne = Utils.b(view, R.id.tv_home_name_one, "field 'tvTileOne'", TextView.class);
+        target.tvTileOne = Utils.castView(view, R.id.tv_home_name_one, "field 'tvTileOne'", TextView.class);
         this.viewTitleOne = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -82,7 +82,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_home_day, "field 'tvHomeDay' and method 'onClick'");
-        target.tvHomeDay = Utils.b(view, R.id.tv_home_day, "field 'tvHomeDay'", TextView.class);
+        target.tvHomeDay = Utils.castView(view, R.id.tv_home_day, "field 'tvHomeDay'", TextView.class);
         this.viewTransaction = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -91,7 +91,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_home_day_one, "field 'tvHomeDayOne' and method 'onClick'");
-        target.tvHomeDayOne = Utils.b(view, R.id.tv_home_day_one, "field 'tvHomeDayOne'", TextView.class);
+        target.tvHomeDayOne = Utils.castView(view, R.id.tv_home_day_one, "field 'tvHomeDayOne'", TextView.class);
         this.viewTransactionOne = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -99,36 +99,36 @@ public class HomeFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.tvTxAmt = Utils.a(source, R.id.tv_home_transaction_txAmt, "field 'tvTxAmt'", TextView.class);
-        target.tvTxAmtOne = Utils.a(source, R.id.tv_home_transaction_txAmt_one, "field 'tvTxAmtOne'", TextView.class);
-        target.tvNumber = Utils.a(source, R.id.tv_home_number, "field 'tvNumber'", TextView.class);
-        target.tvNumberOne = Utils.a(source, R.id.tv_home_number_one, "field 'tvNumberOne'", TextView.class);
+        target.tvTxAmt = Utils.findRequiredViewAsType(source, R.id.tv_home_transaction_txAmt, "field 'tvTxAmt'", TextView.class);
+        target.tvTxAmtOne = Utils.findRequiredViewAsType(source, R.id.tv_home_transaction_txAmt_one, "field 'tvTxAmtOne'", TextView.class);
+        target.tvNumber = Utils.findRequiredViewAsType(source, R.id.tv_home_number, "field 'tvNumber'", TextView.class);
+        target.tvNumberOne = Utils.findRequiredViewAsType(source, R.id.tv_home_number_one, "field 'tvNumberOne'", TextView.class);
         // These two fields use VerticalTextview from an outside library. The views at these ids
         // must be that exact type, or the typed lookup fails.
-        target.tvScroll = Utils.a(source, R.id.tv_home_scroll, "field 'tvScroll'", VerticalTextview.class);
-        target.tvScrollOne = Utils.a(source, R.id.tv_home_scroll_one, "field 'tvScrollOne'", VerticalTextview.class);
-        target.llBoard = Utils.a(source, R.id.home_notice_board, "field 'llBoard'", LinearLayout.class);
-        target.llBoardOne = Utils.a(source, R.id.home_notice_board_one, "field 'llBoardOne'", LinearLayout.class);
-        target.tvOneSk = Utils.a(source, R.id.tv_one_sk, "field 'tvOneSk'", TextView.class);
-        target.tvOneZt = Utils.a(source, R.id.tv_one_zt, "field 'tvOneZt'", TextView.class);
-        target.tvOneTime = Utils.a(source, R.id.tv_one_time, "field 'tvOneTime'", TextView.class);
-        target.tvTwoSk = Utils.a(source, R.id.tv_two_sk, "field 'tvTwoSk'", TextView.class);
-        target.tvTwoZt = Utils.a(source, R.id.tv_two_zt, "field 'tvTwoZt'", TextView.class);
-        target.tvTwoTime = Utils.a(source, R.id.tv_two_time, "field 'tvTwoTime'", TextView.class);
-        target.llsk = Utils.a(source, R.id.ll_sk_tz, "field 'llsk'", LinearLayout.class);
-        target.llLogin = Utils.a(source, R.id.ll_login, "field 'llLogin'", LinearLayout.class);
-        target.llNoLogin = Utils.a(source, R.id.ll_no_login, "field 'llNoLogin'", RelativeLayout.class);
-        target.tvMonth = Utils.a(source, R.id.tv_home_month, "field 'tvMonth'", TextView.class);
-        target.tvWeek = Utils.a(source, R.id.tv_home_week, "field 'tvWeek'", TextView.class);
+        target.tvScroll = Utils.findRequiredViewAsType(source, R.id.tv_home_scroll, "field 'tvScroll'", VerticalTextview.class);
+        target.tvScrollOne = Utils.findRequiredViewAsType(source, R.id.tv_home_scroll_one, "field 'tvScrollOne'", VerticalTextview.class);
+        target.llBoard = Utils.findRequiredViewAsType(source, R.id.home_notice_board, "field 'llBoard'", LinearLayout.class);
+        target.llBoardOne = Utils.findRequiredViewAsType(source, R.id.home_notice_board_one, "field 'llBoardOne'", LinearLayout.class);
+        target.tvOneSk = Utils.findRequiredViewAsType(source, R.id.tv_one_sk, "field 'tvOneSk'", TextView.class);
+        target.tvOneZt = Utils.findRequiredViewAsType(source, R.id.tv_one_zt, "field 'tvOneZt'", TextView.class);
+        target.tvOneTime = Utils.findRequiredViewAsType(source, R.id.tv_one_time, "field 'tvOneTime'", TextView.class);
+        target.tvTwoSk = Utils.findRequiredViewAsType(source, R.id.tv_two_sk, "field 'tvTwoSk'", TextView.class);
+        target.tvTwoZt = Utils.findRequiredViewAsType(source, R.id.tv_two_zt, "field 'tvTwoZt'", TextView.class);
+        target.tvTwoTime = Utils.findRequiredViewAsType(source, R.id.tv_two_time, "field 'tvTwoTime'", TextView.class);
+        target.llsk = Utils.findRequiredViewAsType(source, R.id.ll_sk_tz, "field 'llsk'", LinearLayout.class);
+        target.llLogin = Utils.findRequiredViewAsType(source, R.id.ll_login, "field 'llLogin'", LinearLayout.class);
+        target.llNoLogin = Utils.findRequiredViewAsType(source, R.id.ll_no_login, "field 'llNoLogin'", RelativeLayout.class);
+        target.tvMonth = Utils.findRequiredViewAsType(source, R.id.tv_home_month, "field 'tvMonth'", TextView.class);
+        target.tvWeek = Utils.findRequiredViewAsType(source, R.id.tv_home_week, "field 'tvWeek'", TextView.class);
         // vLine is bound as a plain View with no type check, so any view class at this id is
         // accepted.
         target.vLine = Utils.findRequiredView(source, R.id.v_line, "field 'vLine'");
-        target.viewPager = Utils.a(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
-        target.viewPoints = Utils.a(source, R.id.dots_parent, "field 'viewPoints'", LinearLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+        target.viewPoints = Utils.findRequiredViewAsType(source, R.id.dots_parent, "field 'viewPoints'", LinearLayout.class);
         // llReceiptTwo is both a field and a click target. Its twin ll_home_receipt_one further
         // down is bound only for clicks and has no field.
         view = Utils.findRequiredView(source, R.id.ll_home_receipt_two, "field 'llReceiptTwo' and method 'onClick'");
-        target.llReceiptTwo = Utils.b(view, R.id.ll_home_receipt_two, "field 'llReceiptTwo'", LinearLayout.class);
+        target.llReceiptTwo = Utils.castView(view, R.id.ll_home_receipt_two, "field 'llReceiptTwo'", LinearLayout.class);
         this.viewReceiptTwo = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -136,15 +136,15 @@ public class HomeFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.ivBg = Utils.a(source, R.id.iv_bg, "field 'ivBg'", ImageView.class);
-        target.mSLayout = Utils.a(source, R.id.swipeLayout, "field 'mSLayout'", SwipeRefreshLayout.class);
-        target.mSLayoutOne = Utils.a(source, R.id.swipeLayout_one, "field 'mSLayoutOne'", SwipeRefreshLayout.class);
-        target.ll_home_one = Utils.a(source, R.id.ll_home_one, "field 'll_home_one'", LinearLayout.class);
+        target.ivBg = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'ivBg'", ImageView.class);
+        target.mSLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'mSLayout'", SwipeRefreshLayout.class);
+        target.mSLayoutOne = Utils.findRequiredViewAsType(source, R.id.swipeLayout_one, "field 'mSLayoutOne'", SwipeRefreshLayout.class);
+        target.ll_home_one = Utils.findRequiredViewAsType(source, R.id.ll_home_one, "field 'll_home_one'", LinearLayout.class);
         // The two sigital_yuan text views are clickable fields. Their enclosing layouts
         // lv_sigital_yuan_dy and lv_sigital_yuan_open are bound below as plain fields with no
         // listener.
         view = Utils.findRequiredView(source, R.id.tv_sigital_yuan_tip, "field 'sigitalYuanTip' and method 'onClick'");
-        target.sigitalYuanTip = Utils.b(view, R.id.tv_sigital_yuan_tip, "field 'sigitalYuanTip'", TextView.class);
+        target.sigitalYuanTip = Utils.castView(view, R.id.tv_sigital_yuan_tip, "field 'sigitalYuanTip'", TextView.class);
         this.viewYuanTip = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -153,7 +153,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_sigital_yuan_open, "field 'sigitalYuanOpen' and method 'onClick'");
-        target.sigitalYuanOpen = Utils.b(view, R.id.tv_sigital_yuan_open, "field 'sigitalYuanOpen'", TextView.class);
+        target.sigitalYuanOpen = Utils.castView(view, R.id.tv_sigital_yuan_open, "field 'sigitalYuanOpen'", TextView.class);
         this.viewYuanOpen = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -161,13 +161,13 @@ public class HomeFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.lv_ecny = Utils.a(source, R.id.lv_ecny, "field 'lv_ecny'", LinearLayout.class);
-        target.tv_bank_amt = Utils.a(source, R.id.tv_bank_amt, "field 'tv_bank_amt'", TextView.class);
-        target.tv_bank_cnt = Utils.a(source, R.id.tv_bank_cnt, "field 'tv_bank_cnt'", TextView.class);
-        target.tv_ecny_amt = Utils.a(source, R.id.tv_ecny_amt, "field 'tv_ecny_amt'", TextView.class);
-        target.tv_ecny_cnt = Utils.a(source, R.id.tv_ecny_cnt, "field 'tv_ecny_cnt'", TextView.class);
-        target.lv_sigital_yuan_dy = Utils.a(source, R.id.lv_sigital_yuan_dy, "field 'lv_sigital_yuan_dy'", LinearLayout.class);
-        target.lv_sigital_yuan_open = Utils.a(source, R.id.lv_sigital_yuan_open, "field 'lv_sigital_yuan_open'", LinearLayout.class);
+        target.lv_ecny = Utils.findRequiredViewAsType(source, R.id.lv_ecny, "field 'lv_ecny'", LinearLayout.class);
+        target.tv_bank_amt = Utils.findRequiredViewAsType(source, R.id.tv_bank_amt, "field 'tv_bank_amt'", TextView.class);
+        target.tv_bank_cnt = Utils.findRequiredViewAsType(source, R.id.tv_bank_cnt, "field 'tv_bank_cnt'", TextView.class);
+        target.tv_ecny_amt = Utils.findRequiredViewAsType(source, R.id.tv_ecny_amt, "field 'tv_ecny_amt'", TextView.class);
+        target.tv_ecny_cnt = Utils.findRequiredViewAsType(source, R.id.tv_ecny_cnt, "field 'tv_ecny_cnt'", TextView.class);
+        target.lv_sigital_yuan_dy = Utils.findRequiredViewAsType(source, R.id.lv_sigital_yuan_dy, "field 'lv_sigital_yuan_dy'", LinearLayout.class);
+        target.lv_sigital_yuan_open = Utils.findRequiredViewAsType(source, R.id.lv_sigital_yuan_open, "field 'lv_sigital_yuan_open'", LinearLayout.class);
 
 
         // From here on, views bound only for clicks are stored just in these fields. That stored

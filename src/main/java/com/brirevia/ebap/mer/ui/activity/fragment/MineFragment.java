@@ -42,12 +42,12 @@ import com.brirevia.ebap.mer.utils.DeviceInfo;
 import com.brirevia.ebap.mer.utils.LogUtil2;
 import com.brirevia.ebap.mer.utils.SharedPrefs;
 
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -275,13 +275,13 @@ public class MineFragment extends BaseFragment {
         header.addBaseMSG("EBAP_MCHT_0035");
         header.setMchtId(SharedPrefs.getSetting(getActivity(), "MchtID"));
         //获取请求体
-        z body = RetrofitManager.getInstance().createRequestBody(getActivity(), header, header.getBusCode(), "601");
+        RequestBody body = RetrofitManager.getInstance().createRequestBody(getActivity(), header, header.getBusCode(), "601");
         RetrofitManager.getInstance().getApiService()
                 .request(body)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())      //请求完成后在主线程中执行
-                .subscribeWith(new c() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())      //请求完成后在主线程中执行
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
 
@@ -399,13 +399,13 @@ public class MineFragment extends BaseFragment {
         DateUtils.updateTime();
         header.addBaseMSG("EBAP_OPAY_0150");
         //获取请求体
-        z body = RetrofitManager.getInstance().createRequestBody(getActivity(), header, header.getBusCode(), "001");
+        RequestBody body = RetrofitManager.getInstance().createRequestBody(getActivity(), header, header.getBusCode(), "001");
         RetrofitManager.getInstance().getApiService()
                 .request(body)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())      //请求完成后在主线程中执行
-                .subscribeWith(new c() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())      //请求完成后在主线程中执行
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
 

@@ -34,10 +34,10 @@ import com.brirevia.ebap.mer.utils.DateUtils;
 import com.brirevia.ebap.mer.utils.DeviceInfo;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -149,7 +149,7 @@ public class ShopFragment extends BaseFragment {
             Intent intent6 = new Intent();
             intent6.setClass(getActivity(), MineHtmlActivity.class);
             //营销活动说明
-            if(AppConfig.isDebug){
+            if(com.brirevia.ebap.mer.config.AppConfig.isDebug){
                 intent6.putExtra("ACTIVITY_ACTION", com.brirevia.ebap.mer.config.AppConfig.instructionUrl);
             }else{
                 intent6.putExtra("ACTIVITY_ACTION", com.brirevia.ebap.mer.config.AppConfig.testInstructionUrl);
@@ -259,11 +259,11 @@ public class ShopFragment extends BaseFragment {
         request.setReqChnl("04");
         // The body is encrypted using the bus code that was set just above, so setBusCode must run
         // before this call.
-        z requestBody = RetrofitManager.getInstance().encryptRequestBody(getActivity(),
+        RequestBody requestBody = RetrofitManager.getInstance().encryptRequestBody(getActivity(),
                 request, request.getBusCode(), "007");
 
-        RetrofitManager.getInstance().getApiService().verifyMarketActivity(requestBody).subscribeOn(Schedulers.d())
-                .observeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new c() {
+        RetrofitManager.getInstance().getApiService().verifyMarketActivity(requestBody).subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
             @Override
             public void onNext(Object objectResp) {
                 try {

@@ -49,7 +49,7 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.Vector;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -435,20 +435,20 @@ public class HomeCodeScanningActivity extends BaseActivity implements SurfaceHol
         // This replaces the txnDesc set from the parameter above; the app name is the value that
         // is sent.
         request.setTxnDesc(getString(R.string.app_name));
-        if (null != AppConfig.blackBox) {
-            LogUtil2.info("dev1","PublicDataUtil.BLACK_BOX-2------->"+AppConfig.blackBox);
-            request.setBlackbox(AppConfig.blackBox);
+        if (null != AppConfig.blackbox) {
+            LogUtil2.info("dev1","PublicDataUtil.BLACK_BOX-2------->"+AppConfig.blackbox);
+            request.setBlackbox(AppConfig.blackbox);
         }
         request.setSystemtype("android");//请求类型
         request.addBaseInfo(getActivity());//添加基础属性信息
         DateUtils.getDate();
         request.addBaseMSG(SCENECD);
-        z requestBody;//通过加密后的功能请求组成新的json
+        RequestBody requestBody;//通过加密后的功能请求组成新的json
         // The body is encrypted by RetrofitManager under the bus code "passiveScannedPay".
         requestBody = RetrofitManager.getInstance().encryptRequestBodyRaw(getActivity(), request, request.getBusCode(), "002");
         RetrofitManager.getInstance().getApiService().sweptPay(requestBody)
-                .subscribeOn(io.reactivex.e.a_2.d()).observeOn(io.reactivex.e.a_2.b()).observeOn(io.reactivex.a.b.a_2.a())
-                .subscribeWith(new io.reactivex.observers.c() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object value) {
                         try {

@@ -192,9 +192,9 @@ public class HomeCollectionStatisticsActivity extends BaseActivity {
        if(sDialog==null){
            sDialog=new ScrollDialog(getActivity(),handler,assistant,clerk);
        }else{
-           sDialog.setItems(assistant,clerk);
+           sDialog.setItemsWithDefault(assistant,clerk);
        }
-       sDialog.showDialog();
+       sDialog.showFullWidthBottom();
 
    }
 

@@ -47,7 +47,7 @@ import com.brirevia.ebap.mer.utils.SharedPrefs;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -661,12 +661,12 @@ public class HomeReturnDetailsActivity extends BaseActivity implements Bluetooth
         transactionResultRequest.addBaseInfo(getActivity());
         DateUtils.prepareRequest();
         transactionResultRequest.addBaseMSG("EBAP_OPAY_0150");
-        z requestBody = RetrofitManager.getInstance().buildRequestBody(getActivity(), transactionResultRequest, transactionResultRequest.getBusCode(), "002");
+        RequestBody requestBody = RetrofitManager.getInstance().buildRequestBody(getActivity(), transactionResultRequest, transactionResultRequest.getBusCode(), "002");
         RetrofitManager.getInstance().getApiService().postRequest(requestBody)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())//观察者的回调在主线程中 观察者的回调是在业务操作后执行
-                .subscribeWith(new io.reactivex.observers.c() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())//观察者的回调在主线程中 观察者的回调是在业务操作后执行
+                .subscribeWith(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object responseBody) {
                         try {

@@ -38,13 +38,13 @@ import com.brirevia.ebap.mer.utils.LogUtil2;
 import com.brirevia.ebap.mer.utils.SharedPrefs;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -119,7 +119,7 @@ public class HomeSzMoneyReceiptActivity extends BaseActivity {
                 0, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mCommonDialog = DialogHelper.createDialogForCode(getActivity(), handler, 10018);
+                        mCommonDialog = DialogHelper.createDialogForCode(HomeSzMoneyReceiptActivity.this, handler, 10018);
                         mCommonDialog.show();
                     }
                 });
@@ -386,13 +386,13 @@ public class HomeSzMoneyReceiptActivity extends BaseActivity {
         mRequest.setBusCode("004.mchtTokenApply");
         LogUtil2.debug("zhao", "获取二维码请求报文体txnCode-》" + mRequest.getBusCode() + "-->mRequest.toString()--->" + mRequest.toString());
 
-        z requestBody = RetrofitManager.getInstance().encryptRequestBodyRaw(getActivity(), mRequest, mRequest.getBusCode(), "004");
+        RequestBody requestBody = RetrofitManager.getInstance().encryptRequestBodyRaw(getActivity(), mRequest, mRequest.getBusCode(), "004");
         RetrofitManager.getInstance().getApiService()
                 .postRequest(requestBody)
-                .subscribeOn(Schedulers.d())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new c() {
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object responseBody) {
                         try {
@@ -477,13 +477,13 @@ public class HomeSzMoneyReceiptActivity extends BaseActivity {
         mRequest.setDynamicFlag(SharedPrefs.getSetting(getActivity(), "DynamicFlag"));
         mRequest.addBaseInfo(getActivity());
         mRequest.addBaseMSG("EBAP_OPAY_0001");
-        z requestBody = RetrofitManager.getInstance().encryptRequestBody(getActivity(), mRequest, mRequest.getBusCode(), "002");
+        RequestBody requestBody = RetrofitManager.getInstance().encryptRequestBody(getActivity(), mRequest, mRequest.getBusCode(), "002");
         RetrofitManager.getInstance().getApiService()
                 .postRequest(requestBody)
-                .subscribeOn(Schedulers.d())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new c() {
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object responseBody) {
                         try {

@@ -569,8 +569,8 @@ public class HomeTransactionActivity extends BaseActivity {
 
 		RetrofitManager.getInstance().getApiService()
 				.postRequest(requestBody)
-				.subscribeOn(Schedulers.d())
-				.observeOn(Schedulers.b())
+				.subscribeOn(Schedulers.newThread())
+				.observeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeWith(new DisposableObserver() {
 
@@ -723,8 +723,8 @@ public class HomeTransactionActivity extends BaseActivity {
 
 		RetrofitManager.getInstance().getApiService()
 				.postRequest(requestBody)
-				.subscribeOn(Schedulers.d())
-				.observeOn(Schedulers.b())
+				.subscribeOn(Schedulers.newThread())
+				.observeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeWith(new DisposableObserver() {
 
@@ -874,8 +874,8 @@ public class HomeTransactionActivity extends BaseActivity {
 
 		RetrofitManager.getInstance().getApiService()
 				.postRequest(requestBody)
-				.subscribeOn(Schedulers.d())
-				.observeOn(Schedulers.b())
+				.subscribeOn(Schedulers.newThread())
+				.observeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeWith(new DisposableObserver() {
 
@@ -1010,8 +1010,8 @@ public class HomeTransactionActivity extends BaseActivity {
 
 		RetrofitManager.getInstance().getApiService()
 				.postRequest(requestBody)
-				.subscribeOn(Schedulers.d())
-				.observeOn(Schedulers.b())
+				.subscribeOn(Schedulers.newThread())
+				.observeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeWith(new DisposableObserver() {
 

@@ -811,9 +811,9 @@ public class HomeTransactionDetailsActivity extends BaseActivity implements Blue
 		DateUtils.createReqSsn();
 		request.addBaseMSG("EBAP_OPAY_0150");
 		RequestBody requestBody = RetrofitManager.getInstance().encryptRequestBody(getActivity(), request, request.getBusCode(), "002");
-		RetrofitManager.getInstance().getApiService().queryTransaction(requestBody).subscribeOn(Schedulers.d())
-				.observeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
-				.subscribeWith(new io.reactivex.observers.c() {
+		RetrofitManager.getInstance().getApiService().queryTransaction(requestBody).subscribeOn(Schedulers.newThread())
+				.observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribeWith(new io.reactivex.observers.DisposableObserver() {
 					@Override
 					public void onNext(Object o) {
 						try {
@@ -899,9 +899,9 @@ public class HomeTransactionDetailsActivity extends BaseActivity implements Blue
 		DateUtils.createReqSsn();
 		request.addBaseMSG("EBAP_OPAY_0150");
 		RequestBody requestBody = RetrofitManager.getInstance().encryptRequestBody(getActivity(), request, request.getBusCode(), "001");
-		RetrofitManager.getInstance().getApiService().querySystem(requestBody).subscribeOn(Schedulers.d())
-				.observeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
-				.subscribeWith(new io.reactivex.observers.c() {
+		RetrofitManager.getInstance().getApiService().querySystem(requestBody).subscribeOn(Schedulers.newThread())
+				.observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribeWith(new io.reactivex.observers.DisposableObserver() {
 					@Override
 					public void onNext(Object o) {
 						dissCommonDilog();

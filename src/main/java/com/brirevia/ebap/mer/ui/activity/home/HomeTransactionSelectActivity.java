@@ -41,7 +41,7 @@ import com.brirevia.ebap.mer.utils.DeviceInfo;
 import com.brirevia.ebap.mer.utils.MerchantUtils;
 import com.brirevia.ebap.mer.utils.SharedPrefs;
 
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -563,16 +563,16 @@ public class HomeTransactionSelectActivity extends BaseActivity implements Permi
             if("1".equals(SharedPrefs.getSetting(getActivity(), "userType")) && !seeAllShop)
                 transtionRequest.setMchtUserId(transtionRequest.getUserNo());
         }
-        z body = RetrofitManager
+        RequestBody body = RetrofitManager
                 .getInstance()
                 .encryptRequestBody(
                         getActivity(),
                         transtionRequest, transtionRequest.getBusCode(), "002");
         // Work runs on a background scheduler and the result is delivered on the main thread,
         // where Toasts and finish are called.
-        RetrofitManager.getInstance().getApiService().d(body).subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a()).subscribeWith(new c<Object>() {
+        RetrofitManager.getInstance().getApiService().postRequest(body).subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<Object>() {
             @Override
             public void onNext(Object o) {
                 try {
@@ -639,12 +639,12 @@ public class HomeTransactionSelectActivity extends BaseActivity implements Permi
         DateUtils.prepareRequest();
         bean.addBaseMSG("EBAP_OPAY_0150");
 
-        z body = RetrofitManager
+        RequestBody body = RetrofitManager
                 .getInstance()
                 .encryptRequestBody(getActivity(), bean, bean.getBusCode(),"001");
-        RetrofitManager.getInstance().getApiService().d(body).subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a()).subscribeWith(new c<Object>() {
+        RetrofitManager.getInstance().getApiService().postRequest(body).subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<Object>() {
             @Override
             public void onNext(Object o) {
                 try {

@@ -30,7 +30,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -200,13 +200,13 @@ public class HomeTransactionWaitActivity extends BaseActivity {
 		request.addBaseInfo(getActivity());
 		request.addBaseMSG(SCENECD);
 
-		z body = RetrofitManager.getInstance()
+		RequestBody body = RetrofitManager.getInstance()
 				.encryptRequestBody(getActivity(), request, request.getBusCode(), "002");
 		RetrofitManager.getInstance().getApiService().installApk(body)
 				.subscribeOn(Schedulers.newThread())
 				.observeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribeWith(new io.reactivex.observers.c() {
+				.subscribeWith(new io.reactivex.observers.DisposableObserver() {
 					@Override
 					public void onNext(Object value) {
 						try {

@@ -44,7 +44,7 @@ import com.brirevia.ebap.mer.utils.DeviceInfo;
 import com.brirevia.ebap.mer.utils.LogUtil2;
 import com.brirevia.ebap.mer.utils.SharedPrefs;
 
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 
 import org.json.JSONObject;
 
@@ -410,13 +410,13 @@ public class GestureLoginActivity extends BaseActivity{
         mRequest.addBaseInfo(getActivity());
         DateUtils.getCallId();
         mRequest.addBaseMSG("EBAP_MCHT_0004");
-        okhttp3.z body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), mRequest,
+        okhttp3.RequestBody body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), mRequest,
                 mRequest.getBusCode(),"001");
         RetrofitManager.getInstance().getApiService().postRequest(body).
-                subscribeOn(io.reactivex.e.a_2.d()).
-                observeOn(io.reactivex.e.a_2.b()).
-                observeOn(io.reactivex.a.b.a_2.a()).
-                subscribeWith(new c() {
+                subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).
+                observeOn(io.reactivex.schedulers.Schedulers.io()).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         try {
@@ -486,13 +486,13 @@ public class GestureLoginActivity extends BaseActivity{
         mRequest.addBaseInfo(getActivity());
         mRequest.addBaseMSG("EBAP_MCHT_0004");
 
-        okhttp3.z body = RetrofitManager.getInstance().
+        okhttp3.RequestBody body = RetrofitManager.getInstance().
                 encryptRequestBody(getActivity(), mRequest, mRequest.getBusCode(),"001");
         RetrofitManager.getInstance().getApiService().postLogin(body).
-                subscribeOn(io.reactivex.e.a_2.d()).
-                observeOn(io.reactivex.e.a_2.b()).
-                observeOn(io.reactivex.a.b.a_2.a()).
-                subscribeWith(new c() {
+                subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).
+                observeOn(io.reactivex.schedulers.Schedulers.io()).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         try {
@@ -769,13 +769,13 @@ public class GestureLoginActivity extends BaseActivity{
         DateUtils.getCallId();
         mRequest.addBaseMSG("EBAP_OPAY_0150");
 
-        okhttp3.z body = RetrofitManager.getInstance().
+        okhttp3.RequestBody body = RetrofitManager.getInstance().
                 encryptRequestBody(getActivity(), mRequest, mRequest.getBusCode(),"001");
         RetrofitManager.getInstance().getApiService().postRequest(body).
-                subscribeOn(io.reactivex.e.a_2.d()).
-                observeOn(io.reactivex.e.a_2.b()).
-                observeOn(io.reactivex.a.b.a_2.a()).
-                subscribeWith(new c() {
+                subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).
+                observeOn(io.reactivex.schedulers.Schedulers.io()).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         String response = RetrofitManager.getInstance().handleResponse(getActivity(), o);
@@ -889,13 +889,13 @@ public class GestureLoginActivity extends BaseActivity{
         req.addBaseInfo(getActivity());
         DateUtils.getCallId();
         req.addBaseMSG("EBAP_OPAY_0013");
-        okhttp3.z body = RetrofitManager.getInstance()
+        okhttp3.RequestBody body = RetrofitManager.getInstance()
                 .encryptRequestBody(myActivity, req, req.getBusCode(),"001");
         RetrofitManager.getInstance().getApiService().postRequest(body).
-                subscribeOn(io.reactivex.e.a_2.d()).
-                observeOn(io.reactivex.e.a_2.b()).
-                observeOn(io.reactivex.a.b.a_2.a()).
-                subscribeWith(new c() {
+                subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).
+                observeOn(io.reactivex.schedulers.Schedulers.io()).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         try {
@@ -949,12 +949,12 @@ public class GestureLoginActivity extends BaseActivity{
         DateUtils.getCallId();
         mRequest.addBaseMSG("EBAP_OPAY_0013");
 
-        final okhttp3.z body = RetrofitManager.getInstance().encryptRequestBody(myActivity, mRequest, mRequest.getBusCode(),"001");
+        final okhttp3.RequestBody body = RetrofitManager.getInstance().encryptRequestBody(myActivity, mRequest, mRequest.getBusCode(),"001");
         RetrofitManager.getInstance().getApiService().postRequest(body).
-                subscribeOn(io.reactivex.e.a_2.d()).
-                observeOn(io.reactivex.e.a_2.b()).
-                observeOn(io.reactivex.a.b.a_2.a()).
-                subscribeWith(new c() {
+                subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).
+                observeOn(io.reactivex.schedulers.Schedulers.io()).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         try {

@@ -29,17 +29,17 @@ public class GestureLoginActivity_ViewBinding implements Unbinder {
         View view;
         // Utils.a looks up the view by id and casts it to the given class; the quoted field name
         // is only used in its error message.
-        target.mLock9View = Utils.a(source, R.id.lock_view, "field 'mLock9View'", Lock9View.class);
-        target.mLock9View2 = Utils.a(source, R.id.lock_view_2, "field 'mLock9View2'", Lock9View.class);
-        target.tvPhone = Utils.a(source, R.id.tv_gesture_phone, "field 'tvPhone'", TextView.class);
-        target.tvHint = Utils.a(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
+        target.mLock9View = Utils.findRequiredViewAsType(source, R.id.lock_view, "field 'mLock9View'", Lock9View.class);
+        target.mLock9View2 = Utils.findRequiredViewAsType(source, R.id.lock_view_2, "field 'mLock9View2'", Lock9View.class);
+        target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_gesture_phone, "field 'tvPhone'", TextView.class);
+        target.tvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_forget_gesture_pwd, "method 'onClick'");
         viewForgetGesturePwd = view;
         // Both clickable views route to the same target.onClick, so the activity must tell them
         // apart by the view's id.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doOnClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -47,7 +47,7 @@ public class GestureLoginActivity_ViewBinding implements Unbinder {
         viewSwitchLoginWay = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doOnClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

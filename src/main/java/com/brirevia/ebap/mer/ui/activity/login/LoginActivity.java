@@ -52,7 +52,7 @@ import com.brirevia.ebap.mer.utils.DateUtils;
 import com.brirevia.ebap.mer.utils.MerchantUtils;
 import com.ixnetec.sdk.WxgzSdk;
 
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,7 +63,7 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -421,10 +421,10 @@ public class LoginActivity extends BaseActivity {
         request.addBaseMSG("EBAP_MCHT_0001");
         // The request body is encrypted with the "001" channel and the bus code, the same as the
         // other requests on this screen.
-        z body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), request, request.getBusCode(), "001");
+        RequestBody body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), request, request.getBusCode(), "001");
         // Work is subscribed on one scheduler and observed on the last one given. Callbacks touch
         // views and dialogs.
-        RetrofitManager.getInstance().getApiService().postRequest(body).subscribeOn(io.reactivex.e.a_2.d()).observeOn(io.reactivex.e.a_2.b()).observeOn(io.reactivex.a.b.a_2.a()).subscribeWith(new c() {
+        RetrofitManager.getInstance().getApiService().postRequest(body).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 JSONObject jsonObj;
@@ -539,8 +539,8 @@ public class LoginActivity extends BaseActivity {
         request.setEncryptCodeKey(AppSession.getInstance().getMerchantId());
         request.addBaseInfo(getActivity());
         request.addBaseMSG("EBAP_MCHT_0001");
-        z body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), request, request.getBusCode(), "001");
-        RetrofitManager.getInstance().getApiService().postLogin(body).subscribeOn(io.reactivex.e.a_2.d()).observeOn(io.reactivex.e.a_2.b()).observeOn(io.reactivex.a.b.a_2.a()).subscribeWith(new c() {
+        RequestBody body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), request, request.getBusCode(), "001");
+        RetrofitManager.getInstance().getApiService().postLogin(body).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 JSONObject jsonObj;
@@ -769,8 +769,8 @@ public class LoginActivity extends BaseActivity {
         request.addBaseInfoBindNewDevice(getActivity());
         DateUtils.prepareRequest();
         request.addBaseMSG("EBAP_OPAY_0150");
-        z body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), request, request.getBusCode(), "001");
-        RetrofitManager.getInstance().getApiService().postRequest(body).subscribeOn(io.reactivex.e.a_2.d()).observeOn(io.reactivex.e.a_2.b()).observeOn(io.reactivex.a.b.a_2.a()).subscribeWith(new c() {
+        RequestBody body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), request, request.getBusCode(), "001");
+        RetrofitManager.getInstance().getApiService().postRequest(body).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 LogUtil2.debug("绑定设备号返回结果--》:" + RetrofitManager.getInstance().handleResponse(getActivity(), o));
@@ -834,11 +834,11 @@ public class LoginActivity extends BaseActivity {
     private void getAntiFraud(String build) {
         // The anti-fraud call uses its own client with 30-second timeouts. Its result is only
         // logged, so a failure never blocks login.
-        OkHttpClient client = new OkHttpClient.Builder().a(30, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS)
+        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .build();
-        Request request = new Request.Builder().a().a(build).build();
+        Request request = new Request.Builder().get().url(build).build();
         client.newCall(request).enqueue(new Callback() {
 
             @Override
@@ -850,8 +850,8 @@ public class LoginActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 try {
                     // A cancelled call returns before the response body is read.
-                    if (call.d()) return;
-                    LogUtil2.debug("反欺诈请求返回信息：" + response.body().string() + "\n反欺诈请求返回码：" + response.c() + "\n" + response.e());
+                    if (call.isCanceled()) return;
+                    LogUtil2.debug("反欺诈请求返回信息：" + response.body().string() + "\n反欺诈请求返回码：" + response.code() + "\n" + response.message());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -989,8 +989,8 @@ public class LoginActivity extends BaseActivity {
         request.addBaseInfo(getActivity());
         DateUtils.prepareRequest();
         request.addBaseMSG("EBAP_OPAY_0013");
-        z body = RetrofitManager.getInstance().encryptRequestBody(myActivity, request, request.getBusCode(), "001");
-        RetrofitManager.getInstance().getApiService().postRequest(body).subscribeOn(io.reactivex.e.a_2.d()).observeOn(io.reactivex.e.a_2.b()).observeOn(io.reactivex.a.b.a_2.a()).subscribeWith(new c() {
+        RequestBody body = RetrofitManager.getInstance().encryptRequestBody(myActivity, request, request.getBusCode(), "001");
+        RetrofitManager.getInstance().getApiService().postRequest(body).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 JSONObject jsonObject = null;
@@ -1045,8 +1045,8 @@ public class LoginActivity extends BaseActivity {
         request.addBaseInfo(myActivity);
         DateUtils.prepareRequest();
         request.addBaseMSG("EBAP_OPAY_0013");
-        z body = RetrofitManager.getInstance().encryptRequestBody(myActivity, request, request.getBusCode(), "001");
-        RetrofitManager.getInstance().getApiService().postRequest(body).subscribeOn(io.reactivex.e.a_2.d()).observeOn(io.reactivex.e.a_2.b()).observeOn(io.reactivex.a.b.a_2.a()).subscribeWith(new c() {
+        RequestBody body = RetrofitManager.getInstance().encryptRequestBody(myActivity, request, request.getBusCode(), "001");
+        RetrofitManager.getInstance().getApiService().postRequest(body).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 JSONObject jsonObject = null;

@@ -28,16 +28,16 @@ public class LoginActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.etLoginPhone = Utils.a(source, R.id.et_login_phone, "field 'etLoginPhone'", EditText.class);
+        target.etLoginPhone = Utils.findRequiredViewAsType(source, R.id.et_login_phone, "field 'etLoginPhone'", EditText.class);
         // etLoginPwd must be a PassGuardEdit in the layout; a plain EditText under this id fails
         // the cast.
-        target.etLoginPwd = Utils.a(source, R.id.et_login_pwd, "field 'etLoginPwd'", PassGuardEdit.class);
-        target.login = Utils.a(source, R.id.login, "field 'login'", LinearLayout.class);
+        target.etLoginPwd = Utils.findRequiredViewAsType(source, R.id.et_login_pwd, "field 'etLoginPwd'", PassGuardEdit.class);
+        target.login = Utils.findRequiredViewAsType(source, R.id.login, "field 'login'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.login_forget_password, "method 'onClick'");
         viewForgetPassword = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doOnClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -47,7 +47,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         viewLoginButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doOnClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

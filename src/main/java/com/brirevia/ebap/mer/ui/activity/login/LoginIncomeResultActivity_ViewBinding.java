@@ -24,22 +24,22 @@ public class LoginIncomeResultActivity_ViewBinding implements Unbinder {
 
         // Each lookup casts to the field's type, so changing a view's class in the layout requires
         // changing it here as well.
-        target.ivLogo = Utils.a(source, R.id.iv_result_logo, "field 'ivLogo'", ImageView.class);
-        target.tvName = Utils.a(source, R.id.tv_result_shop_name, "field 'tvName'", TextView.class);
-        target.tvData = Utils.a(source, R.id.tv_result_shop_data, "field 'tvData'", TextView.class);
-        target.tvNature = Utils.a(source, R.id.tv_result_shop_nature, "field 'tvNature'", TextView.class);
-        target.tvSix = Utils.a(source, R.id.tv_result_six, "field 'tvSix'", TextView.class);
-        target.tvFour = Utils.a(source, R.id.tv_result_four, "field 'tvFour'", TextView.class);
-        target.tvFourNote = Utils.a(source, R.id.tv_result_four_note, "field 'tvFourNote'", TextView.class);
-        target.tvError = Utils.a(source, R.id.tv_result_four_error, "field 'tvError'", TextView.class);
-        target.tvFives = Utils.a(source, R.id.tv_result_fives, "field 'tvFives'", TextView.class);
-        target.tvFivesNote = Utils.a(source, R.id.tv_result_fives_note, "field 'tvFivesNote'", TextView.class);
-        target.ivOne = Utils.a(source, R.id.iv_result_one, "field 'ivOne'", ImageView.class);
-        target.ivTwo = Utils.a(source, R.id.iv_result_two, "field 'ivTwo'", ImageView.class);
-        target.ivThree = Utils.a(source, R.id.iv_result_three, "field 'ivThree'", ImageView.class);
-        target.ivFour = Utils.a(source, R.id.iv_result_four, "field 'ivFour'", ImageView.class);
-        target.ivFives = Utils.a(source, R.id.iv_result_fives, "field 'ivFives'", ImageView.class);
-        target.ivSix = Utils.a(source, R.id.iv_result_six, "field 'ivSix'", ImageView.class);
+        target.ivLogo = Utils.findRequiredViewAsType(source, R.id.iv_result_logo, "field 'ivLogo'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_result_shop_name, "field 'tvName'", TextView.class);
+        target.tvData = Utils.findRequiredViewAsType(source, R.id.tv_result_shop_data, "field 'tvData'", TextView.class);
+        target.tvNature = Utils.findRequiredViewAsType(source, R.id.tv_result_shop_nature, "field 'tvNature'", TextView.class);
+        target.tvSix = Utils.findRequiredViewAsType(source, R.id.tv_result_six, "field 'tvSix'", TextView.class);
+        target.tvFour = Utils.findRequiredViewAsType(source, R.id.tv_result_four, "field 'tvFour'", TextView.class);
+        target.tvFourNote = Utils.findRequiredViewAsType(source, R.id.tv_result_four_note, "field 'tvFourNote'", TextView.class);
+        target.tvError = Utils.findRequiredViewAsType(source, R.id.tv_result_four_error, "field 'tvError'", TextView.class);
+        target.tvFives = Utils.findRequiredViewAsType(source, R.id.tv_result_fives, "field 'tvFives'", TextView.class);
+        target.tvFivesNote = Utils.findRequiredViewAsType(source, R.id.tv_result_fives_note, "field 'tvFivesNote'", TextView.class);
+        target.ivOne = Utils.findRequiredViewAsType(source, R.id.iv_result_one, "field 'ivOne'", ImageView.class);
+        target.ivTwo = Utils.findRequiredViewAsType(source, R.id.iv_result_two, "field 'ivTwo'", ImageView.class);
+        target.ivThree = Utils.findRequiredViewAsType(source, R.id.iv_result_three, "field 'ivThree'", ImageView.class);
+        target.ivFour = Utils.findRequiredViewAsType(source, R.id.iv_result_four, "field 'ivFour'", ImageView.class);
+        target.ivFives = Utils.findRequiredViewAsType(source, R.id.iv_result_fives, "field 'ivFives'", ImageView.class);
+        target.ivSix = Utils.findRequiredViewAsType(source, R.id.iv_result_six, "field 'ivSix'", ImageView.class);
         // Line segments are bound as plain View with no cast, because only their background and
         // visibility are set.
         target.ivLineOne = Utils.findRequiredView(source, R.id.iv_result_line_one, "field 'ivLineOne'");

@@ -32,7 +32,7 @@ import com.brirevia.ebap.mer.utils.AppConfig;
 import com.brirevia.ebap.mer.utils.DateUtils;
 import com.brirevia.ebap.mer.utils.DeviceInfo;
 
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 
 import org.json.JSONObject;
 
@@ -310,12 +310,12 @@ public class LoginShopIncomeActivity extends BaseActivity {
         provice.addBaseInfo(getActivity());
         DateUtils.refresh();
         provice.addBaseMSG("EBAP_MCHT_0009");
-        okhttp3.z provicez = RetrofitManager.getInstance().encryptRequestBody(getActivity(), provice, provice.getBusCode(), "001");
+        okhttp3.RequestBody provicez = RetrofitManager.getInstance().encryptRequestBody(getActivity(), provice, provice.getBusCode(), "001");
         RetrofitManager.getInstance().getApiService().postData(provicez)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribeWith(new c<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object response) {
                         try {
@@ -412,7 +412,7 @@ public class LoginShopIncomeActivity extends BaseActivity {
                             dataSq = "";
                             aDialog.setDistricts(null, dataSq);
                         }
-                        RetrofitManager.getInstance().callback.sendAction("com.brirevia.ebap.mer.okhttp.qx");
+                        RetrofitManager.getInstance().callback.onMessage("com.brirevia.ebap.mer.okhttp.qx");
                         log.debug("onError=" + e.getMessage());
                     }
 
@@ -438,13 +438,13 @@ public class LoginShopIncomeActivity extends BaseActivity {
         sms.setBusinessContent("示例应用商户版小微商户注册");
         sms.addBaseInfo(getActivity());
         sms.addBaseMSG("EBAP_MCHT_0009");
-        okhttp3.z zsmsz = com.brirevia.ebap.mer.connector.RetrofitManager.getInstance()
+        okhttp3.RequestBody zsmsz = com.brirevia.ebap.mer.connector.RetrofitManager.getInstance()
                 .encryptRequestBody(getActivity(), sms, sms.getBusCode(), "604");
         RetrofitManager.getInstance().getApiService().postData(zsmsz)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribeWith(new c<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object response) {
                         try {
@@ -504,13 +504,13 @@ public class LoginShopIncomeActivity extends BaseActivity {
         mApplication.setBusCode("001.ApplyMcht");
         mApplication.addBaseInfo(getActivity());
         mApplication.addBaseMSG("EBAP_MCHT_0009");
-        okhttp3.z mApplicationz = RetrofitManager.getInstance()
+        okhttp3.RequestBody mApplicationz = RetrofitManager.getInstance()
                 .encryptRequestBody(getActivity(), mApplication, mApplication.getBusCode(), "001");
         RetrofitManager.getInstance().getApiService().postData(mApplicationz)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribeWith(new c<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object response) {
                         try {

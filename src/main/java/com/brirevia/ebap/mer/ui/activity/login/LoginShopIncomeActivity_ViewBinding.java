@@ -28,11 +28,11 @@ public class LoginShopIncomeActivity_ViewBinding implements Unbinder {
     public LoginShopIncomeActivity_ViewBinding(LoginShopIncomeActivity target, View view) {
         this.target = target;
 
-        target.evName = Utils.a(view, R.id.ev_shop_income_name, "field 'evName'", EditText.class);
+        target.evName = Utils.findRequiredViewAsType(view, R.id.ev_shop_income_name, "field 'evName'", EditText.class);
         // The address, code and submit views are both bound fields and click sources, so each is
         // looked up once and kept for unbind.
-        View addressLocal = Utils.a(view, R.id.tv_shop_income_address, "field 'tvAddress' and method 'onClick'");
-        target.tvAddress = Utils.b(addressLocal, R.id.tv_shop_income_address, "field 'tvAddress'", TextView.class);
+        View addressLocal = Utils.findRequiredView(view, R.id.tv_shop_income_address, "field 'tvAddress' and method 'onClick'");
+        target.tvAddress = Utils.castView(addressLocal, R.id.tv_shop_income_address, "field 'tvAddress'", TextView.class);
         addressView = addressLocal;
         // All three click listeners go to the single onClick, which tells them apart by view id.
         addressLocal.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,13 +43,13 @@ public class LoginShopIncomeActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.evAddress = Utils.a(view, R.id.ev_shop_income_address, "field 'evAddress'", EditText.class);
-        target.evPrincipalName = Utils.a(view, R.id.ev_shop_income_principal_name, "field 'evPrincipalName'", EditText.class);
-        target.evPrincipalId = Utils.a(view, R.id.ev_shop_income_principal_id, "field 'evPrincipalId'", EditText.class);
-        target.evPrincipalPhone = Utils.a(view, R.id.ev_shop_income_principal_phone, "field 'evPrincipalPhone'", EditText.class);
-        target.evPrincipalSms = Utils.a(view, R.id.ev_shop_income_principal_sms, "field 'evPrincipalSms'", EditText.class);
-        View codeLocal = Utils.a(view, R.id.tb_get_sms_incoming_code, "field 'tbCode' and method 'onClick'");
-        target.tbCode = Utils.b(codeLocal, R.id.tb_get_sms_incoming_code, "field 'tbCode'", TimeButton.class);
+        target.evAddress = Utils.findRequiredViewAsType(view, R.id.ev_shop_income_address, "field 'evAddress'", EditText.class);
+        target.evPrincipalName = Utils.findRequiredViewAsType(view, R.id.ev_shop_income_principal_name, "field 'evPrincipalName'", EditText.class);
+        target.evPrincipalId = Utils.findRequiredViewAsType(view, R.id.ev_shop_income_principal_id, "field 'evPrincipalId'", EditText.class);
+        target.evPrincipalPhone = Utils.findRequiredViewAsType(view, R.id.ev_shop_income_principal_phone, "field 'evPrincipalPhone'", EditText.class);
+        target.evPrincipalSms = Utils.findRequiredViewAsType(view, R.id.ev_shop_income_principal_sms, "field 'evPrincipalSms'", EditText.class);
+        View codeLocal = Utils.findRequiredView(view, R.id.tb_get_sms_incoming_code, "field 'tbCode' and method 'onClick'");
+        target.tbCode = Utils.castView(codeLocal, R.id.tb_get_sms_incoming_code, "field 'tbCode'", TimeButton.class);
         codeView = codeLocal;
         codeLocal.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -59,8 +59,8 @@ public class LoginShopIncomeActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        View submitLocal = Utils.a(view, R.id.btn_submit, "field 'bntSubmit' and method 'onClick'");
-        target.bntSubmit = Utils.b(submitLocal, R.id.btn_submit, "field 'bntSubmit'", Button.class);
+        View submitLocal = Utils.findRequiredView(view, R.id.btn_submit, "field 'bntSubmit' and method 'onClick'");
+        target.bntSubmit = Utils.castView(submitLocal, R.id.btn_submit, "field 'bntSubmit'", Button.class);
         submitView = submitLocal;
         submitLocal.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -32,9 +32,9 @@ import com.brirevia.ebap.mer.utils.DeviceInfo;
 import com.brirevia.ebap.mer.utils.AppConfig;
 import com.brirevia.ebap.mer.utils.DateUtils;
 
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -316,16 +316,16 @@ public class LoginShopOrdinaryIncomeActivity extends BaseActivity {
         providerParam.addBaseMSG("EBAP_MCHT_0010");
 
         //加密请求参数
-        z requestBody = RetrofitManager.getInstance()
+        RequestBody requestBody = RetrofitManager.getInstance()
                 .encryptRequestBody(getActivity(), providerParam, providerParam.getBusCode(), "001");
         RetrofitManager
                 .getInstance()
                 .getApiService()
                 .send(requestBody)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribeWith(new c() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver() {
 
                     @Override
                     public void onNext(Object requestBody) {
@@ -455,7 +455,7 @@ public class LoginShopOrdinaryIncomeActivity extends BaseActivity {
                         }
                         // This broadcast is sent only from the area query's error path, not from
                         // the SMS or submit paths.
-                        RetrofitManager.getInstance().callback.dispatch("com.brirevia.ebap.mer.okhttp.qx");
+                        RetrofitManager.getInstance().callback.onMessage("com.brirevia.ebap.mer.okhttp.qx");
                         log.debug("onError=" + t.getMessage());
                     }
 
@@ -482,17 +482,17 @@ public class LoginShopOrdinaryIncomeActivity extends BaseActivity {
 
 
         //加密请求参数
-        z requestBody = RetrofitManager
+        RequestBody requestBody = RetrofitManager
                 .getInstance()
                 .encryptRequestBody(getActivity(), smsSendReq, smsSendReq.getBusCode(), "604");
         RetrofitManager
                 .getInstance()
                 .getApiService()
                 .send(requestBody)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribeWith(new c() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object requestBody) {
                         try {
@@ -558,17 +558,17 @@ public class LoginShopOrdinaryIncomeActivity extends BaseActivity {
 
 
         //加密请求参数
-        z requestBody = RetrofitManager
+        RequestBody requestBody = RetrofitManager
                 .getInstance()
                 .encryptRequestBody(getActivity(), merRequest, merRequest.getBusCode(), "001");
         RetrofitManager
                 .getInstance()
                 .getApiService()
                 .send(requestBody)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribeWith(new c() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object requestBody) {
                         try {

@@ -44,7 +44,7 @@ import com.brirevia.ebap.mer.utils.SharedPrefs;
 
 import java.io.File;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -258,14 +258,14 @@ public class MineAboutActivity extends BaseActivity {
         request.addBaseInfo(getActivity());
         DateUtils.nextRequestSeq();
         request.addBaseMSG("EBAP_DEMN_0001");
-        z body = RetrofitManager.getInstance().encryptRequestBody(getApplicationContext(),
+        RequestBody body = RetrofitManager.getInstance().encryptRequestBody(getApplicationContext(),
                 request,
                 request.getBusCode(), "001");
         RetrofitManager.getInstance().getApiService().postRequest(body)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribeWith(new io.reactivex.observers.c() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver() {
 
                     @Override
                     public void onNext(Object response) {

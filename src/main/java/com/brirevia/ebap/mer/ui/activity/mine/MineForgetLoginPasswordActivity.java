@@ -29,9 +29,9 @@ import com.brirevia.ebap.mer.utils.DeviceInfo;
 import com.brirevia.ebap.mer.utils.LogUtil2;
 import com.brirevia.ebap.mer.utils.SharedPrefs;
 
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -210,14 +210,14 @@ public class MineForgetLoginPasswordActivity extends BaseActivity {
         RetrofitManager manager = RetrofitManager.getInstance();
         // The body is built from the request after all fields and base info are set. Fields set
         // later would not be sent.
-        z body = manager.encryptRequestBody(getActivity(), rLoginReqesut, rLoginReqesut.getBusCode(), "001");
+        RequestBody body = manager.encryptRequestBody(getActivity(), rLoginReqesut, rLoginReqesut.getBusCode(), "001");
 
         //获取Retrofit实例并发送请求
         RetrofitManager.getInstance().getApiService().requestLogin(body)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a()).
-                        subscribeWith(new c() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                        subscribeWith(new DisposableObserver() {
                             @Override
                             public void onNext(Object responseBody) {
                                 try {

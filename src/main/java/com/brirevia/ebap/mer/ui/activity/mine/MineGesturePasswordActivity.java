@@ -26,9 +26,9 @@ import com.brirevia.ebap.mer.utils.DeviceInfo;
 import com.brirevia.ebap.mer.utils.LogUtil2;
 import com.brirevia.ebap.mer.utils.SharedPrefs;
 
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -211,13 +211,13 @@ public class MineGesturePasswordActivity extends BaseActivity {
         DateUtils.refreshTime();
         gRequest.addBaseMSG("EBAP_MCHT_0007");
 
-        z body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), gRequest, gRequest.getBusCode(), "001");
+        RequestBody body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), gRequest, gRequest.getBusCode(), "001");
 
         RetrofitManager.getInstance().getApiService().requestMine(body)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a()).
-                        subscribeWith(new c() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                        subscribeWith(new DisposableObserver() {
                             @Override
                             public void onNext(Object responseBody) {
                                 try {
@@ -272,13 +272,13 @@ public class MineGesturePasswordActivity extends BaseActivity {
         DateUtils.refreshTime();
         uRequest.addBaseMSG("EBAP_MCHT_0030");
 
-        z body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), uRequest, uRequest.getBusCode(), "001");
+        RequestBody body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), uRequest, uRequest.getBusCode(), "001");
 
         RetrofitManager.getInstance().getApiService().requestMine(body)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a()).
-                        subscribeWith(new c() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                        subscribeWith(new DisposableObserver() {
                             @Override
                             public void onNext(Object responseBody) {
                                 try {

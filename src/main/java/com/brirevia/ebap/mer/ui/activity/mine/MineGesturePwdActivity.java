@@ -33,10 +33,10 @@ import com.brirevia.ebap.mer.utils.DeviceInfo;
 import com.brirevia.ebap.mer.utils.SharedPrefs;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -219,12 +219,12 @@ public class MineGesturePwdActivity extends BaseActivity {
 		
 		DateUtils.refreshTimestamp();
 		req.addBaseMSG("EBAP_OPAY_0150");
-		z requestBody = RetrofitManager.getInstance().encryptRequestBody(getActivity(),req, req.getBusCode(), "001");
+		RequestBody requestBody = RetrofitManager.getInstance().encryptRequestBody(getActivity(),req, req.getBusCode(), "001");
 		// The request runs off the main thread. Callbacks come back on the main thread so they can
 		// touch views and finish the activity.
 		RetrofitManager.getInstance().getApiService().postRequest(requestBody)
-				.subscribeOn(Schedulers.d()).observeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
-				.subscribeWith(new c(){
+				.subscribeOn(Schedulers.newThread()).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribeWith(new DisposableObserver(){
 					
 					@Override
 					public void onNext(Object body) {
@@ -299,10 +299,10 @@ public class MineGesturePwdActivity extends BaseActivity {
 		req.setBusCode("001.ApplyEncryptCode");
 		req.addBaseInfo(getActivity());
 		req.addBaseMSG("EBAP_MCHT_0001");
-		z requestBody = RetrofitManager.getInstance().encryptRequestBody(getActivity(), req, req.getBusCode(),"001");
+		RequestBody requestBody = RetrofitManager.getInstance().encryptRequestBody(getActivity(), req, req.getBusCode(),"001");
 		RetrofitManager.getInstance().getApiService().postRequest(requestBody)
-				.subscribeOn(Schedulers.d()).observeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
-				.subscribeWith(new c(){
+				.subscribeOn(Schedulers.newThread()).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribeWith(new DisposableObserver(){
 					
 					@Override
 					public void onNext(Object body) {

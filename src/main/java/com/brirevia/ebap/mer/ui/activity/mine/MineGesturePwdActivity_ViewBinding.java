@@ -25,8 +25,8 @@ public class MineGesturePwdActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mLock9View = Utils.a(source, R.id.lock_view, "field 'mLock9View'", Lock9View.class);
-    target.tvHint = Utils.a(source, R.id.tv_gesture_pwd_hint, "field 'tvHint'", TextView.class);
+    target.mLock9View = Utils.findRequiredViewAsType(source, R.id.lock_view, "field 'mLock9View'", Lock9View.class);
+    target.tvHint = Utils.findRequiredViewAsType(source, R.id.tv_gesture_pwd_hint, "field 'tvHint'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_switch_login_way, "method 'onClick'");
     switchLoginWayView = view;
     // The debouncing listener drops rapid repeat taps, so the password screen is not opened twice.

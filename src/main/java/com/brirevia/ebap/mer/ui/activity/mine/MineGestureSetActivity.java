@@ -30,9 +30,9 @@ import com.brirevia.ebap.mer.utils.LogUtil2;
 import com.brirevia.ebap.mer.utils.SharedPrefs;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -364,13 +364,13 @@ public class MineGestureSetActivity extends BaseActivity {
         passwordVerificationRequest.addBaseInfo(getActivity());
         DateUtils.getCurrentTime();
         passwordVerificationRequest.addBaseMSG(SCENECD);
-        z requestBody = RetrofitManager.getInstance().encryptRequestBody(getActivity(), passwordVerificationRequest, passwordVerificationRequest.getBusCode(), "001");
+        RequestBody requestBody = RetrofitManager.getInstance().encryptRequestBody(getActivity(), passwordVerificationRequest, passwordVerificationRequest.getBusCode(), "001");
         RetrofitManager.getInstance().getApiService().postWithToken(requestBody)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 //指定观察者在主线程
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new c() {
+                .subscribeWith(new DisposableObserver() {
 
                     @Override
                     public void onNext(Object o) {
@@ -449,14 +449,14 @@ public class MineGestureSetActivity extends BaseActivity {
         gestureManageRequest.addBaseMSG(SCENECD);
         // The request goes with a token only when the LoginState preference is true; otherwise it
         // goes without one.
-        z requestBody = RetrofitManager.getInstance().encryptRequestBody(getActivity(), gestureManageRequest, gestureManageRequest.getBusCode(), "001");
+        RequestBody requestBody = RetrofitManager.getInstance().encryptRequestBody(getActivity(), gestureManageRequest, gestureManageRequest.getBusCode(), "001");
         (SharedPrefs.getBooleanOrDefault(getActivity(),
                 "LoginState", false) ? RetrofitManager.getInstance().getApiService().postWithToken(requestBody) : RetrofitManager.getInstance().getApiService().postWithoutToken(requestBody))
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 //指定观察者在主线程
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new c() {
+                .subscribeWith(new DisposableObserver() {
 
                     @Override
                     public void onNext(Object o) {
@@ -520,14 +520,14 @@ public class MineGestureSetActivity extends BaseActivity {
         loginRequest.addBaseInfo(getActivity());
         DateUtils.getCurrentTime();
         loginRequest.addBaseMSG(SCENECD);
-        z requestBody = RetrofitManager.getInstance().encryptRequestBody(getActivity(), loginRequest, loginRequest.getBusCode(), "001");
+        RequestBody requestBody = RetrofitManager.getInstance().encryptRequestBody(getActivity(), loginRequest, loginRequest.getBusCode(), "001");
         (SharedPrefs.getBooleanOrDefault(getActivity(),
                 "LoginState", false) ? RetrofitManager.getInstance().getApiService().postWithToken(requestBody) : RetrofitManager.getInstance().getApiService().postWithoutToken(requestBody))
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 //指定观察者在主线程
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new c() {
+                .subscribeWith(new DisposableObserver() {
 
                     @Override
                     public void onNext(Object o) {

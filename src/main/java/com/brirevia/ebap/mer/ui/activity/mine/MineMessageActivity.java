@@ -39,14 +39,14 @@ import com.brirevia.ebap.mer.utils.LogUtil2;
 import com.brirevia.ebap.mer.utils.SharedPrefs;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -350,13 +350,13 @@ public class MineMessageActivity extends BaseActivity {
         // Time is refreshed before addBaseMSG, which follows and may use it; keep this order.
         DateUtils.refreshTime();
         baseRequestBean.addBaseMSG("EBAP_DEMN_0005");
-        z body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), baseRequestBean, baseRequestBean.getBusCode(), "001");
+        RequestBody body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), baseRequestBean, baseRequestBean.getBusCode(), "001");
 
         RetrofitManager.getInstance().getApiService().requestMessage(body)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new c<Object>() {
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
                         try {
@@ -444,13 +444,13 @@ public class MineMessageActivity extends BaseActivity {
         baseRequestBean.addBaseInfo(getActivity());
         DateUtils.refreshTime();
         baseRequestBean.addBaseMSG("EBAP_DEMN_0006");
-        z body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), baseRequestBean, baseRequestBean.getBusCode(), "001");
+        RequestBody body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), baseRequestBean, baseRequestBean.getBusCode(), "001");
 
         RetrofitManager.getInstance().getApiService().requestMessage(body)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new c<Object>() {
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
                         try {
@@ -511,13 +511,13 @@ public class MineMessageActivity extends BaseActivity {
         pagning.setPageSize(10);
         request.setPagnParams(pagning);
 
-        z body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), request, request.getBusCode(), "001");
+        RequestBody body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), request, request.getBusCode(), "001");
 
         RetrofitManager.getInstance().getApiService().requestNotice(body)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new c<Object>() {
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
                         try {

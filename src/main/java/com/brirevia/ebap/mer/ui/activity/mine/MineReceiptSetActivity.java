@@ -454,8 +454,8 @@ public class MineReceiptSetActivity extends BaseActivity implements PermissionCa
         RequestBody requestBody = RetrofitManager
                 .getInstance().encryptRequestBody(getActivity(), request, request.getBusCode(), "001");
         RetrofitManager.getInstance().getApiService().postRequest(requestBody)
-                .subscribeOn(Schedulers.d())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//线程调度 (设置操作在主线程执行)
                 .subscribeWith(new DisposableObserver() {
 
@@ -574,8 +574,8 @@ public class MineReceiptSetActivity extends BaseActivity implements PermissionCa
             RequestBody requestBody = RetrofitManager
                     .getInstance().encryptRequestBody(getActivity(), request, request.getBusCode(), "001");
             RetrofitManager.getInstance().getApiService().postRequest(requestBody)
-                    .subscribeOn(Schedulers.d())
-                    .observeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())//线程调度 (设置操作在主线程执行)
                     .subscribeWith(new DisposableObserver() {
 
@@ -653,8 +653,8 @@ public class MineReceiptSetActivity extends BaseActivity implements PermissionCa
             RequestBody requestBody = RetrofitManager
                     .getInstance().encryptRequestBody(getActivity(), request, request.getBusCode(), "001");
             RetrofitManager.getInstance().getApiService().postRequest(requestBody)
-                    .subscribeOn(Schedulers.d())
-                    .observeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())//线程调度 (设置操作在主线程执行)
                     .subscribeWith(new DisposableObserver() {
 
@@ -777,8 +777,8 @@ public class MineReceiptSetActivity extends BaseActivity implements PermissionCa
         RequestBody requestBody = RetrofitManager
                 .getInstance().encryptRequestBody(getActivity(), request, request.getBusCode(), "001");
         RetrofitManager.getInstance().getApiService().postRequest(requestBody)
-                .subscribeOn(Schedulers.d())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//线程调度 (设置操作在主线程执行)
                 .subscribeWith(new DisposableObserver() {
 

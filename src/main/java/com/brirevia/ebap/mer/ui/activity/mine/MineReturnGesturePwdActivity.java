@@ -33,9 +33,9 @@ import com.brirevia.ebap.mer.utils.DeviceInfo;
 import com.brirevia.ebap.mer.utils.SharedPrefs;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -231,7 +231,7 @@ public class MineReturnGesturePwdActivity extends BaseActivity {
     DateUtils.getTimestamp();
     passwordVerificationRequest.addBaseMSG("EBAP_OPAY_0150");
     // The request body is encrypted with the bus code and channel "001" before posting.
-    z requestBody = RetrofitManager
+    RequestBody requestBody = RetrofitManager
             .getInstance()
             .encryptRequestBody(getActivity(), passwordVerificationRequest
                     , passwordVerificationRequest.getBusCode(),
@@ -240,10 +240,10 @@ public class MineReturnGesturePwdActivity extends BaseActivity {
             .getInstance()
             .getApiService()
             .post(requestBody)
-            .subscribeOn(io.reactivex.e.a_2.d())
-            .observeOn(io.reactivex.e.a_2.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(new c() {
+            .subscribeWith(new DisposableObserver() {
               @Override
               public void onNext(Object response) {
                 try {
@@ -309,7 +309,7 @@ public class MineReturnGesturePwdActivity extends BaseActivity {
     loginRequest.setBusCode("001.ApplyEncryptCode");
     loginRequest.addBaseInfo(getActivity());
     loginRequest.addBaseMSG("EBAP_MCHT_0001");
-    z requestBody = RetrofitManager
+    RequestBody requestBody = RetrofitManager
             .getInstance()
             .encryptRequestBody(getActivity(), loginRequest,
                     loginRequest.getBusCode(), "001");
@@ -317,10 +317,10 @@ public class MineReturnGesturePwdActivity extends BaseActivity {
             .getInstance()
             .getApiService()
             .post(requestBody)
-            .subscribeOn(io.reactivex.e.a_2.d())
-            .observeOn(io.reactivex.e.a_2.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(new c() {
+            .subscribeWith(new DisposableObserver() {
               @Override
               public void onNext(Object response) {
                 try {

@@ -30,7 +30,7 @@ import com.brirevia.ebap.mer.utils.LogUtil2;
 import com.brirevia.ebap.mer.utils.MerchantUtils;
 import com.brirevia.ebap.mer.utils.PasswordStrengthUtil;
 
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -143,12 +143,12 @@ public class MineSetPasswordActivity extends BaseActivity {
         req.setBusCode("001.ApplyEncryptCode");
         req.addBaseInfo(getActivity());
         req.addBaseMSG("EBAP_MCHT_0001");
-        okhttp3.z body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), req, req.getBusCode(), "001");
+        okhttp3.RequestBody body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), req, req.getBusCode(), "001");
         RetrofitManager.getInstance().getApiService().post(body)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribeWith(new c() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onComplete() {
                         LogUtil2.debug("onComplete");
@@ -221,12 +221,12 @@ public class MineSetPasswordActivity extends BaseActivity {
         // timestamp.
         DateUtils.refreshTime();
         rLoginReqesut.addBaseMSG("EBAP_MCHT_0003");
-        okhttp3.z body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), rLoginReqesut, rLoginReqesut.getBusCode(), "001");
+        okhttp3.RequestBody body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), rLoginReqesut, rLoginReqesut.getBusCode(), "001");
         RetrofitManager.getInstance().getApiService().post(body)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribeWith(new c() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onComplete() {
                         LogUtil2.debug("onComplete");

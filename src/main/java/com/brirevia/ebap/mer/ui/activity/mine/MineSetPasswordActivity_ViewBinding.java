@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import cn.passguard.PassGuardEdit;
 
@@ -25,17 +25,17 @@ public class MineSetPasswordActivity_ViewBinding implements Unbinder {
   public MineSetPasswordActivity_ViewBinding(MineSetPasswordActivity activity, View view) {
     this.activity = activity;
 
-    activity.etNew = a_2.a(view, R.id.et_new_password, "field 'etNew'", PassGuardEdit.class);
-    activity.etConfirm = a_2.a(view, R.id.et_confirm_password, "field 'etConfirm'", PassGuardEdit.class);
-    activity.setPwd = a_2.a(view, R.id.set_pwd, "field 'setPwd'", LinearLayout.class);
+    activity.etNew = Utils.findRequiredViewAsType(view, R.id.et_new_password, "field 'etNew'", PassGuardEdit.class);
+    activity.etConfirm = Utils.findRequiredViewAsType(view, R.id.et_confirm_password, "field 'etConfirm'", PassGuardEdit.class);
+    activity.setPwd = Utils.findRequiredViewAsType(view, R.id.set_pwd, "field 'setPwd'", LinearLayout.class);
     // The submit button is kept in submitView only so its click listener can be removed in a().
-    View view1 = a_2.a(view, R.id.btn_submit, "method 'onClick'");
+    View view1 = Utils.findRequiredView(view, R.id.btn_submit, "method 'onClick'");
     submitView = view1;
     // The debouncing listener drops rapid repeated taps, so a double tap will not run the submit
     // checks twice.
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         activity.onClick(v);
       }
     });
@@ -43,7 +43,7 @@ public class MineSetPasswordActivity_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     MineSetPasswordActivity activity = this.activity;
     // Unbinding twice throws an exception, because the first call already set activity to null.
     if (activity == null) {

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.brirevia.ebap.mer.R;
 
@@ -20,12 +20,12 @@ public class MineShopTypeActivity_ViewBinding implements Unbinder {
   public MineShopTypeActivity_ViewBinding(MineShopTypeActivity activity, View view) {
     this.activity = activity;
 
-    activity.rvType = a_2.a(view, R.id.rv_shop_type_list, "field 'rvType'", RecyclerView.class);
+    activity.rvType = Utils.findRequiredViewAsType(view, R.id.rv_shop_type_list, "field 'rvType'", RecyclerView.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     MineShopTypeActivity activity = this.activity;
     // Unbinding a second time throws an exception, because the first call already set activity to
     // null.

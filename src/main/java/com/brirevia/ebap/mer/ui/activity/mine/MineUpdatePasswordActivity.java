@@ -41,9 +41,9 @@ import com.brirevia.ebap.mer.utils.MerchantUtils;
 import com.brirevia.ebap.mer.utils.PasswordStrengthUtil;
 import com.brirevia.ebap.mer.utils.SharedPrefs;
 
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -337,14 +337,14 @@ public class MineUpdatePasswordActivity extends BaseActivity {
         model.addBaseInfo(getActivity());
         DateUtils.refresh();
         model.addBaseMSG("EBAP_MCHT_0002");
-        z req = RetrofitManager.getInstance().encryptRequestBody(getActivity(), model,
+        RequestBody req = RetrofitManager.getInstance().encryptRequestBody(getActivity(), model,
                 model.getBusCode(), "001");
 
         RetrofitManager.getInstance().getApiService().requestCommon(req)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribeWith(new c<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object t) {
                         try {
@@ -414,13 +414,13 @@ public class MineUpdatePasswordActivity extends BaseActivity {
         model.addBaseMSG("EBAP_MCHT_0002");
         model.setBusCode("001.PwdCheck");
 
-        z req = RetrofitManager.getInstance().encryptRequestBody(getActivity(), model,
+        RequestBody req = RetrofitManager.getInstance().encryptRequestBody(getActivity(), model,
                 model.getBusCode(), "001");
         RetrofitManager.getInstance().getApiService().requestPassword(req)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribeWith(new c<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object t) {
                         try {
@@ -474,13 +474,13 @@ public class MineUpdatePasswordActivity extends BaseActivity {
         model.addBaseMSG("EBAP_MCHT_0002");
         model.setEncryptCodeKey(AppSession.getInstance().getMerchantId());
         model.setBusCode("001.UpdatePwdData");
-        z req = RetrofitManager.getInstance().encryptRequestBody(getActivity(), model,
+        RequestBody req = RetrofitManager.getInstance().encryptRequestBody(getActivity(), model,
                 model.getBusCode(), "001");
         RetrofitManager.getInstance().getApiService().requestPassword(req)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribeWith(new c<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object t) {
                         try {
@@ -704,14 +704,14 @@ public class MineUpdatePasswordActivity extends BaseActivity {
         DateUtils.refresh();
         model.addBaseMSG("EBAP_OPAY_0013");
 
-        z req = RetrofitManager.getInstance().encryptRequestBody(myActivity, model,
+        RequestBody req = RetrofitManager.getInstance().encryptRequestBody(myActivity, model,
                 model.getBusCode(), "001");
 
         RetrofitManager.getInstance().getApiService().requestCommon(req)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribeWith(new c<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object t) {
                         try {
@@ -769,14 +769,14 @@ public class MineUpdatePasswordActivity extends BaseActivity {
         DateUtils.refresh();
         model.addBaseMSG("EBAP_OPAY_0013");
 
-        z req = RetrofitManager.getInstance().encryptRequestBody(myActivity, model,
+        RequestBody req = RetrofitManager.getInstance().encryptRequestBody(myActivity, model,
                 model.getBusCode(), "001");
 
         RetrofitManager.getInstance().getApiService().requestCommon(req)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribeWith(new c<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object t) {
                         try {

@@ -38,7 +38,7 @@ import com.brirevia.ebap.mer.utils.MerchantUtils;
 import com.brirevia.ebap.mer.utils.SharedPrefs;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -193,7 +193,7 @@ public class MineWxBindActivity extends BaseActivity {
         // Any open dialog is closed first, so at most one unbind dialog is held at a time.
         dissCommonDilog();
         commonDialog = new WxUnBindDialog(getActivity(), 10023, handler);
-        commonDialog.a("解绑提示", "解绑后，该手机号绑定的微信不能收到收款推送，确认要解绑吗？", "确认", "取消",wxBindResponse);
+        commonDialog.setResult("解绑提示", "解绑后，该手机号绑定的微信不能收到收款推送，确认要解绑吗？", "确认", "取消",wxBindResponse);
         commonDialog.setCanceledOnTouchOutside(false);
         // The dialog is not cancelable, so it only closes through its confirm or cancel buttons,
         // and each of those posts a message.
@@ -244,10 +244,10 @@ public class MineWxBindActivity extends BaseActivity {
 
         //联网
         RetrofitManager.getInstance().getApiService().postRequestBody(body)
-                .subscribeOn(Schedulers.d())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new c<Object>() {
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
                         try {
@@ -391,10 +391,10 @@ public class MineWxBindActivity extends BaseActivity {
 
         //联网
         RetrofitManager.getInstance().getApiService().postRequestBody(body)
-                .subscribeOn(Schedulers.d())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new c<Object>() {
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
                         try {

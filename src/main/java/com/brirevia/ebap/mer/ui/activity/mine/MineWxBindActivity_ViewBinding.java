@@ -27,14 +27,14 @@ public class MineWxBindActivity_ViewBinding implements Unbinder {
   public MineWxBindActivity_ViewBinding(MineWxBindActivity target, View source) {
     this.target = target;
 
-    target.lvWxBindList = Utils.a(source, R.id.rv_wx_bind_list, "field 'lvWxBindList'", RecyclerView.class);
-    target.mSLayout = Utils.a(source, R.id.swipeLayout, "field 'mSLayout'", SwipeRefreshLayout.class);
-    target.tvData = Utils.a(source, R.id.tv_no_data, "field 'tvData'", TextView.class);
-    target.lvSerch = Utils.a(source, R.id.lv_wx_bind_serch, "field 'lvSerch'", LinearLayout.class);
+    target.lvWxBindList = Utils.findRequiredViewAsType(source, R.id.rv_wx_bind_list, "field 'lvWxBindList'", RecyclerView.class);
+    target.mSLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'mSLayout'", SwipeRefreshLayout.class);
+    target.tvData = Utils.findRequiredViewAsType(source, R.id.tv_no_data, "field 'tvData'", TextView.class);
+    target.lvSerch = Utils.findRequiredViewAsType(source, R.id.lv_wx_bind_serch, "field 'lvSerch'", LinearLayout.class);
     // The search field is looked up once as a View so its click listener can be detached in
     // unbind().
-    View view = Utils.a(source, R.id.et_wx_bind, "field 'etWxBind' and method 'onClick'");
-    target.etWxBind = Utils.b(view, R.id.et_wx_bind, "field 'etWxBind'", EditText.class);
+    View view = Utils.findRequiredView(source, R.id.et_wx_bind, "field 'etWxBind' and method 'onClick'");
+    target.etWxBind = Utils.castView(view, R.id.et_wx_bind, "field 'etWxBind'", EditText.class);
     this.view = view;
     // Debouncing drops rapid repeat taps, so the search screen is not started twice.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -25,9 +25,9 @@ public class MineWxRealNameDetailActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.stateImage = Utils.a(source, R.id.state_image, "field 'stateImage'", ImageView.class);
-    target.stateText = Utils.a(source, R.id.state_text, "field 'stateText'", TextView.class);
-    target.smrzEwm = Utils.a(source, R.id.smrz_ewm, "field 'smrzEwm'", ImageView.class);
+    target.stateImage = Utils.findRequiredViewAsType(source, R.id.state_image, "field 'stateImage'", ImageView.class);
+    target.stateText = Utils.findRequiredViewAsType(source, R.id.state_text, "field 'stateText'", TextView.class);
+    target.smrzEwm = Utils.findRequiredViewAsType(source, R.id.smrz_ewm, "field 'smrzEwm'", ImageView.class);
     // The root view itself takes the click listener, so unbind() must clear it from the same view.
     view = source;
     source.setOnClickListener(new DebouncingOnClickListener() {

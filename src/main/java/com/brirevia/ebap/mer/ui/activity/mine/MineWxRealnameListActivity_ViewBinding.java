@@ -23,7 +23,7 @@ public class MineWxRealnameListActivity_ViewBinding implements Unbinder {
   public MineWxRealnameListActivity_ViewBinding(MineWxRealnameListActivity target, View source) {
     this.target = target;
 
-    target.lsDetail = Utils.a(source, R.id.ls_cominfo_list, "field 'lsDetail'", ListView.class);
+    target.lsDetail = Utils.findRequiredViewAsType(source, R.id.ls_cominfo_list, "field 'lsDetail'", ListView.class);
     view = source;
     // Clicks on the root view are debounced, then forwarded.
     source.setOnClickListener(new DebouncingOnClickListener() {

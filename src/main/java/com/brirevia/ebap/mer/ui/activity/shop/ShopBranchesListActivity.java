@@ -32,13 +32,13 @@ import com.brirevia.ebap.mer.utils.DateUtils;
 import com.brirevia.ebap.mer.utils.DeviceInfo;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -181,13 +181,13 @@ public class ShopBranchesListActivity extends BaseActivity {
         DateUtils.getDateTime();
         querySubMchtInfoBean.addBaseMSG("EBAP_OPAY_0150");
         // The body is encrypted with the bus code and the "001" channel before posting.
-        z body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), querySubMchtInfoBean, querySubMchtInfoBean.getBusCode(), "001");
+        RequestBody body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), querySubMchtInfoBean, querySubMchtInfoBean.getBusCode(), "001");
         RetrofitManager.getInstance().getApiService()
                 .postRequest(body)
-                .subscribeOn(Schedulers.d())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new c<Object>() {
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object objectQueryData) {
                         try {

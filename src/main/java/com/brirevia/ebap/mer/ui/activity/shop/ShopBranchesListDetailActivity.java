@@ -425,9 +425,9 @@ public class ShopBranchesListDetailActivity extends BaseActivity {
         querySubMchtInfoBean.addBaseMSG("EBAP_OPAY_0150");
         RequestBody body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), querySubMchtInfoBean, querySubMchtInfoBean.getBusCode(), "001");
         RetrofitManager.getInstance().getApiService().postRequest(body)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.c() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver() {
 
 
             @Override

@@ -5,7 +5,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.brirevia.ebap.mer.R;
 import com.brirevia.ebap.mer.ui.view.ListviewScorllivew;
@@ -20,7 +20,7 @@ public class ShopBranchesListDetailActivity_ViewBinding implements Unbinder {
   public ShopBranchesListDetailActivity_ViewBinding(ShopBranchesListDetailActivity activity,
       View source) {
     this.activity = activity;
-    activity.rvBasic = a_2.a(source, R.id.lv_branches_list_detail, "field 'rvBasic'", ListviewScorllivew.class);
+    activity.rvBasic = Utils.findRequiredViewAsType(source, R.id.lv_branches_list_detail, "field 'rvBasic'", ListviewScorllivew.class);
   }
 
   @Override

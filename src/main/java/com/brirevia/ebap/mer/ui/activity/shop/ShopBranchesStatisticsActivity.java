@@ -33,7 +33,7 @@ import com.brirevia.ebap.mer.utils.LogUtil2;
 import com.brirevia.ebap.mer.utils.SharedPrefs;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -234,10 +234,10 @@ public class ShopBranchesStatisticsActivity extends BaseActivity {
         );
         RetrofitManager.getInstance().getApiService().post(mbody)
 
-                .subscribeOn(Schedulers.d())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new c<Object>() {
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object response) {
                         try {
@@ -344,10 +344,10 @@ public class ShopBranchesStatisticsActivity extends BaseActivity {
         );
         RetrofitManager.getInstance().getApiService().post(mbody)
 
-                .subscribeOn(Schedulers.d())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new c<Object>() {
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object response) {
                         try {

@@ -29,7 +29,7 @@ public class ShopBranchesStatisticsActivity_ViewBinding implements Unbinder {
         // tvDate is both a bound field and the click target, so the view is also kept to remove
         // its listener in unbind.
         view = Utils.findRequiredView(source, R.id.tv_statistics_date, "field 'tvDate' and method 'onClick'");
-        target.tvDate = Utils.b(view, R.id.tv_statistics_date, "field 'tvDate'", TextView.class);
+        target.tvDate = Utils.castView(view, R.id.tv_statistics_date, "field 'tvDate'", TextView.class);
         statisticsDateView = view;
         // The debouncing listener drops rapid repeat taps, so the date picker is not opened twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,12 +38,12 @@ public class ShopBranchesStatisticsActivity_ViewBinding implements Unbinder {
                 target.onClick(clickedView);
             }
         });
-        target.tvAmount = Utils.a(source, R.id.tv_branches_account_amount, "field 'tvAmount'", TextView.class);
-        target.tvNumber = Utils.a(source, R.id.tv_branches_number, "field 'tvNumber'", TextView.class);
-        target.tvTransactionAmount = Utils.a(source, R.id.tv_branches_amount, "field 'tvTransactionAmount'", TextView.class);
-        target.rvStatistics = Utils.a(source, R.id.rv_statistics, "field 'rvStatistics'", RecyclerView.class);
-        target.mSLayout = Utils.a(source, R.id.swipeLayout, "field 'mSLayout'", SwipeRefreshLayout.class);
-        target.tvData = Utils.a(source, R.id.tv_no_data, "field 'tvData'", TextView.class);
+        target.tvAmount = Utils.findRequiredViewAsType(source, R.id.tv_branches_account_amount, "field 'tvAmount'", TextView.class);
+        target.tvNumber = Utils.findRequiredViewAsType(source, R.id.tv_branches_number, "field 'tvNumber'", TextView.class);
+        target.tvTransactionAmount = Utils.findRequiredViewAsType(source, R.id.tv_branches_amount, "field 'tvTransactionAmount'", TextView.class);
+        target.rvStatistics = Utils.findRequiredViewAsType(source, R.id.rv_statistics, "field 'rvStatistics'", RecyclerView.class);
+        target.mSLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'mSLayout'", SwipeRefreshLayout.class);
+        target.tvData = Utils.findRequiredViewAsType(source, R.id.tv_no_data, "field 'tvData'", TextView.class);
     }
 
     @CallSuper

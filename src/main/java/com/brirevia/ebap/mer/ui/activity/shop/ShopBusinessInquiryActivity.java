@@ -27,13 +27,13 @@ import com.brirevia.ebap.mer.utils.DeviceInfo;
 import com.brirevia.ebap.mer.utils.SharedPrefs;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -233,9 +233,9 @@ public class ShopBusinessInquiryActivity extends BaseActivity {
         if (sDialog == null) {
             sDialog = new ScrollDialog(getActivity(), handler, mejuns, key);
         } else {
-            sDialog.setData(mejuns, key);
+            sDialog.setItemsWithDefault(mejuns, key);
         }
-        sDialog.showDialog();
+        sDialog.showFullWidthBottom();
 
     }
 
@@ -257,13 +257,13 @@ public class ShopBusinessInquiryActivity extends BaseActivity {
         req.addBaseMSG("EBAP_OPAY_0012");//MSGID
         req.setBusCode("mngDetailQuery");
         // Encrypted with the business code and channel tag "002". The staff query uses "001".
-        z body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), req, req.getBusCode(), "002");
+        RequestBody body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), req, req.getBusCode(), "002");
 
         RetrofitManager.getInstance().getApiService().postRequest(body)
-                .subscribeOn(Schedulers.d())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new c() {
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object value) {
                         try {
@@ -364,13 +364,13 @@ public class ShopBusinessInquiryActivity extends BaseActivity {
         m.addBaseInfo(getActivity());
         DateUtils.getCurrentTime();
         m.addBaseMSG("EBAP_OPAY_0150");
-        z body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), m, m.getBusCode(), "001");
+        RequestBody body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), m, m.getBusCode(), "001");
         //服务器请求
         RetrofitManager.getInstance().getApiService().postRequest(body)
-                .subscribeOn(Schedulers.d())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new c() {
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object value) {
                         try {

@@ -29,7 +29,7 @@ public class ShopBusinessInquiryActivity_ViewBinding implements Unbinder {
     View view;
     // Each clickable view is kept in a field so unbind() can detach its listener.
     view = Utils.findRequiredView(source, R.id.tv_business_inquiry_start, "field 'tvStart' and method 'onClick'");
-    target.tvStart = Utils.b(view, R.id.tv_business_inquiry_start, "field 'tvStart'", TextView.class);
+    target.tvStart = Utils.castView(view, R.id.tv_business_inquiry_start, "field 'tvStart'", TextView.class);
     startClickView = view;
     // A debouncing listener drops repeated taps that arrive before the first one is handled, so a
     // double tap opens only one picker or dialog.
@@ -40,7 +40,7 @@ public class ShopBusinessInquiryActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_business_inquiry_end, "field 'tvEnd' and method 'onClick'");
-    target.tvEnd = Utils.b(view, R.id.tv_business_inquiry_end, "field 'tvEnd'", TextView.class);
+    target.tvEnd = Utils.castView(view, R.id.tv_business_inquiry_end, "field 'tvEnd'", TextView.class);
     endClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class ShopBusinessInquiryActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_business_inquiry_clerk, "field 'tvClerk' and method 'onClick'");
-    target.tvClerk = Utils.b(view, R.id.tv_business_inquiry_clerk, "field 'tvClerk'", TextView.class);
+    target.tvClerk = Utils.castView(view, R.id.tv_business_inquiry_clerk, "field 'tvClerk'", TextView.class);
     clerkClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,12 +57,12 @@ public class ShopBusinessInquiryActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tvAmount = Utils.a(source, R.id.tv_business_inquiry_amount, "field 'tvAmount'", TextView.class);
-    target.tvAccountAmount = Utils.a(source, R.id.tv_business_inquiry_account_amount, "field 'tvAccountAmount'", TextView.class);
-    target.tvAccountNumber = Utils.a(source, R.id.tv_business_inquiry_account_number, "field 'tvAccountNumber'", TextView.class);
-    target.tvYxAmount = Utils.a(source, R.id.tv_business_inquiry_account_yx_amount, "field 'tvYxAmount'", TextView.class);
-    target.tvReturn = Utils.a(source, R.id.tv_business_inquiry_account_return, "field 'tvReturn'", TextView.class);
-    target.tvReturnNumber = Utils.a(source, R.id.tv_business_inquiry_return_number, "field 'tvReturnNumber'", TextView.class);
+    target.tvAmount = Utils.findRequiredViewAsType(source, R.id.tv_business_inquiry_amount, "field 'tvAmount'", TextView.class);
+    target.tvAccountAmount = Utils.findRequiredViewAsType(source, R.id.tv_business_inquiry_account_amount, "field 'tvAccountAmount'", TextView.class);
+    target.tvAccountNumber = Utils.findRequiredViewAsType(source, R.id.tv_business_inquiry_account_number, "field 'tvAccountNumber'", TextView.class);
+    target.tvYxAmount = Utils.findRequiredViewAsType(source, R.id.tv_business_inquiry_account_yx_amount, "field 'tvYxAmount'", TextView.class);
+    target.tvReturn = Utils.findRequiredViewAsType(source, R.id.tv_business_inquiry_account_return, "field 'tvReturn'", TextView.class);
+    target.tvReturnNumber = Utils.findRequiredViewAsType(source, R.id.tv_business_inquiry_return_number, "field 'tvReturnNumber'", TextView.class);
   }
 
   @Override

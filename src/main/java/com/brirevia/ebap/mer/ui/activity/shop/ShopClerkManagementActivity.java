@@ -32,13 +32,13 @@ import com.brirevia.ebap.mer.utils.DeviceInfo;
 import com.brirevia.ebap.mer.utils.LogUtil2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -297,13 +297,13 @@ public class ShopClerkManagementActivity extends BaseActivity {
         // carries the current time.
         DateUtils.refreshTime();
         request.addBaseMSG("EBAP_MCHT_0021");
-        z requestBody = RetrofitManager.getInstance().encryptRequestBody(getActivity(), request, request.getBusCode(), "001");
+        RequestBody requestBody = RetrofitManager.getInstance().encryptRequestBody(getActivity(), request, request.getBusCode(), "001");
         RetrofitManager.getInstance()
                 .getApiService().postRequest(requestBody)
-                .subscribeOn(Schedulers.d())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new c() {
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object value) {
                         try {
@@ -382,14 +382,14 @@ public class ShopClerkManagementActivity extends BaseActivity {
         request.addBaseInfo(getActivity());
         DateUtils.refreshTime();
         request.addBaseMSG("EBAP_MCHT_0024");
-        z requestBody = RetrofitManager.getInstance().encryptRequestBody(getActivity(), request, request.getBusCode(), "001");
+        RequestBody requestBody = RetrofitManager.getInstance().encryptRequestBody(getActivity(), request, request.getBusCode(), "001");
         RetrofitManager.getInstance()
                 .getApiService().postRequest(requestBody)
 
-                .subscribeOn(Schedulers.d())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new c() {
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object value) {
                         try {
@@ -434,13 +434,13 @@ public class ShopClerkManagementActivity extends BaseActivity {
         request.addBaseInfo(getActivity());
         DateUtils.refreshTime();
         request.addBaseMSG("EBAP_MCHT_0027");
-        z requestBody = RetrofitManager.getInstance().encryptRequestBody(getActivity(), request, request.getBusCode(), "001");
+        RequestBody requestBody = RetrofitManager.getInstance().encryptRequestBody(getActivity(), request, request.getBusCode(), "001");
         RetrofitManager.getInstance()
                 .getApiService().postRequest(requestBody)
-                .subscribeOn(Schedulers.d())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new c() {
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object value) {
                         try {

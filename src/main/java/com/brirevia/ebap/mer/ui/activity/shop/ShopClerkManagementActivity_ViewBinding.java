@@ -24,9 +24,9 @@ public class ShopClerkManagementActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.lvShopClerk = Utils.a(source, R.id.lv_shop_clerk_list, "field 'lvShopClerk'", RecyclerView.class);
-    target.mSLayout = Utils.a(source, R.id.swipeLayout, "field 'mSLayout'", SwipeRefreshLayout.class);
-    target.tvData = Utils.a(source, R.id.tv_no_data, "field 'tvData'", TextView.class);
+    target.lvShopClerk = Utils.findRequiredViewAsType(source, R.id.lv_shop_clerk_list, "field 'lvShopClerk'", RecyclerView.class);
+    target.mSLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'mSLayout'", SwipeRefreshLayout.class);
+    target.tvData = Utils.findRequiredViewAsType(source, R.id.tv_no_data, "field 'tvData'", TextView.class);
   }
 
   @Override

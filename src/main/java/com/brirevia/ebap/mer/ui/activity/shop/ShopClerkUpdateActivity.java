@@ -32,13 +32,13 @@ import com.brirevia.ebap.mer.utils.DeviceInfo;
 import com.brirevia.ebap.mer.utils.SharedPrefs;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -230,8 +230,8 @@ public class ShopClerkUpdateActivity extends BaseActivity {
         RetrofitManager retrofitManager=RetrofitManager.getInstance();
         // The request body is encrypted under its bus code with channel "001"; the same call is
         // used by every request in this class.
-        z requestBody=retrofitManager.encryptRequestBody(getActivity(),cRequest,cRequest.getBusCode(), "001");
-        retrofitManager.getApiService().postRequest(requestBody).subscribeOn(Schedulers.d()).observeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new c<Object>() {
+        RequestBody requestBody=retrofitManager.encryptRequestBody(getActivity(),cRequest,cRequest.getBusCode(), "001");
+        retrofitManager.getApiService().postRequest(requestBody).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<Object>() {
             @Override
             public void onNext(Object o) {
                 try{
@@ -286,8 +286,8 @@ public class ShopClerkUpdateActivity extends BaseActivity {
         DateUtils.refreshTimestamp();
         dRequest.addBaseMSG("EBAP_MCHT_0022");
         RetrofitManager retrofitManager=RetrofitManager.getInstance();
-        z requestBody=retrofitManager.encryptRequestBody(getActivity(),dRequest,dRequest.getBusCode(), "001");
-        retrofitManager.getApiService().postRequest(requestBody).subscribeOn(Schedulers.d()).observeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new c<Object>() {
+        RequestBody requestBody=retrofitManager.encryptRequestBody(getActivity(),dRequest,dRequest.getBusCode(), "001");
+        retrofitManager.getApiService().postRequest(requestBody).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<Object>() {
             @Override
             public void onNext(Object o) {
                 try{
@@ -350,8 +350,8 @@ public class ShopClerkUpdateActivity extends BaseActivity {
         pRequest.addBaseMSG("EBAP_MCHT_0029");
         pRequest.setBusCode("001.MchtStaffCheckPhone");
         RetrofitManager retrofitManager=RetrofitManager.getInstance();
-        z requestBody=retrofitManager.encryptRequestBody(getActivity(),pRequest,pRequest.getBusCode(), "001");
-        retrofitManager.getApiService().postRequest(requestBody).subscribeOn(Schedulers.d()).observeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new c<Object>() {
+        RequestBody requestBody=retrofitManager.encryptRequestBody(getActivity(),pRequest,pRequest.getBusCode(), "001");
+        retrofitManager.getApiService().postRequest(requestBody).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<Object>() {
             @Override
             public void onNext(Object o) {
                 try{

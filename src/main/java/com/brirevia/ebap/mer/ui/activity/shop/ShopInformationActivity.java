@@ -50,13 +50,13 @@ import com.brirevia.ebap.mer.utils.LogUtil2;
 import com.brirevia.ebap.mer.utils.MerchantUtils;
 import com.brirevia.ebap.mer.utils.SharedPrefs;
 
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -538,10 +538,10 @@ public class ShopInformationActivity extends BaseActivity{
         bean.setMchtOtherInfoFlag("1");
         DateUtils.updateTimestamp();
         bean.addBaseMSG("EBAP_MCHT_0019");
-        z body = RetrofitManager.getInstance().encryptRequestBody(getActivity(),bean,bean.getBusCode(),"001");
+        RequestBody body = RetrofitManager.getInstance().encryptRequestBody(getActivity(),bean,bean.getBusCode(),"001");
 
-        RetrofitManager.getInstance().getApiService().queryMchtInfo(body).subscribeOn(io.reactivex.e.a_2.d()).observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a()).subscribeWith(new c() {
+        RetrofitManager.getInstance().getApiService().queryMchtInfo(body).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
             @Override
             public void onNext(Object object) {
                 try {
@@ -590,9 +590,9 @@ public class ShopInformationActivity extends BaseActivity{
         bean.addBaseInfo(getActivity());
         bean.addBaseMSG("EBAP_MCHT_0010");
 
-        z body = RetrofitManager.getInstance().encryptRequestBody(getActivity(),bean,bean.getBusCode(),"001");
-        RetrofitManager.getInstance().getApiService().applyCancelMcht(body).subscribeOn(io.reactivex.e.a_2.d()).observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a()).subscribeWith(new c() {
+        RequestBody body = RetrofitManager.getInstance().encryptRequestBody(getActivity(),bean,bean.getBusCode(),"001");
+        RetrofitManager.getInstance().getApiService().applyCancelMcht(body).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
             @Override
             public void onNext(Object obj) {
                 try {

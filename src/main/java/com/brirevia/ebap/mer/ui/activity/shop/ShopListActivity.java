@@ -37,12 +37,12 @@ import com.brirevia.ebap.mer.utils.DeviceInfo;
 import com.brirevia.ebap.mer.utils.LogUtil2;
 import com.brirevia.ebap.mer.utils.SharedPrefs;
 
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -263,7 +263,7 @@ public class ShopListActivity extends BaseActivity {
                 SharedPrefs.saveSetting(getActivity(), "ShopOrgID", mchtList.get(position).getOrgId());
 
                 SharedPrefs.saveSetting(getActivity(), "DynamicFlag", mchtList.get(position).getDynamicFlag());
-                SharedPrefs.saveSetting(getActivity(), "isEcnyFlag", mchtList.get(position).isEcnyFlag());
+                SharedPrefs.saveBoolean(getActivity(), "isEcnyFlag", mchtList.get(position).isEcnyFlag());
                 // App_exitSubMcht is written only when it is non-empty, so an older value stays in
                 // place when the new one is empty.
                 if (mchtList.get(position).getExitSubMcht() != null && !mchtList.get(position).getExitSubMcht().isEmpty()) {
@@ -295,12 +295,12 @@ public class ShopListActivity extends BaseActivity {
         bean.addBaseInfo(getActivity());
         DateUtils.now();
         bean.addBaseMSG("EBAP_MCHT_0015");
-        z body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), bean,
+        RequestBody body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), bean,
                 bean.getBusCode(),
                 "001");
         RetrofitManager.getInstance().getApiService().sendRequest(body)
-                .subscribeOn(io.reactivex.e.a_2.d()).observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a()).subscribeWith(new c() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 try {
@@ -428,12 +428,12 @@ public class ShopListActivity extends BaseActivity {
         walletDetaRequest.addBaseInfo(getActivity());
         DateUtils.now();
         walletDetaRequest.addBaseMSG("EBAP_OPAY_0013");
-        z body = RetrofitManager.getInstance().encryptRequestBody(myActivity,
+        RequestBody body = RetrofitManager.getInstance().encryptRequestBody(myActivity,
                 walletDetaRequest, walletDetaRequest.getBusCode(),
                 "001");
         RetrofitManager.getInstance().getApiService().sendRequest(body)
-                .subscribeOn(io.reactivex.e.a_2.d()).observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a()).subscribeWith(new c() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 try {
@@ -492,12 +492,12 @@ public class ShopListActivity extends BaseActivity {
         walletDetaRequest.addBaseInfo(myActivity);
         DateUtils.now();
         walletDetaRequest.addBaseMSG("EBAP_OPAY_0013");
-        z body = RetrofitManager.getInstance().encryptRequestBody(myActivity,
+        RequestBody body = RetrofitManager.getInstance().encryptRequestBody(myActivity,
                 walletDetaRequest, walletDetaRequest.getBusCode(),
                 "001");
         RetrofitManager.getInstance().getApiService().sendWalletRequest(body)
-                .subscribeOn(io.reactivex.e.a_2.d()).observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a()).subscribeWith(new c() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 try {

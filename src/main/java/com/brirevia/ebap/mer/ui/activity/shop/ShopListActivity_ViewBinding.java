@@ -24,11 +24,11 @@ public class ShopListActivity_ViewBinding implements Unbinder {
   public ShopListActivity_ViewBinding(ShopListActivity target, View source) {
     this.target = target;
 
-    target.rvList = Utils.a(source, R.id.lv_store_list, "field 'rvList'", RecyclerView.class);
-    target.llCurrent = Utils.a(source, R.id.ll_current, "field 'llCurrent'", LinearLayout.class);
-    target.tvName = Utils.a(source, R.id.tv_current_name, "field 'tvName'", TextView.class);
-    target.tvState = Utils.a(source, R.id.tv_role, "field 'tvState'", TextView.class);
-    target.mSLayout = Utils.a(source, R.id.swipeLayout, "field 'mSLayout'", SwipeRefreshLayout.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.lv_store_list, "field 'rvList'", RecyclerView.class);
+    target.llCurrent = Utils.findRequiredViewAsType(source, R.id.ll_current, "field 'llCurrent'", LinearLayout.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_current_name, "field 'tvName'", TextView.class);
+    target.tvState = Utils.findRequiredViewAsType(source, R.id.tv_role, "field 'tvState'", TextView.class);
+    target.mSLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'mSLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -32,13 +32,13 @@ import com.brirevia.ebap.mer.utils.SharedPrefs;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -250,16 +250,16 @@ public class ShopMarketManageActivity extends BaseActivity{
 		DateUtils.getInstance();
 		request.addBaseMSG("EBAP_OPAY_0150");
 		request.setReqChnl("04");
-		z body = RetrofitManager.getInstance()
+		RequestBody body = RetrofitManager.getInstance()
 				.encryptRequestBody(getActivity(),request,request.getBusCode(), "007");
 		Observable<Object> obMshtActive = RetrofitManager
 				.getInstance()
 				.getApiService()
 				.postRequest(body);
-		obMshtActive.subscribeOn(Schedulers.d())
-				.observeOn(Schedulers.b())
+		obMshtActive.subscribeOn(Schedulers.newThread())
+				.observeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribeWith(new c<Object>() {
+				.subscribeWith(new DisposableObserver<Object>() {
 					@Override
 					public void onNext(Object df) {
 						try {
@@ -326,16 +326,16 @@ public class ShopMarketManageActivity extends BaseActivity{
 		DateUtils.getInstance();
 		request.addBaseMSG("EBAP_OPAY_0150");
 		request.setReqChnl("04");
-		z body = RetrofitManager.getInstance()
+		RequestBody body = RetrofitManager.getInstance()
 				.encryptRequestBody(getActivity(),request,request.getBusCode(), "007");
 		Observable<Object> obMshtActive = RetrofitManager
 				.getInstance()
 				.getApiService()
 				.postRequest(body);
-		obMshtActive.subscribeOn(Schedulers.d())
-				.observeOn(Schedulers.b())
+		obMshtActive.subscribeOn(Schedulers.newThread())
+				.observeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribeWith(new c<Object>() {
+				.subscribeWith(new DisposableObserver<Object>() {
 					@Override
 					public void onNext(Object df) {
 						try {
@@ -393,16 +393,16 @@ public class ShopMarketManageActivity extends BaseActivity{
 		DateUtils.getInstance();
 		request.addBaseMSG("EBAP_OPAY_0150");
 		request.setChnlFlag("04");
-		z body = RetrofitManager.getInstance()
+		RequestBody body = RetrofitManager.getInstance()
 				.encryptRequestBody(getActivity(),request,request.getBusCode(), "007");
 		Observable<Object> obMshtActive = RetrofitManager
 				.getInstance()
 				.getApiService()
 				.postRequest(body);
-		obMshtActive.subscribeOn(Schedulers.d())
-				.observeOn(Schedulers.b())
+		obMshtActive.subscribeOn(Schedulers.newThread())
+				.observeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribeWith(new c<Object>() {
+				.subscribeWith(new DisposableObserver<Object>() {
 					@Override
 					public void onNext(Object df) {
 						try {

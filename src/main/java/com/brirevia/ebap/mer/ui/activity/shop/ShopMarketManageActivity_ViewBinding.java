@@ -22,10 +22,10 @@ public class ShopMarketManageActivity_ViewBinding implements Unbinder {
   public ShopMarketManageActivity_ViewBinding(ShopMarketManageActivity target, View source) {
     this.target = target;
 
-    target.lvMarket = Utils.a(source, R.id.lv_shop_market_manage_list, "field 'lvMarket'", RecyclerView.class);
-    target.mSLayout = Utils.a(source, R.id.swipeLayout, "field 'mSLayout'", SwipeRefreshLayout.class);
-    target.tvData = Utils.a(source, R.id.tv_no_data, "field 'tvData'", TextView.class);
-    target.tvRight = Utils.a(source, R.id.tv_top_right, "field 'tvRight'", TextView.class);
+    target.lvMarket = Utils.findRequiredViewAsType(source, R.id.lv_shop_market_manage_list, "field 'lvMarket'", RecyclerView.class);
+    target.mSLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'mSLayout'", SwipeRefreshLayout.class);
+    target.tvData = Utils.findRequiredViewAsType(source, R.id.tv_no_data, "field 'tvData'", TextView.class);
+    target.tvRight = Utils.findRequiredViewAsType(source, R.id.tv_top_right, "field 'tvRight'", TextView.class);
   }
 
   @Override

@@ -23,8 +23,8 @@ public class ShopMarketReceiptActivity_ViewBinding implements Unbinder {
   public ShopMarketReceiptActivity_ViewBinding(ShopMarketReceiptActivity target, View source) {
     this.target = target;
 
-    target.evOriginal = Utils.a(source, R.id.et_original_amount, "field 'evOriginal'", EditText.class);
-    target.evAmount = Utils.a(source, R.id.et_amount, "field 'evAmount'", EditText.class);
+    target.evOriginal = Utils.findRequiredViewAsType(source, R.id.et_original_amount, "field 'evOriginal'", EditText.class);
+    target.evAmount = Utils.findRequiredViewAsType(source, R.id.et_amount, "field 'evAmount'", EditText.class);
     View view;
     // The button view is kept so unbind can detach its listener later.
     view = Utils.findRequiredView(source, R.id.btn_next, "method 'onClick'");

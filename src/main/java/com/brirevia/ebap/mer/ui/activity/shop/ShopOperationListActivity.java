@@ -31,12 +31,12 @@ import com.brirevia.ebap.mer.utils.LogUtil2;
 import com.brirevia.ebap.mer.utils.SharedPrefs;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 /**
  * 商户参与活动页面
@@ -174,10 +174,10 @@ public class ShopOperationListActivity extends BaseActivity {
         aRequest.addBaseMSG("EBAP_OPAY_0150");
         aRequest.setReqChnl("04");
         // The body is encrypted under the bus code, so the bus code must be set before this call.
-        z mBody = RetrofitManager.getInstance().encryptRequestBody(getActivity(), aRequest, aRequest.getBusCode(),"007");
+        RequestBody mBody = RetrofitManager.getInstance().encryptRequestBody(getActivity(), aRequest, aRequest.getBusCode(),"007");
         RetrofitManager.getInstance().getApiService().postRequest(mBody)
-                .subscribeOn(io.reactivex.e.a_2.d()).observeOn(io.reactivex.e.a_2.b())
-                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new c() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
 
             @Override
             public void onNext(Object responseBody) {

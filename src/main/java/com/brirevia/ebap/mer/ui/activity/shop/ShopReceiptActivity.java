@@ -219,8 +219,8 @@ public class ShopReceiptActivity extends BaseActivity {
         RetrofitManager.getInstance()
                 .getApiService()
                 .postRequest(mBody)
-                .subscribeOn(Schedulers.d())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
             @Override
             public void onNext(Object o) {
@@ -278,8 +278,8 @@ public class ShopReceiptActivity extends BaseActivity {
         RetrofitManager.getInstance()
                 .getApiService()
                 .postRequest(mBody)
-                .subscribeOn(Schedulers.d())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
             @Override
             public void onNext(Object o) {

@@ -36,7 +36,7 @@ import com.brirevia.ebap.mer.utils.LogUtil2;
 import com.brirevia.ebap.mer.utils.SharedPrefs;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -398,10 +398,10 @@ public class ShopRestrictionRuleActivity extends BaseActivity {
         // The network call runs on the d() scheduler, and the callbacks come back on the main
         // thread because they touch views and show toasts.
         RetrofitManager.getInstance().getApiService().post(body)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new c() {
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         String result;
@@ -457,10 +457,10 @@ public class ShopRestrictionRuleActivity extends BaseActivity {
         RequestBody body = RetrofitManager.getInstance().encryptRequestBody(getActivity(), activeInfoMngRequest, activeInfoMngRequest.getBusCode(), "007");
 
         RetrofitManager.getInstance().getApiService().post(body)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new c() {
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         String result;

@@ -26,10 +26,10 @@ import com.brirevia.ebap.mer.utils.MerchantUtils;
 import com.brirevia.ebap.mer.utils.SharedPrefs;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -274,16 +274,16 @@ public class ShopReturnTypeSetXActivity extends MySimpleBaseActivity implements
 		objectRequest.setSystemtype(systemtype);
 		// The request is encrypted under its business code before posting. Both the enable and
 		// disable paths use the same code, and only the status and amount differ.
-		z requestBody = RetrofitManager.getInstance()
+		RequestBody requestBody = RetrofitManager.getInstance()
 				.encryptRequestBodyRaw(this.getContextActivity(),
 						objectRequest, objectRequest.getBusCode(), "002");
 
 		RetrofitManager.getInstance().getApiService()
 				.postRequest(requestBody)
-				.subscribeOn(Schedulers.d())
-				.observeOn(Schedulers.b())
+				.subscribeOn(Schedulers.newThread())
+				.observeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribeWith(new c() {
+				.subscribeWith(new DisposableObserver() {
 					@Override
 					public void onNext(Object response) {
 						try {
@@ -360,16 +360,16 @@ public class ShopReturnTypeSetXActivity extends MySimpleBaseActivity implements
 			objectRequest.setBlackbox(AppConfig.blackbox);
 		}
 		objectRequest.setSystemtype(systemtype);
-		z requestBody = RetrofitManager.getInstance()
+		RequestBody requestBody = RetrofitManager.getInstance()
 				.encryptRequestBodyRaw(this.getContextActivity(),
 						objectRequest, objectRequest.getBusCode(), "002");
 
 		RetrofitManager.getInstance().getApiService()
 				.postRequest(requestBody)
-				.subscribeOn(Schedulers.d())
-				.observeOn(Schedulers.b())
+				.subscribeOn(Schedulers.newThread())
+				.observeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribeWith(new c() {
+				.subscribeWith(new DisposableObserver() {
 					@Override
 					public void onNext(Object response) {
 						try {

@@ -27,10 +27,10 @@ import com.brirevia.ebap.mer.utils.LogUtil2;
 import com.brirevia.ebap.mer.utils.SharedPrefs;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -206,15 +206,15 @@ public class ShopRturnTypeSetActivity extends BaseActivity {
 			objectRequest.setBlackbox(AppConfig.blackbox);
 		}
 		objectRequest.setSystemtype(systemtype);
-		z requestBody = RetrofitManager.getInstance()
+		RequestBody requestBody = RetrofitManager.getInstance()
 				.encryptRequestBodyRaw(getActivity(), objectRequest,
 						objectRequest.getBusCode(), "002");
 
 		RetrofitManager.getInstance().getApiService()
-				.postRequest(requestBody).subscribeOn(Schedulers.d())
-				.observeOn(Schedulers.b())
+				.postRequest(requestBody).subscribeOn(Schedulers.newThread())
+				.observeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribeWith(new c() {
+				.subscribeWith(new DisposableObserver() {
 					@Override
 					public void onNext(Object response) {
 						try {
@@ -319,13 +319,13 @@ public class ShopRturnTypeSetActivity extends BaseActivity {
 			objectRequest.setBlackbox(AppConfig.blackbox);
 		}
 		objectRequest.setSystemtype(systemtype);
-		z requestBody = RetrofitManager.getInstance()
+		RequestBody requestBody = RetrofitManager.getInstance()
 				.encryptRequestBodyRaw(getActivity(), objectRequest,
 						objectRequest.getBusCode(), "002");
 		RetrofitManager.getInstance().getApiService()
-				.postRequest(requestBody).subscribeOn(Schedulers.d())
-				.observeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
-				.subscribeWith(new c() {
+				.postRequest(requestBody).subscribeOn(Schedulers.newThread())
+				.observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribeWith(new DisposableObserver() {
 					@Override
 					public void onNext(Object response) {
 						try {

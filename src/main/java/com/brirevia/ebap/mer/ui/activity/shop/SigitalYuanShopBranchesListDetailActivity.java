@@ -39,7 +39,7 @@ import com.brirevia.ebap.mer.utils.MerchantUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -603,12 +603,12 @@ public class SigitalYuanShopBranchesListDetailActivity extends BaseActivity {
         query.addBaseInfo(getActivity());
         DateUtils.currentDate();
         query.addBaseMSG("EBAP_OPAY_0150");
-        z requestBody = RetrofitManager.getInstance().createRequestBody(getActivity(), query, query.getBusCode(), "001");
+        RequestBody requestBody = RetrofitManager.getInstance().createRequestBody(getActivity(), query, query.getBusCode(), "001");
         RetrofitManager.getInstance().getApiService().postData(requestBody)
-                .subscribeOn(io.reactivex.e.a_2.d())
-                .observeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribeWith(new io.reactivex.observers.c() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         try {
