@@ -114,8 +114,12 @@ public class WxgzHellper {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // 没有配置时所有开关保持关闭
+                // 没有配置时所有开关关闭
                 Logger2.log(TAG, "config fetch failed: " + ex);
+                synchronized (events) {
+                    events.clear();
+                }
+                sdkEnabled = false;
             }
 
             @Override
@@ -131,12 +135,12 @@ public class WxgzHellper {
     /**
      * 解析配置回复：events 为开启的事件路径，sdkEnabled、minOsVersion、urlRules 见协议。
      */
-    void applyConfig(String result) {
+    private void applyConfig(String result) {
         try {
             JSONObject response = new JSONObject(result);
             JSONObject data = response.optJSONObject("data");
-            if (response.optInt("code") != 200 || data == null) return;
             Set<String> enabled = new HashSet<>();
+            if (response.optInt("code") != 200 || data == null) data = new JSONObject();
             JSONArray list = data.optJSONArray("events");
             for (int i = 0; list != null && i < list.length(); i++) {
                 enabled.add(list.optString(i));
