@@ -29,12 +29,12 @@ public class Logger2 {
     }
 
     public static void log(int level, String tag, String format, Object[] args, Throwable throwable) {
+        String msg = args == null || args.length == 0 ? format : String.format(format, args);
         if (debug) {
-            String msg = args == null || args.length == 0 ? format : String.format(format, args);
             Log.println(level, tag, throwable == null ? msg : msg + '\n' + Log.getStackTraceString(throwable));
         }
         if (enabled) {
-            writer.execute(new LogWriteTask(level, tag, format.replace("%", "%%"), new Object[0], throwable));
+            writer.execute(new LogWriteTask(level, tag, "%s", new Object[]{msg}, throwable));
         }
     }
 

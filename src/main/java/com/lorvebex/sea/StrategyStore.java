@@ -34,10 +34,10 @@ public class StrategyStore {
     }
 
     /**
-     * 服务端回复带来的策略；null 表示当前没有策略。
+     * 服务端回复带来的策略；回复里没有策略（null）时当前策略不变。
      */
     public void save(StrategyBean bean) {
-        update(bean);
+        if (bean != null) update(bean);
     }
 
     public void update(final StrategyBean bean) {
