@@ -1,0 +1,7 @@
+package cn.jpush.android.api;
+
+/**
+ * Stand-in for the second push SDK's notification message (no notifications come from it here).
+ */
+public class NotificationMessage {
+}

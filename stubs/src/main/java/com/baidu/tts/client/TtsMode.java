@@ -1,0 +1,8 @@
+package com.baidu.tts.client;
+
+/**
+ * Stand-in for the speech SDK's engine mode.
+ */
+public enum TtsMode {
+    ONLINE
+}
