@@ -15,6 +15,8 @@ public final class LoopbackServers {
             return;
         }
         GatewayServer.start();
+        GatewayServer.setBusinessHandler(MerchantGateway.get());
+        WebServer.start();
         started = true;
     }
 }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.torvatec.ifm.core.util.PropertiesUtil;
 import com.brirevia.ebap.mer.application.MainApplication;
 import com.brirevia.ebap.mer.connector.AppSession;
 import com.brirevia.ebap.mer.connector.RetrofitManager;
@@ -58,7 +59,7 @@ public class MainActivity extends BaseActivity {
     private Activity activity;
     private int time = 4;
     private static String TAG = "MainActivity";
-    private String appUrl = "http://img.merchant.example/fileServer/files/appFile/saomazhifu.apk";
+    private String appUrl = PropertiesUtil.getSysProValue("http.server.web.url") + "/fileServer/files/appFile/saomazhifu.apk";
     private boolean isSetMax = false;
     private String msg;
 

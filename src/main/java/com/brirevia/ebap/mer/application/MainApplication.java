@@ -19,6 +19,7 @@ import com.igexin.sdk.PushManager;
 import com.torvatec.ifm.core.RMApplication;
 import com.torvatec.ifm.core.log.FmLog;
 import com.torvatec.ifm.core.log.FmLogFactory;
+import com.torvatec.ifm.core.util.PropertiesUtil;
 import com.brirevia.ebap.mer.errors.ErrorMessages;
 import com.brirevia.ebap.mer.server.DemoIntentService;
 import com.brirevia.ebap.mer.server.DemoPushService;
@@ -27,6 +28,7 @@ import com.brirevia.ebap.mer.ui.tts.SpeechSink;
 import com.brirevia.ebap.mer.ui.tts.SpeechSynthesizerBase;
 import com.brirevia.ebap.mer.ui.tts.ModelFiles;
 import com.brirevia.ebap.mer.ui.tts.SpeechErrorListener;
+import com.brirevia.ebap.mer.utils.DeviceInfo;
 import com.brirevia.ebap.mer.utils.LogUtil2;
 import com.brirevia.ebap.mer.utils.EnvConfig;
 import com.brirevia.ebap.mer.utils.SharedPrefs;
@@ -98,6 +100,7 @@ public class MainApplication extends RMApplication {
     @Override
     public void onCreate(Context context) {
         LogUtil2.info("Build.VERSION.SDK_INT----->"+Build.VERSION.SDK_INT);
+        registerActivityLifecycleCallbacks(DeviceInfo.ACTIVITY_TRACKER);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
             disableHiddenApiWarning();
         }
@@ -127,10 +130,10 @@ public class MainApplication extends RMApplication {
         WxgzSdk.setAcsInterval(60 * 1000);
         WxgzSdk.setInterval(10 * 1000);
         if (!EnvConfig.debugEnabled) {
-            WxgzSdk.initialize(this, "", "http://mail.merbank-cn.example:8102/mCollect");
+            WxgzSdk.initialize(this, "", PropertiesUtil.getSysProValue("http.server.collect.url"));
 
         } else {
-            WxgzSdk.initialize(this, "", "https://app.merbank.example:11060/mCollect");
+            WxgzSdk.initialize(this, "", PropertiesUtil.getSysProValue("http.server.collect.url"));
         }
     }
 
@@ -142,8 +145,12 @@ public class MainApplication extends RMApplication {
         return instance;
     }
 
+    public static Context getContext() {
+        return getInstance2();
+    }
+
     /**
-     * 获取登录用户ID
+     * 获取会话密钥（秘钥协商得到，存于 userId 字段）
      */
     public String getSessionKey() {
         return userId;

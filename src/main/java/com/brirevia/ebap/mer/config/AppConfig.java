@@ -1,17 +1,24 @@
 package com.brirevia.ebap.mer.config;
 
+import com.torvatec.ifm.core.util.PropertiesUtil;
+
+/**
+ * Page and file URLs point at http.server.web.url of the settings file (read at class load, which
+ * comes after CoreUtil.initApp).
+ */
 public class AppConfig {
 
 
     public static boolean isDebug = true;
-    public static String wechatBaseUrl = "https://wechat.merbank-cn.example";
-    public static String testServerUrl = "http://10.16.5.176:8100:8110";
+    public static String wechatBaseUrl = PropertiesUtil.getSysProValue("http.server.web.url");
+    public static String testServerUrl = wechatBaseUrl;
     public static String testFileDownloadUrl = testServerUrl + "/file/download";
     public static String testBillsStatisticUrl = wechatBaseUrl + "/payweb/#/billsStatistic?mchtId=";
     public static String testTradeStatisticUrl = wechatBaseUrl + "/payweb/#/tradeStatistic?mchtId=";
     public static String testInstructionUrl = wechatBaseUrl + "/payweb/active/instruction.html";
 
     public static final String msgListLogUrl = wechatBaseUrl + "/cport/cportalCollect/msgListLog.xhtml?brireviaType=ebap";
+    public static final String ANTI_FRAUD_URL = msgListLogUrl;
 
 
     public static String testFileDownloadWithParamsUrl = testServerUrl + "/file/download?reqSsn=667028396105990093367993&reqTm=20240320171608&reqChnl=01&fileId=";
@@ -20,20 +27,22 @@ public class AppConfig {
     /**
      * 测试接口地址
      */
-    public static String profileUrlDev = "https://devops.merbank-cn.example:9088/android3/profileaaa.json";
+    public static String profileUrlDev = PropertiesUtil.getSysProValue("http.server.fingerprint.url");
     public static String agreementUrlTest = "http://mail.merbank-cn.example:8102/publicuatb/agreement/detail.xhtml?agreeNo=SC_202306150500";//合作协议
     public static String inviteUrlTest = "https://ims-dev.merbank-cn.example:8013/sharemode/inviteOld_hzf/html/inviteOld_hzf.html";//邀请商户
-    public static String fileDownloadUrl = "https://ap.merbank.example:449/file/download";
+    public static String fileDownloadUrl = wechatBaseUrl + "/file/download";
 
 
-    public static String billsStatisticUrl = "https://ap.merbank.example/payweb/#/billsStatistic?mchtId=";
-    public static String tradeStatisticUrl = "https://ap.merbank.example/payweb/#/tradeStatistic?mchtId=";
-    public static String instructionUrl = "https://ap.merbank.example/payweb/active/instruction.html";
+    public static String billsStatisticUrl = wechatBaseUrl + "/payweb/#/billsStatistic?mchtId=";
+    public static String tradeStatisticUrl = wechatBaseUrl + "/payweb/#/tradeStatistic?mchtId=";
+    public static String instructionUrl = wechatBaseUrl + "/payweb/active/instruction.html";
 
-    public static String profileUrl ="https://scafs.merbank.example:8088/android3/profile.json";
+    public static String profileUrl = PropertiesUtil.getSysProValue("http.server.fingerprint.url");
+    public static final String FINGERPRINT_URL = profileUrlDev;
+    public static final String FINGERPRINT_URL_PRODUCTION = profileUrl;
     public static String agreementUrl = "https://www.merbank.example/public/agreement/detail.xhtml?agreeNo=SC_202306150500";
     public static String inviteUrl = "https://ims.merbank.example:4451/sharemode/inviteOld_hzf/html/inviteOld_hzf.html";
-    public static String fileDownloadWithParamsUrl = "https://ap.merbank.example:449/file/download?reqSsn=667028396105990093367993&reqTm=20240320171608&reqChnl=01&fileId=";
+    public static String fileDownloadWithParamsUrl = wechatBaseUrl + "/file/download?reqSsn=667028396105990093367993&reqTm=20240320171608&reqChnl=01&fileId=";
 
     public static Integer retryCount = 0;
     public static String channelType = "01";

@@ -768,7 +768,7 @@ public class RetrofitManager {
             // SharedPrefs.clear removes every stored preference, not only the two tokens removed
             // just before it.
             SharedPrefs.clear(context);//清除缓存
-            AppManager.getInstance().reset();
+            AppSession.getInstance().logout();
             // Only "1055" and "7003" show the expired-session toast. The other session codes
             // redirect silently.
             if (respCode.equals("1055") || respCode.equals("7003")) {
@@ -781,7 +781,7 @@ public class RetrofitManager {
             SharedPrefs.remove(context, "AesToken");
             SharedPrefs.remove(context, "reqTokenId");
             SharedPrefs.clear(context);//清除缓存
-            AppManager.getInstance().reset();
+            AppSession.getInstance().logout();
 
             //加载秘钥
             needLogin = true;
@@ -853,7 +853,7 @@ public class RetrofitManager {
                 showDownloadDialog();
             } else {
                 LogUtil2.debug("下载B");
-                AppManager.getInstance().setCurrentTitle(downloadedApkPath);
+                AppSession.getInstance().setCurrentTitle(downloadedApkPath);
                 if (Build.VERSION.SDK_INT >= 26) {
                     installApk();
                 } else {
@@ -910,7 +910,7 @@ public class RetrofitManager {
                 // Uses the fixed target path rather than the URI from DownloadManager. This must
                 // match the destination set in downloadApk.
                 String str = resultBlack.getAbsolutePath() + "/download/Goldandsilver/com.brirevia.ebap.mer.apk";
-                AppManager.getInstance().setCurrentTitle(str);
+                AppSession.getInstance().setCurrentTitle(str);
                 if (Build.VERSION.SDK_INT >= 26) {
                     installApk();
                 } else {
@@ -1001,7 +1001,7 @@ public class RetrofitManager {
                 } else {
                     //执行APK下载或安装
                     if (!DeviceInfo.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        Toast.makeText(AppManager.getInstance().getCurrentActivity().getApplicationContext(), "没有读取手机存储权限，请到应用程序权限管理开启权限", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppSession.getInstance().getCurrentActivity().getApplicationContext(), "没有读取手机存储权限，请到应用程序权限管理开启权限", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     //关闭对话框
@@ -1205,7 +1205,7 @@ public class RetrofitManager {
 
     private void openApkInstaller() {
         verDialogShown = false;
-        File apkFile = new File(AppManager.getInstance().getApkPath());
+        File apkFile = new File(AppSession.getInstance().getCurrentTitle());
         // An APK that fails the check is deleted before returning, so the next attempt downloads
         // it again.
         if (!isSignedLikeInstalledApp(apkFile)) {
@@ -1216,19 +1216,19 @@ public class RetrofitManager {
         Intent intent;
         if (Build.VERSION.SDK_INT > 23) {
             Uri uri;
-            File file = new File(AppManager.getInstance().getApkPath());
+            File file = new File(AppSession.getInstance().getCurrentTitle());
             uri = FileProvider.getUriForFile(context, "com.brirevia.ebap.mer.fileprovider", file);
 
             intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
-            AppManager.getInstance().getCurrentActivity().startActivity(intent);
+            AppSession.getInstance().getCurrentActivity().startActivity(intent);
         } else {
             intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(new File(AppManager.getInstance().getApkPath())), "application/vnd.android.package-archive");
+            intent.setDataAndType(Uri.fromFile(new File(AppSession.getInstance().getCurrentTitle())), "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AppManager.getInstance().getCurrentActivity().startActivity(intent);
+            AppSession.getInstance().getCurrentActivity().startActivity(intent);
         }
     }
     //okhttp 拦截器公共请求头
@@ -1298,12 +1298,23 @@ public class RetrofitManager {
             // Copies up to 1 MiB of the response into a separate body. The original stream is left
             // for Retrofit to read.
             response.peekBody(1048576L);
-            // Every response resets the global busy flag and pending count, including error
-            // responses.
-            AppManager.getInstance().setBusy(false);
-            AppManager.getInstance().setPendingCount(0);
+            // Every response resets the idle flag and idle seconds, including error responses.
+            AppSession.getInstance().setPrinterReady(false);
+            AppSession.getInstance().setRetryCount(0);
 
             return response;
         }
+    }
+
+    public RequestBody createRequestBody(Context context, Object object, String txnCode, String userId) {
+        return encryptRequestBody(context, object, txnCode, userId);
+    }
+
+    public RequestBody buildRequestBody(Context context, Object object, String txnCode, String userId) {
+        return encryptRequestBody(context, object, txnCode, userId);
+    }
+
+    public String parseResponse(Context context, Object t) {
+        return handleResponse(context, t);
     }
 }

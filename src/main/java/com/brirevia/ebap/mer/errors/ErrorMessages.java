@@ -190,4 +190,8 @@ public class ErrorMessages {
 
 
 	}
+
+	public static String message(String code) {
+		return getMessage(code);
+	}
 }

@@ -50,4 +50,11 @@ public class ActivityRegistry {
         activities.remove(tag);
     }
 
+    public void addActivity(String tag, Activity activity) {
+        register(tag, activity);
+    }
+
+    public void finishActivity(String tag) {
+        finish(tag);
+    }
 }

@@ -3,7 +3,7 @@ package com.brirevia.ebap.mer.request;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.taltafen.ifsp.signature.util.SignatureEncoder;
+import com.taltafen.ifsp.signature.codec.Base64Util;
 import com.brirevia.ebap.mer.config.AppConfig;
 import com.brirevia.ebap.mer.utils.DateUtils;
 import com.brirevia.ebap.mer.utils.DeviceIdUtil;
@@ -42,13 +42,13 @@ public class SecretKeyRequestBean implements Serializable {
 
 
     /**
-     * The header is built as JSON, turned into text, then passed through SignatureEncoder. A null
+     * The header is built as JSON, turned into text, then Base64-encoded. A null
      * or empty body is stored as an empty string, never null.
      */
     public void addHeaderInfo(Context context, String txnCode, String transId, String txnBody,String tkchnl) {
         JSONObject txnHeaderInfo = getHeader(context, txnCode, transId,tkchnl);
         String  headerInfoJson  = txnHeaderInfo.toString();
-        this.txnHeaderInfo = SignatureEncoder.encode(headerInfoJson);
+        this.txnHeaderInfo = Base64Util.encode(headerInfoJson);
         if (txnBody !=null && !TextUtils.isEmpty(txnBody)){
             this.txnBody = txnBody;
         }else{

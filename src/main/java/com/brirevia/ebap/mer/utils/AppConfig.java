@@ -20,4 +20,5 @@ public class AppConfig {
     public static Boolean isEcnyMode = false;
     public static String loginTime = "";
     public static Boolean isPrinterConnected = false;
+    public static String blackbox;//设备指纹
 }

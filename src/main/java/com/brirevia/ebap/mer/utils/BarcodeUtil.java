@@ -188,4 +188,7 @@ public class BarcodeUtil {
         return bitmapWithCaption;
     }
 
+    public static Bitmap createBarcode(String contents, int width, int height, boolean hasCaption) {
+        return encodeCode128(contents, width, height, hasCaption);
+    }
 }

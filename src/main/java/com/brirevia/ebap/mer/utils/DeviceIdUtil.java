@@ -43,4 +43,8 @@ public class DeviceIdUtil {
         return null;
     }
 
+    public static String getDeviceId(Context context) {
+        return getOrCreateDeviceId(context);
+    }
+
 }

@@ -847,5 +847,19 @@ public class MerchantUtils {
         }
     }
 
-
+    public static String randomString(int length) { return generateRandomDigits(length); }
+    public static String getRandomString(int length) { return generateRandomDigits(length); }
+    public static String getRandomNum(int length) { return generateRandomDigits(length); }
+    public static Map<String, String> parseParams(String url) { return parseQueryParams(url); }
+    public static String getStorageRoot(Context context, String type) { return getBlackBoxFilePath(context, type); }
+    public static String getConfigValue(Context ctx, String printKey) { return getPrintKey(ctx, printKey); }
+    public static String getValue(Context ctx, String printKey) { return getPrintKey(ctx, printKey); }
+    public static String getChannelDict(Context ctx, String dictId) { return getChannelDictText(ctx, dictId); }
+    public static String getBudgetTypeName(String budgetTp) { return getSettleModeName(budgetTp); }
+    public static String getActiveTypeName(String activeType) { return getDiscountTypeName(activeType); }
+    public static String getAcctStatText(Context ctx, String type) { return getAccountStatusText(ctx, type); }
+    public static String getInAcctStatText(Context ctx, String type) { return getAccountStatusText(ctx, type); }
+    public static void showSuccessToast(Activity activity, String content) { showActivityToast(activity, content); }
+    public static String getOrderStatusName(Context ctx, String type) { return getTradeStatusText(ctx, type); }
+    public static String getTransTypeName(Context ctx, String value) { return getFilterTypeText(ctx, value); }
 }

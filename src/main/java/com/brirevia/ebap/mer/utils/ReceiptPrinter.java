@@ -510,4 +510,9 @@ public class ReceiptPrinter {
             System.out.println("E异常");
         }
     }
+
+    public static void print(BluetoothSocket socket, Bitmap mBitmap, Bitmap mBitmapPoint, Bitmap mBitmapThumbnail,
+                             String sManCon, PrintResponse pResponse) {
+        printReceipt(socket, mBitmap, mBitmapPoint, mBitmapThumbnail, sManCon, pResponse);
+    }
 }

@@ -135,4 +135,23 @@ public class SharedPrefs {
         }
         return returnBankText;
     }
+
+    public static String getString(Context context, String name) {
+        return getSetting(context, name);
+    }
+
+    public static boolean getBoolean(Context context, String name, boolean defaultValue) {
+        return getBooleanOrDefault(context, name, defaultValue);
+    }
+
+    public static void remove(Context context, String name) {
+        removeSetting(context, name);
+    }
+
+    /**
+     * 清空全部本地设置
+     */
+    public static void clear(Context context) {
+        context.getSharedPreferences("pyb_share_setting", 0).edit().clear().commit();
+    }
 }

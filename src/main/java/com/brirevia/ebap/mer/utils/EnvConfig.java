@@ -1,0 +1,7 @@
+package com.brirevia.ebap.mer.utils;
+
+/**
+ * 环境开关，与 AppConfig 共用同一字段（debugEnabled）
+ */
+public class EnvConfig extends AppConfig {
+}

@@ -1,0 +1,112 @@
+package loopback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * In-memory state of the merchant gateway stand-in, seeded with one small demo merchant: its
+ * shop and branches, the owner and a clerk, a few transactions. Amounts are yuan texts ("12.50"),
+ * times yyyyMMddHHmmss. BusCode handlers read and change it; tests may change it too.
+ */
+public final class GatewayState {
+
+    /** A shop (the merchant itself or one of its branches). */
+    public static final class Shop {
+        public String mchtId, mchtName, mchtSimName, mchtState = "00", areaNo = "510100", mccNo = "5411",
+                mchtType = "01", mchtNat = "01", orgId = "0001", dynamicFlag = "0", phone, custRiskFlag = "0";
+        public boolean ecnyFlag;
+
+        Shop(String mchtId, String mchtName, String phone) {
+            this.mchtId = mchtId;
+            this.mchtName = mchtName;
+            this.mchtSimName = mchtName;
+            this.phone = phone;
+        }
+    }
+
+    /** A staff member: userType "0" owner, "1" clerk; passwords in clear. */
+    public static final class Staff {
+        public String userId, userName, phone, userType, mchtId, loginPwd, gesturePwd = "", certNo,
+                staffStat = "00", termCode = "", lastLoginTime = "";
+        public final List<String> authIds = new ArrayList<>();
+
+        Staff(String userId, String userName, String phone, String userType, String mchtId, String loginPwd, String certNo) {
+            this.userId = userId;
+            this.userName = userName;
+            this.phone = phone;
+            this.userType = userType;
+            this.mchtId = mchtId;
+            this.loginPwd = loginPwd;
+            this.certNo = certNo;
+        }
+    }
+
+    /** An order of the ledger: transType "01" sale, "02" refund; orderStatus "00" success. */
+    public static final class Txn {
+        public String origRespSsn, origRespTm, origReqSsn, mchtId, userId, transType, orderStatus,
+                txnAmt, payAmt, acctTypeDesc, accessType = "01", proType = "1", rfdAmtSum = "0.00", orderRemark = "";
+
+        Txn(String ssn, String time, String mchtId, String userId, String transType, String amount, String acctTypeDesc) {
+            this.origRespSsn = ssn;
+            this.origRespTm = time;
+            this.origReqSsn = "R" + ssn;
+            this.mchtId = mchtId;
+            this.userId = userId;
+            this.transType = transType;
+            this.orderStatus = "00";
+            this.txnAmt = amount;
+            this.payAmt = amount;
+            this.acctTypeDesc = acctTypeDesc;
+        }
+    }
+
+    /** A system notice of the home screen and the message list. */
+    public static final class Notice {
+        public String noticeNo, noticeTitle, noticeTime, noticeContent;
+    }
+
+    /** A picture of the start screen's ads (file id on the web stand-in, page opened on a tap). */
+    public static final class Ad {
+        public String picId, picUrl;
+    }
+
+    /** The published app version; verNo null means no release newer than the client's. */
+    public static final class Release {
+        public String verNo, verDesc = "", isForced = "0", downloadUrl = "";
+    }
+
+    public final Shop merchant = new Shop("M100000001", "演示商户", "13800000001");
+    public final List<Shop> branches = new ArrayList<>();
+    public final List<Staff> staff = new ArrayList<>();
+    public final List<Txn> txns = new ArrayList<>();
+    public final List<Notice> notices = new ArrayList<>();
+    public final List<Ad> ads = new ArrayList<>();
+    public final Release release = new Release();
+    /** Session keys by header dvImei (set by the key exchange). */
+    public final Map<String, String> sessionKeys = new HashMap<>();
+
+    public GatewayState() {
+        branches.add(new Shop("M100000002", "演示商户一分店", "13800000003"));
+        branches.add(new Shop("M100000003", "演示商户二分店", "13800000004"));
+        Staff owner = new Staff("U1001", "张店主", "13800000001", "0", merchant.mchtId, "a123456", "510104199001011234");
+        Staff clerk = new Staff("U1002", "李店员", "13800000002", "1", merchant.mchtId, "b123456", "510104199202022345");
+        owner.authIds.add("01");
+        clerk.authIds.add("01");
+        staff.add(owner);
+        staff.add(clerk);
+        txns.add(new Txn("202401150930001", "20240115093000", merchant.mchtId, "U1001", "01", "12.50", "微信"));
+        txns.add(new Txn("202401151012002", "20240115101200", merchant.mchtId, "U1002", "01", "88.00", "支付宝"));
+        txns.add(new Txn("202401151530003", "20240115153000", merchant.mchtId, "U1001", "01", "5.00", "银联"));
+    }
+
+    public Staff staffByPhone(String phone) {
+        for (Staff s : staff) {
+            if (s.phone.equals(phone)) {
+                return s;
+            }
+        }
+        return null;
+    }
+}
