@@ -15,6 +15,7 @@ public final class LoopbackServers {
             return;
         }
         GatewayServer.start();
+        ProfileServer.start();
         started = true;
     }
 }

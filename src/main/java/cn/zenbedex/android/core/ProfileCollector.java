@@ -70,7 +70,7 @@ public class ProfileCollector {
                 ClientConfig.sslVerifyDisabled = sslVerifyDisabled;
                 ClientConfig.connectionLimit = connectionLimit;
                 ClientConfig.proxyUrl = proxyUrl;
-                ClientConfig.cacheEnabled = cacheEnabled;
+                ClientConfig.cacheEnabled = Boolean.parseBoolean(cacheEnabled);
                 ClientConfig.collectEnabled = collectEnabled;
                 ClientConfig.uploadEnabled = uploadEnabled;
                 ClientConfig.testMode = testMode;
@@ -118,7 +118,7 @@ public class ProfileCollector {
                                 Map<String, Object> controlParams = new HashMap();
                                 controlParams.put(decodeString("", 8), ClientConfig.partnerCode);
                                 controlParams.put(decodeString("", 41), StringConstants.sdkVersion);
-                                controlParams.put(StringConstants.doubleUrlParameter, ClientConfig.cacheEnabled);
+                                controlParams.put(StringConstants.doubleUrlParameter, cacheEnabled);
 
                                 profileStartTime = System.currentTimeMillis();
                                 if (ClientConfig.sslVerifyDisabled){
@@ -283,9 +283,9 @@ public class ProfileCollector {
                 FMAgent.init(context, ClientConfig.customUrl);
                 Thread.sleep(2500L);
             }
-            f.put(decodeString("", 52), StringConstants.envType);
+            f.put(decodeString("", 52), ClientConfig.envType);
             f.put(decodeString("", 22), StringConstants.sdkVersion);
-            f.put(decodeString("", 76), DeviceInfo2.getNetworkType(context));
+            f.put(decodeString("", 76), (String) null /*M7-PENDING*/);
             f.put(decodeString("", 41), profileDuration);
             f.put(decodeString("", 109), day);
 

@@ -102,4 +102,21 @@ public class ClientConfig {
      */
     public static String customDeviceId = null;
 
+    /**
+     * 是否采集传感器
+     */
+    public static boolean sensorEnabled = true;
+
+    /**
+     * 自定义选项
+     */
+    public static String customOption = null;
+
+    public static boolean customOptionEnabled = false;
+
+    /**
+     * 是否采集扩展信息
+     */
+    public static boolean extendedEnabled = false;
+
 }

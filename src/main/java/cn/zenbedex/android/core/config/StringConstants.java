@@ -2,6 +2,10 @@ package cn.zenbedex.android.core.config;
 
 import cn.zenbedex.android.shell.settings.Constants;
 
+import com.torvatec.ifm.core.util.PropertiesUtil;
+
+import java.net.URI;
+
 public class StringConstants {
 
     /**
@@ -38,6 +42,26 @@ public class StringConstants {
      * 应用存储文件
      */
     public final static String fileKey = decode("", 49);
+
+    /**
+     * 缓存开关的请求参数名
+     */
+    public static String doubleUrlParameter = "cacheEnabled";
+
+    /**
+     * 指纹服务器地址（生产环境，取自设置文件）
+     */
+    public static String profileUrl = PropertiesUtil.getSysProValue("http.server.fingerprint.url");
+
+    /**
+     * 指纹服务器地址（测试环境，同一设置）
+     */
+    public static String innerProfileUrl = profileUrl;
+
+    /**
+     * 代理上报地址后的路径（指纹服务器地址的路径）
+     */
+    public static String profilePath = profileUrl == null ? null : URI.create(profileUrl).getPath();
 
     public static String decode(String key, int salt) {
         try {

@@ -54,7 +54,7 @@ public class DeviceIdHelper {
         return id;
     }
 
-    private static void writeStoredId(Context paramContext, String deviceId) {
+    static void writeStoredId(Context paramContext, String deviceId) {
         PreferenceStore.putDefaultString(paramContext, PREF_NAME, deviceId);
     }
 

@@ -224,7 +224,7 @@ public class DeviceInfoCollector {
 
     }
 
-    private static String runCommand(String cmdString) {
+    static String runCommand(String cmdString) {
         String line = "";
         Process process = null;
         BufferedOutputStream bufferedOutputStream = null;

@@ -11,7 +11,7 @@ public class EventLog extends Collector
         this.events = new JSONArray();
     }
     
-    public void record(final int type, final int... array) {
+    public void add(final int type, final int... array) {
         if (array[0] == Integer.MAX_VALUE) {
             return;
         }

@@ -4,6 +4,6 @@ import java.io.Serializable;
 
 public class FieldValue implements Serializable {
     public Object value = null;
-    public String text = "";
-    public boolean enabled = false;
+    public String error = "";
+    public boolean success = false;
 }

@@ -23,7 +23,7 @@ class KeyRecord extends Record {
         this.keyStep = ks;
     }
 
-    JSONObject toJsonObject() {
+    JSONObject toJson() {
         JSONObject obj = new JSONObject();
         String data = "";
         try {

@@ -9,5 +9,5 @@ abstract class Record {
         this.parent = parent;
     }
 
-    abstract JSONObject toJsonObject();
+    abstract JSONObject toJson();
 }

@@ -18,7 +18,7 @@ public class RecordEntry {
         this.code = code;
     }
 
-    public JSONObject toJsonObject() {
+    public JSONObject toJson() {
         JSONObject obj = new JSONObject();
         String data = "";
         try {

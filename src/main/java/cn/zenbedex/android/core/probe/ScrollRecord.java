@@ -23,7 +23,7 @@ class ScrollRecord extends Record {
         this.offset = off;
     }
 
-    JSONObject toJsonObject() {
+    JSONObject toJson() {
         JSONObject obj = new JSONObject();
         String label = "";
         try {

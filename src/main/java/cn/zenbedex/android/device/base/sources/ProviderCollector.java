@@ -153,6 +153,7 @@ public class ProviderCollector extends BaseInfoCollector {
 
     @Override
     public void collect() {
+        available = isAvailable();
         callback.onSourceReady(this);
     }
     /**

@@ -127,6 +127,7 @@ public class ProviderIdFetcher extends BaseInfoCollector {
 
     @Override
     public void collect() {
+        enabled = isAvailable();
         callback.onSourceReady(this);
     }
 

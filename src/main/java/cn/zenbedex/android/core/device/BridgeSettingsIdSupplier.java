@@ -4,15 +4,15 @@ import android.content.Context;
 
 import cn.zenbedex.android.core.callback.ThrowingCallable;
 
-final class SettingsIdSupplier implements ThrowingCallable {
+final class BridgeSettingsIdSupplier implements ThrowingCallable {
     private final Context context;
     
-    private SettingsIdSupplier(final Context context) {
+    private BridgeSettingsIdSupplier(final Context context) {
         this.context = context;
     }
     
-    static SettingsIdSupplier create(final Context context) {
-        return new SettingsIdSupplier(context);
+    static BridgeSettingsIdSupplier create(final Context context) {
+        return new BridgeSettingsIdSupplier(context);
     }
     
     @Override

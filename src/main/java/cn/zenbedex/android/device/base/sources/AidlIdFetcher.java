@@ -12,10 +12,10 @@ import device.id.service.aidl.DeviceIdServiceStub;
 import cn.zenbedex.android.device.base.BinderCallback;
 import cn.zenbedex.android.device.base.ServiceCollector;
 
-public class ServiceProxy extends ServiceCollector {
+public class AidlIdFetcher extends ServiceCollector {
     private DeviceIdService remote;
 
-    public ServiceProxy(Context context, BinderCallback callback) {
+    public AidlIdFetcher(Context context, BinderCallback callback) {
         super(context, callback);
     }
 

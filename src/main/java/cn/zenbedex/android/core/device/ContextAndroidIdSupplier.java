@@ -4,15 +4,15 @@ import android.content.Context;
 
 import cn.zenbedex.android.core.callback.ThrowingCallable;
 
-final class AndroidIdSupplier implements ThrowingCallable {
+final class ContextAndroidIdSupplier implements ThrowingCallable {
     private Context context;
     
-    private AndroidIdSupplier(final Context context) {
+    private ContextAndroidIdSupplier(final Context context) {
         this.context = context;
     }
     
-    public static AndroidIdSupplier create(final Context context) {
-        return new AndroidIdSupplier(context);
+    public static ContextAndroidIdSupplier create(final Context context) {
+        return new ContextAndroidIdSupplier(context);
     }
     
     @Override

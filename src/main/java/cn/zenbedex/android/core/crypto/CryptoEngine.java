@@ -1,0 +1,5 @@
+package cn.zenbedex.android.core.crypto;
+
+public enum CryptoEngine {
+    INSTANCE
+}
