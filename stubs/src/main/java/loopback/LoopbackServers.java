@@ -17,6 +17,7 @@ public final class LoopbackServers {
         GatewayServer.start();
         GatewayServer.setBusinessHandler(MerchantGateway.get());
         WebServer.start();
+        ProfileServer.start();
         started = true;
     }
 }
