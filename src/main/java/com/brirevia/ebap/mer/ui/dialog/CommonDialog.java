@@ -100,6 +100,14 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
 		cancelView.setText(cancel);
 	}
 
+	public void setContent(String title, String result, String confirm, String cancel) {
+		updateContent(title, result, confirm, cancel);
+	}
+
+	public void setMessageContent(String title, String result, String confirm, String cancel) {
+		setTextsAlways(title, result, confirm, cancel);
+	}
+
 	@Override
 	public void onClick(View view) {
 		Message message = new Message();

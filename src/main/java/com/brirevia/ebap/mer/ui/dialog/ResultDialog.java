@@ -66,6 +66,14 @@ public class ResultDialog extends BaseDialog implements View.OnClickListener {
         }
     }
     
+    public void setMessageText(String result) {
+        showSingleResult(result);
+    }
+
+    public void setConfirmContent(String result, String commitButton, String cancelButton) {
+        updateResult(result, commitButton, cancelButton);
+    }
+
     @Override
     public void onClick(View view) {
         // Commit sends 1004, cancel 1005; any other view sends what 0.

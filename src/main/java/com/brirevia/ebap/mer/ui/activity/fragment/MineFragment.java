@@ -98,6 +98,11 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_mine;
+    }
+
+    @Override
     protected void initData() {
 
     }

@@ -35,7 +35,7 @@ public class HomeTransactionComInfoDetail extends BaseActivity {
 	private List<ListDetailRequest> rList = new ArrayList<ListDetailRequest>();
 	private ListDetailAdapter2 ltAdapter;
 	private TransactionDetailsResponse tResponse;
-	@BindView
+	@BindView(R.id.ls_cominfo_list)
 	ListView lsDetail;
 	private int infoType;
 	@Override

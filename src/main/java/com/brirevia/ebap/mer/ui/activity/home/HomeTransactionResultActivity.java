@@ -45,11 +45,11 @@ import java.util.List;
  */
 public class HomeTransactionResultActivity extends BaseActivity implements BluetoothConnectListener {
 
-    @BindView
+    @BindView(R.id.ls_transaction_result_list)
     ListviewScorllivew lsDetail;
-    @BindView
+    @BindView(R.id.tv_transaction_result_txAmt)
     TextView tvTxnAmt;
-    @BindView
+    @BindView(R.id.tv_transaction_result_zt)
     TextView tvZt;
 
     private TransactionResultResponse tResponse;

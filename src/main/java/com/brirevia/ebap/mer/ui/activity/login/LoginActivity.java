@@ -80,11 +80,11 @@ public class LoginActivity extends BaseActivity {
     private String visorRespSsn = "";
     private String respCode = "";
 
-    @BindView
+    @BindView(R.id.et_login_phone)
     EditText etLoginPhone;
-    @BindView
+    @BindView(R.id.et_login_pwd)
     PassGuardEdit etLoginPwd;
-    @BindView
+    @BindView(R.id.login)
     LinearLayout login;
     /**
      * loading加载框

@@ -56,13 +56,13 @@ import org.json.JSONObject;
  * system notices (sList/sAdapter); only one pair is ever created.
  */
 public class MineMessageActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.rv_mine_message)
     RecyclerView lvMessage;
-    @BindView
+    @BindView(R.id.swipeLayout)
     SwipeRefreshLayout mSLayout;
-    @BindView
+    @BindView(R.id.tv_no_data)
     TextView tvData;
-    @BindView
+    @BindView(R.id.tv_mine_message_marked)
     TextView tvMarked;
     private MessageAdapter mAdapter;
     private SystemAdapter sAdapter;

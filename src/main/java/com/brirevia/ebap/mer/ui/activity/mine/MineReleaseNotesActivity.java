@@ -19,7 +19,7 @@ import com.brirevia.ebap.mer.utils.SharedPrefs;
 public class MineReleaseNotesActivity extends BaseActivity {
 
 
-    @BindView
+    @BindView(R.id.tv_bb_sm)
     TextView tvBbSm;
 
     private VersionQueryResponse vResponse;

@@ -45,11 +45,11 @@ import org.json.JSONObject;
  */
 public class MineReturnGesturePwdActivity extends BaseActivity {
 
-  @BindView
+  @BindView(R.id.lock_view)
   Lock9View mLock9View;
-  @BindView
+  @BindView(R.id.tv_gesture_pwd_hint)
   TextView tvHint;
-  @BindView
+  @BindView(R.id.tv_gesture_phone)
   TextView tvPhone;
   private boolean showTrace = true;
   private PassGuardEdit mPassGuardEdit;

@@ -48,9 +48,9 @@ import org.json.JSONObject;
  */
 public class ShopClerkUpdateActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.et_clerk_update_phone)
     EditText evUpdate;//手机号码
-    @BindView
+    @BindView(R.id.gv_trans)
     MultiGridView gvTrans; //交易权限列表
     private AuthCheckAdapter gvTransAdapter;
     // 店员修改请求

@@ -30,15 +30,15 @@ import java.util.List;
  */
 public class ShopFixedConsumptionActivity extends BaseActivity {
     /**********************VIEW**************************/
-    @BindView
+    @BindView(R.id.ev_offer_rule_main_amount)
     EditText evYjAmount;            //营销金额
-    @BindView
+    @BindView(R.id.ev_offer_rule_max_amount)
     EditText evGdAmount;				//固定金额
-    @BindView
+    @BindView(R.id.tv_fixed_code_dt)
     TextView tvDtCode;	            //限制消费单条
-    @BindView
+    @BindView(R.id.tv_fixed_code_jt)
     TextView tvJtCode;				//限制消费阶梯
-    @BindView
+    @BindView(R.id.tv_yuan_txAmt)
     LinearLayout llYuan;
     /**********************VIEW**************************/
 

@@ -40,9 +40,9 @@ import org.json.JSONObject;
  */
 public class ShopRturnTypeSetActivity extends BaseActivity {
 
-	@BindView
+	@BindView(R.id.tv_return_type)
 	TextView tvClerk;
-	@BindView
+	@BindView(R.id.tv_return_type_x)
 	TextView tv_return_type_x;
 
 	/**
