@@ -8,8 +8,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the device camera (this host has none): the scanner's preview frames are the
- * pixels of an image file, set with {@link #setImage(String)} or named by the system property
- * {@code camera.image}. Without an image there is no camera.
+ * pixels of an image file, set with {@link #setImage(String)} or named by the setting
+ * {@code camera.image} (sys.properties). Without an image there is no camera.
  */
 public final class CameraFrames {
     private static String imagePath;
@@ -51,7 +51,14 @@ public final class CameraFrames {
         if (pixels != null) {
             return true;
         }
-        String path = imagePath != null ? imagePath : System.getProperty("camera.image");
+        String path = imagePath;
+        if (path == null) {
+            try {
+                path = loopback.Settings.get("camera.image");
+            } catch (IllegalStateException e) {
+                return false;
+            }
+        }
         if (path == null || path.isEmpty() || !new File(path).isFile()) {
             return false;
         }
