@@ -15,6 +15,9 @@ public final class LoopbackServers {
             return;
         }
         GatewayServer.start();
+        GatewayServer.setBusinessHandler(MerchantGateway.get());
+        WebServer.start();
+        ProfileServer.start();
         CollectServer.start();
         started = true;
     }
