@@ -9,6 +9,7 @@ import android.util.Base64;
 
 import cn.zenbedex.android.core.CollectorContext;
 import cn.zenbedex.android.core.ProfileCollector;
+import cn.zenbedex.android.core.config.ClientConfig;
 import cn.zenbedex.android.core.device.ProviderBridge;
 import cn.zenbedex.android.shell.inter.FMCallback;
 
@@ -44,9 +45,7 @@ public class FMAgentTest {
         return PropertiesUtil.getSysProValue("http.server.fingerprint.url");
     }
 
-    /** As HomeActivity.setTondDunBlackBox: init with the settings' URL, the callback gets the black box. */
-    @Test
-    public void initWithCallbackHandsBackABlackBoxTheAppKeeps() throws Exception {
+    private static String runAsHomeActivity() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         final BlockingQueue<String> boxes = new LinkedBlockingQueue<String>();
         FMAgent.initWithCallback(context, fingerprintUrl(context), new FMCallback() {
@@ -55,7 +54,13 @@ public class FMAgentTest {
                 boxes.add(blackBox);
             }
         });
-        String box = boxes.poll(60, TimeUnit.SECONDS);
+        return boxes.poll(60, TimeUnit.SECONDS);
+    }
+
+    /** As HomeActivity.setTondDunBlackBox: init with the settings' URL, the callback gets the black box. */
+    @Test
+    public void initWithCallbackHandsBackABlackBoxTheAppKeeps() throws Exception {
+        String box = runAsHomeActivity();
 
         assertNotNull(box);
         assertTrue(box.length() + " chars", box.length() >= 50 && box.length() <= 400);
@@ -65,6 +70,21 @@ public class FMAgentTest {
         JSONObject decoded = new JSONObject(new String(Base64.decode(box, Base64.NO_WRAP), "UTF-8"));
         String status = decoded.getString(ProfileCollector.decodeString("", 29));
         assertTrue(status, status.matches("233-" + FMAgent.STATUS_FAILED + "-\\d+-" + CollectorContext.deviceId));
+    }
+
+    /** A failed run's box is cut to the connection limit before encoding. */
+    @Test
+    public void failedRunsBoxIsCutToTheConnectionLimit() throws Exception {
+        int limit = ClientConfig.connectionLimit;
+        ClientConfig.connectionLimit = 12;
+        try {
+            String box = runAsHomeActivity();
+            String text = new String(Base64.decode(box, Base64.NO_WRAP), "UTF-8");
+            assertEquals(12, text.length());
+            assertTrue(text, text.startsWith("{\"\":\"233-" + FMAgent.STATUS_FAILED + "-"));
+        } finally {
+            ClientConfig.connectionLimit = limit;
+        }
     }
 
     /** The profile startProfile uploads: device, telephony, Wi-Fi, package and sensor items. */
