@@ -285,7 +285,7 @@ public class ProfileCollector {
             }
             f.put(decodeString("", 52), ClientConfig.envType);
             f.put(decodeString("", 22), StringConstants.sdkVersion);
-            f.put(decodeString("", 76), (String) null /*M7-PENDING*/);
+            f.put(decodeString("", 76), com.lorvebex.sea.DeviceInfo2.getNetworkType(context));
             f.put(decodeString("", 41), profileDuration);
             f.put(decodeString("", 109), day);
 
