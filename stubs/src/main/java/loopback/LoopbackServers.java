@@ -18,6 +18,7 @@ public final class LoopbackServers {
         GatewayServer.setBusinessHandler(MerchantGateway.get());
         WebServer.start();
         ProfileServer.start();
+        CollectServer.start();
         started = true;
     }
 }
