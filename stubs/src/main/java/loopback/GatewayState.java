@@ -29,8 +29,11 @@ public final class GatewayState {
     /** A staff member: userType "0" owner, "1" clerk; passwords in clear. */
     public static final class Staff {
         public String userId, userName, phone, userType, mchtId, loginPwd, gesturePwd = "", certNo,
-                staffStat = "00", termCode = "", lastLoginTime = "";
+                staffStat = "00", termCode = "", lastLoginTime = "", pwdSetFlag = "0";
         public final List<String> authIds = new ArrayList<>();
+        /** Wrong login / gesture passwords in a row (5 lock); riskReview: the next login needs an SMS check (1001). */
+        public int pwdFails, gestureFails;
+        public boolean riskReview;
 
         Staff(String userId, String userName, String phone, String userType, String mchtId, String loginPwd, String certNo) {
             this.userId = userId;
