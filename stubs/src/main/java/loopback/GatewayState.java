@@ -1,7 +1,11 @@
 package loopback;
 
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -17,12 +21,18 @@ public final class GatewayState {
         public String mchtId, mchtName, mchtSimName, mchtState = "00", areaNo = "510100", mccNo = "5411",
                 mchtType = "01", mchtNat = "01", orgId = "0001", dynamicFlag = "0", phone, custRiskFlag = "0";
         public boolean ecnyFlag;
+        /** Shop record (12): address, registration date, settlement account, fee rate in percent, account manager. */
+        public String mchtAddr = "成都市高新区天府大道100号", regDate = "20230301", settlAcctNo, settlAcctName, feeRate = "0.38",
+                managerName = "王经理", managerPhone = "02886660001", orgName = "示例银行成都高新支行";
+        public boolean cancelApplied;
 
         Shop(String mchtId, String mchtName, String phone) {
             this.mchtId = mchtId;
             this.mchtName = mchtName;
             this.mchtSimName = mchtName;
             this.phone = phone;
+            this.settlAcctNo = "621700" + mchtId.substring(1);
+            this.settlAcctName = mchtName;
         }
     }
 
@@ -62,6 +72,20 @@ public final class GatewayState {
         }
     }
 
+    /**
+     * A marketing activity (12): activeStat "10" pending, "11" running, "12" paused, "99" closed;
+     * txnType "00" scan and receipt code, "01" scan, "02" receipt code; rules = the creating request's
+     * lists (arithcList, methodLmtList, mchtPayChnlList, cycleDataList); used* = discounts granted.
+     */
+    public static final class MarketActivity {
+        public String activeNo, mchtId, activeName, activeType, activeStat = "10", sDate, eDate, budgetTp,
+                mchtBudget, bankBudget, activeDesc, cycleFlg, txnType, chnl = "04", orgId = "0001";
+        public JsonObject rules = new JsonObject();
+        public int usedCount;
+        public BigDecimal usedBudget = BigDecimal.ZERO;
+        public final Map<String, Integer> usedByDay = new HashMap<>();
+    }
+
     /** A system notice of the home screen and the message list. */
     public static final class Notice {
         public String noticeNo, noticeTitle, noticeTime, noticeContent;
@@ -84,6 +108,9 @@ public final class GatewayState {
     public final List<Notice> notices = new ArrayList<>();
     public final List<Ad> ads = new ArrayList<>();
     public final Release release = new Release();
+    public final List<MarketActivity> activities = new ArrayList<>();
+    /** The staff permission dictionary (0027): authId -> name. */
+    public final Map<String, String> permissions = new LinkedHashMap<>();
     /** Session keys by header dvImei (set by the key exchange). */
     public final Map<String, String> sessionKeys = new HashMap<>();
 
@@ -92,6 +119,11 @@ public final class GatewayState {
         branches.add(new Shop("M100000003", "演示商户二分店", "13800000004"));
         Staff owner = new Staff("U1001", "张店主", "13800000001", "0", merchant.mchtId, "a123456", "510104199001011234");
         Staff clerk = new Staff("U1002", "李店员", "13800000002", "1", merchant.mchtId, "b123456", "510104199202022345");
+        permissions.put("01", "退款");
+        permissions.put("02", "账单查询");
+        permissions.put("03", "收款统计");
+        permissions.put("04", "全部交易");
+        permissions.put("05", "数字人民币");
         owner.authIds.add("01");
         clerk.authIds.add("01");
         staff.add(owner);
