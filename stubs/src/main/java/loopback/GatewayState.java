@@ -86,6 +86,8 @@ public final class GatewayState {
     public final Release release = new Release();
     /** Session keys by header dvImei (set by the key exchange). */
     public final Map<String, String> sessionKeys = new HashMap<>();
+    /** Push messages (JSON payloads) waiting for the push stand-in, by alias (UserID + device id). */
+    public final Map<String, List<String>> pushes = new HashMap<>();
 
     public GatewayState() {
         branches.add(new Shop("M100000002", "演示商户一分店", "13800000003"));
@@ -99,6 +101,17 @@ public final class GatewayState {
         txns.add(new Txn("202401150930001", "20240115093000", merchant.mchtId, "U1001", "01", "12.50", "微信"));
         txns.add(new Txn("202401151012002", "20240115101200", merchant.mchtId, "U1002", "01", "88.00", "支付宝"));
         txns.add(new Txn("202401151530003", "20240115153000", merchant.mchtId, "U1001", "01", "5.00", "银联"));
+    }
+
+    /** Queues a push message for the device bound to the alias. */
+    public synchronized void queuePush(String alias, String payload) {
+        pushes.computeIfAbsent(alias, k -> new ArrayList<>()).add(payload);
+    }
+
+    /** Takes the push messages waiting for the alias, oldest first. */
+    public synchronized List<String> takePushes(String alias) {
+        List<String> out = pushes.remove(alias);
+        return out == null ? new ArrayList<>() : out;
     }
 
     public Staff staffByPhone(String phone) {
