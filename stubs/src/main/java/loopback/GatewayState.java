@@ -2,8 +2,10 @@ package loopback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * In-memory state of the merchant gateway stand-in, seeded with one small demo merchant: its
@@ -86,6 +88,10 @@ public final class GatewayState {
     public final Release release = new Release();
     /** Session keys by header dvImei (set by the key exchange). */
     public final Map<String, String> sessionKeys = new HashMap<>();
+    /** Keyboard cipher keys issued by 001.ApplyEncryptCode (encryptCode), by their id (encryptCodeKey). */
+    public final Map<String, String> encryptCodes = new HashMap<>();
+    /** Phones whose SMS code was verified (001.encryptVerifyMessage); the call it guards removes the phone. */
+    public final Set<String> smsVerified = new HashSet<>();
 
     public GatewayState() {
         branches.add(new Shop("M100000002", "演示商户一分店", "13800000003"));
