@@ -17,6 +17,8 @@ public final class GatewayState {
         public String mchtId, mchtName, mchtSimName, mchtState = "00", areaNo = "510100", mccNo = "5411",
                 mchtType = "01", mchtNat = "01", orgId = "0001", dynamicFlag = "0", phone, custRiskFlag = "0";
         public boolean ecnyFlag;
+        /** e-CNY: settlement account type ("0" may open receiving), receiving wallet ("" none), customer manager. */
+        public String setAccType = "0", walletId = "", cmName = "王经理", cmPhone = "13900000009";
 
         Shop(String mchtId, String mchtName, String phone) {
             this.mchtId = mchtId;
@@ -47,6 +49,8 @@ public final class GatewayState {
     public static final class Txn {
         public String origRespSsn, origRespTm, origReqSsn, mchtId, userId, transType, orderStatus,
                 txnAmt, payAmt, acctTypeDesc, accessType = "01", proType = "1", rfdAmtSum = "0.00", orderRemark = "";
+        /** "01" bank channels, "02" e-CNY. */
+        public String payTunnel = "01";
 
         Txn(String ssn, String time, String mchtId, String userId, String transType, String amount, String acctTypeDesc) {
             this.origRespSsn = ssn;
@@ -59,6 +63,19 @@ public final class GatewayState {
             this.txnAmt = amount;
             this.payAmt = amount;
             this.acctTypeDesc = acctTypeDesc;
+        }
+    }
+
+    /** A wallet of the e-CNY wallet system: 4th character of the id "1" personal, else a merchant wallet. */
+    public static final class Wallet {
+        public String walletId, walletName, holderName, certType = "01", certNo, phone, mountFlag = "0";
+
+        Wallet(String walletId, String walletName, String holderName, String certNo, String phone) {
+            this.walletId = walletId;
+            this.walletName = walletName;
+            this.holderName = holderName;
+            this.certNo = certNo;
+            this.phone = phone;
         }
     }
 
@@ -81,6 +98,9 @@ public final class GatewayState {
     public final List<Shop> branches = new ArrayList<>();
     public final List<Staff> staff = new ArrayList<>();
     public final List<Txn> txns = new ArrayList<>();
+    public final List<Wallet> wallets = new ArrayList<>();
+    /** The last SMS code sent to each phone. */
+    public final Map<String, String> smsOutbox = new HashMap<>();
     public final List<Notice> notices = new ArrayList<>();
     public final List<Ad> ads = new ArrayList<>();
     public final Release release = new Release();
@@ -96,6 +116,9 @@ public final class GatewayState {
         clerk.authIds.add("01");
         staff.add(owner);
         staff.add(clerk);
+        wallets.add(new Wallet("0021000000001001", "张店主", "张店主", owner.certNo, owner.phone));
+        wallets.add(new Wallet("0020000000001003", "演示商户二分店", null, null, null));
+        branches.get(1).walletId = "0020000000001003";
         txns.add(new Txn("202401150930001", "20240115093000", merchant.mchtId, "U1001", "01", "12.50", "微信"));
         txns.add(new Txn("202401151012002", "20240115101200", merchant.mchtId, "U1002", "01", "88.00", "支付宝"));
         txns.add(new Txn("202401151530003", "20240115153000", merchant.mchtId, "U1001", "01", "5.00", "银联"));
