@@ -27,6 +27,8 @@ public final class GatewayState {
         public String mchtAddr = "成都市高新区天府大道100号", regDate = "20230301", settlAcctNo, settlAcctName, feeRate = "0.38",
                 managerName = "王经理", managerPhone = "02886660001", orgName = "示例银行成都高新支行";
         public boolean cancelApplied;
+        /** e-CNY: settlement account type ("0" may open receiving), receiving wallet ("" none), customer manager. */
+        public String setAccType = "0", walletId = "", cmName = "王经理", cmPhone = "13900000009";
 
         Shop(String mchtId, String mchtName, String phone) {
             this.mchtId = mchtId;
@@ -62,6 +64,8 @@ public final class GatewayState {
     public static final class Txn {
         public String origRespSsn, origRespTm, origReqSsn, mchtId, userId, transType, orderStatus,
                 txnAmt, payAmt, acctTypeDesc, accessType = "01", proType = "1", rfdAmtSum = "0.00", orderRemark = "";
+        /** "01" bank channels, "02" e-CNY. */
+        public String payTunnel = "01";
 
         Txn(String ssn, String time, String mchtId, String userId, String transType, String amount, String acctTypeDesc) {
             this.origRespSsn = ssn;
@@ -91,6 +95,19 @@ public final class GatewayState {
         public final Map<String, Integer> usedByDay = new HashMap<>();
     }
 
+    /** A wallet of the e-CNY wallet system: 4th character of the id "1" personal, else a merchant wallet. */
+    public static final class Wallet {
+        public String walletId, walletName, holderName, certType = "01", certNo, phone, mountFlag = "0";
+
+        Wallet(String walletId, String walletName, String holderName, String certNo, String phone) {
+            this.walletId = walletId;
+            this.walletName = walletName;
+            this.holderName = holderName;
+            this.certNo = certNo;
+            this.phone = phone;
+        }
+    }
+
     /** A system notice of the home screen and the message list. */
     public static final class Notice {
         public String noticeNo, noticeTitle, noticeTime, noticeContent;
@@ -110,6 +127,9 @@ public final class GatewayState {
     public final List<Shop> branches = new ArrayList<>();
     public final List<Staff> staff = new ArrayList<>();
     public final List<Txn> txns = new ArrayList<>();
+    public final List<Wallet> wallets = new ArrayList<>();
+    /** The last SMS code sent to each phone. */
+    public final Map<String, String> smsOutbox = new HashMap<>();
     public final List<Notice> notices = new ArrayList<>();
     public final List<Ad> ads = new ArrayList<>();
     public final Release release = new Release();
@@ -139,6 +159,9 @@ public final class GatewayState {
         clerk.authIds.add("01");
         staff.add(owner);
         staff.add(clerk);
+        wallets.add(new Wallet("0021000000001001", "张店主", "张店主", owner.certNo, owner.phone));
+        wallets.add(new Wallet("0020000000001003", "演示商户二分店", null, null, null));
+        branches.get(1).walletId = "0020000000001003";
         txns.add(new Txn("202401150930001", "20240115093000", merchant.mchtId, "U1001", "01", "12.50", "微信"));
         txns.add(new Txn("202401151012002", "20240115101200", merchant.mchtId, "U1002", "01", "88.00", "支付宝"));
         txns.add(new Txn("202401151530003", "20240115153000", merchant.mchtId, "U1001", "01", "5.00", "银联"));
