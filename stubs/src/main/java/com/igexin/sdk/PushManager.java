@@ -17,6 +17,7 @@ public class PushManager {
     private Class<? extends GTIntentService> intentServiceClass;
     private boolean turnedOn;
     private int messageCount;
+    private String alias;
     /** Sent receipts, one "taskId|messageId|actionId" each. */
     public final List<String> feedback = new ArrayList<>();
 
@@ -43,6 +44,20 @@ public class PushManager {
 
     public void turnOffPush(Context context) {
         turnedOn = false;
+    }
+
+    /** Binds the alias the push server addresses this device by; true when accepted. */
+    public boolean bindAlias(Context context, String alias) {
+        this.alias = alias;
+        return alias != null;
+    }
+
+    public boolean unBindAlias(Context context, String alias, boolean isSelf) {
+        boolean bound = alias != null && alias.equals(this.alias);
+        if (bound) {
+            this.alias = null;
+        }
+        return bound;
     }
 
     public boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {

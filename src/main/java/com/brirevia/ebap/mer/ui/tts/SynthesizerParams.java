@@ -26,26 +26,6 @@ public class SynthesizerParams {
         this.listener = listener;
     }
 
-    public String getAppId() {
-        return appId;
-    }
-
-    public String getAppKey() {
-        return appKey;
-    }
-
-    public String getSecretKey() {
-        return secretKey;
-    }
-
-    public TtsMode getTtsMode() {
-        return ttsMode;
-    }
-
-    public Map<String, String> getParams() {
-        return params;
-    }
-
     public SpeechErrorListener getListener() {
         return listener;
     }
