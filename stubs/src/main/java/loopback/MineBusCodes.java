@@ -103,28 +103,24 @@ public final class MineBusCodes implements GatewayArea {
 
     /** A keyboard ciphertext opened with the cipher key of the call's encryptCodeKey; null when it does not open. */
     static String plain(GatewayCall call, String field) {
-        String code = call.state.encryptCodes.get(call.field("encryptCodeKey"));
-        return code == null || call.field(field).isEmpty() ? null : KeyboardKeys.decrypt(call.field(field), code);
+        return call.field(field).isEmpty() ? null : LoginBusCodes.password(call, field);
     }
 
     Flags flags(String userId) {
         return flags.computeIfAbsent(userId, k -> new Flags());
     }
 
-    /** Old password right; the new one opens and differs from it. */
+    /** Old password right (failures counted as at login); the new one opens and differs from it. */
     private JsonObject checkPasswords(GatewayCall call, GatewayState.Staff staff) {
-        if (staff == null) {
-            return call.fail("1001", "用户不存在");
+        JsonObject refused = LoginBusCodes.checkPassword(call, staff, "0", "oldPwd");
+        if (refused != null) {
+            return refused;
         }
-        String oldPwd = plain(call, "oldPwd");
         String newPwd = plain(call, "newPwd");
-        if (oldPwd == null || newPwd == null) {
+        if (newPwd == null) {
             return call.fail("1011", "密码密文无效，请重新输入");
         }
-        if (!oldPwd.equals(staff.loginPwd)) {
-            return call.fail("1010", "原登录密码错误");
-        }
-        if (newPwd.equals(oldPwd)) {
+        if (newPwd.equals(staff.loginPwd)) {
             return call.fail("1013", "新密码不能与原密码相同");
         }
         return null;
@@ -141,10 +137,11 @@ public final class MineBusCodes implements GatewayArea {
         if (refused != null) {
             return refused;
         }
-        if (!call.state.smsVerified.remove(staff.phone)) {
+        if (LoginBusCodes.takeVerifiedSms(staff.phone) == null) {
             return call.fail("1012", "短信验证码未验证");
         }
         staff.loginPwd = plain(call, "newPwd");
+        staff.pwdSetFlag = "0";
         return call.ok();
     }
 
