@@ -103,24 +103,28 @@ public final class MineBusCodes implements GatewayArea {
 
     /** A keyboard ciphertext opened with the cipher key of the call's encryptCodeKey; null when it does not open. */
     static String plain(GatewayCall call, String field) {
-        return call.field(field).isEmpty() ? null : LoginBusCodes.password(call, field);
+        String code = call.state.encryptCodes.get(call.field("encryptCodeKey"));
+        return code == null || call.field(field).isEmpty() ? null : KeyboardKeys.decrypt(call.field(field), code);
     }
 
     Flags flags(String userId) {
         return flags.computeIfAbsent(userId, k -> new Flags());
     }
 
-    /** Old password right (failures counted as at login); the new one opens and differs from it. */
+    /** Old password right; the new one opens and differs from it. */
     private JsonObject checkPasswords(GatewayCall call, GatewayState.Staff staff) {
-        JsonObject refused = LoginBusCodes.checkPassword(call, staff, "0", "oldPwd");
-        if (refused != null) {
-            return refused;
+        if (staff == null) {
+            return call.fail("1001", "用户不存在");
         }
+        String oldPwd = plain(call, "oldPwd");
         String newPwd = plain(call, "newPwd");
-        if (newPwd == null) {
+        if (oldPwd == null || newPwd == null) {
             return call.fail("1011", "密码密文无效，请重新输入");
         }
-        if (newPwd.equals(staff.loginPwd)) {
+        if (!oldPwd.equals(staff.loginPwd)) {
+            return call.fail("1010", "原登录密码错误");
+        }
+        if (newPwd.equals(oldPwd)) {
             return call.fail("1013", "新密码不能与原密码相同");
         }
         return null;
@@ -137,11 +141,10 @@ public final class MineBusCodes implements GatewayArea {
         if (refused != null) {
             return refused;
         }
-        if (LoginBusCodes.takeVerifiedSms(staff.phone) == null) {
+        if (!call.state.smsVerified.remove(staff.phone)) {
             return call.fail("1012", "短信验证码未验证");
         }
         staff.loginPwd = plain(call, "newPwd");
-        staff.pwdSetFlag = "0";
         return call.ok();
     }
 
