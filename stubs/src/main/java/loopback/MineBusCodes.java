@@ -145,6 +145,7 @@ public final class MineBusCodes implements GatewayArea {
             return call.fail("1012", "短信验证码未验证");
         }
         staff.loginPwd = plain(call, "newPwd");
+        staff.pwdSetFlag = "0";
         return call.ok();
     }
 
