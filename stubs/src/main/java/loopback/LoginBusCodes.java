@@ -16,7 +16,8 @@ import java.util.Set;
 /**
  * BusCodes of login and logout (gateway stand-in): the keyboard field's encrypt codes, password and
  * gesture login with the lock counters, the new-device binding, the risk second factor, the SMS
- * codes (kept in {@link #OUTBOX}, where a user or a test reads them), forgot password, the
+ * codes (the last one of each phone in the state's smsOutbox, where a user or a test reads it;
+ * a verified phone in smsVerified until the step it allows takes it), forgot password, the
  * password re-check, the parameter table and the staff's shops. Registered under "session" too:
  * the check of the caller's login session that the gateway runs before every busCode (outer 1021
  * when its user has since logged in on another device, 7003 when it was idle too long).
@@ -27,11 +28,11 @@ public final class LoginBusCodes implements GatewayArea {
     static final long SMS_VALID_MILLIS = 5 * 60 * 1000L;
     public static final long SESSION_IDLE_MILLIS = 30 * 60 * 1000L;
 
-    /** An SMS code the gateway sent: verified by 001.encryptVerifyMessage, then used up by the step it allows. */
-    public static final class Sms {
-        public String smsSeq, phone, code;
-        public long sentAt;
-        public boolean verified, used;
+    /** An SMS code the gateway sent, verified once by 001.encryptVerifyMessage. */
+    static final class Sms {
+        String smsSeq, phone, code;
+        long sentAt;
+        boolean verified;
     }
 
     /** A logged-in session (by header dvImei): its user, the time of its last call, replaced by a later login elsewhere. */
@@ -41,14 +42,12 @@ public final class LoginBusCodes implements GatewayArea {
         public boolean replaced;
     }
 
-    /** The SMS outbox, oldest first. */
-    public static final List<Sms> OUTBOX = new ArrayList<>();
+    /** The SMS codes sent, oldest first. */
+    static final List<Sms> SENT = new ArrayList<>();
     /** Logged-in sessions by header dvImei. */
     public static final Map<String, Session> SESSIONS = new HashMap<>();
     /** The bank's parameter table of 001.ifsParamQuery (paramKey -> value); absent keys answer "5000". */
     public static final Map<String, String> PARAMS = new HashMap<>();
-    /** encryptCodeKey -> encryptCode issued by 001.ApplyEncryptCode (the keyboard field's cipher key). */
-    static final Map<String, String> ENCRYPT_CODES = new HashMap<>();
     /** visorRespSsn of a 1001 answer -> phone whose SMS check passes it. */
     static final Map<String, String> REVIEWS = new HashMap<>();
     /** BusCodes that open a session and so are not checked against one. */
@@ -94,31 +93,11 @@ public final class LoginBusCodes implements GatewayArea {
     static JsonObject applyEncryptCode(GatewayCall call) {
         String key = "K" + (++serial) + randomDigits(8);
         String code = randomDigits(16);
-        ENCRYPT_CODES.put(key, code);
+        call.state.encryptCodes.put(key, code);
         JsonObject reply = call.ok();
         reply.addProperty("encryptCode", code);
         reply.addProperty("encryptCodeKey", key);
         return reply;
-    }
-
-    /**
-     * The typed text of a keyboard ciphertext field, decrypted with the code issued under the body's
-     * encryptCodeKey; null when the key is unknown or the text does not decrypt.
-     */
-    public static String password(GatewayCall call, String field) {
-        String code = ENCRYPT_CODES.get(call.field("encryptCodeKey"));
-        return code == null ? null : KeyboardKeys.decrypt(call.field(field), code);
-    }
-
-    /** Uses up the verified, not yet used SMS code of the phone; null when there is none. */
-    public static Sms takeVerifiedSms(String phone) {
-        for (Sms sms : OUTBOX) {
-            if (sms.verified && !sms.used && sms.phone.equals(phone)) {
-                sms.used = true;
-                return sms;
-            }
-        }
-        return null;
     }
 
     /** The staff of a login number: a phone, or a merchant number (the owner of that shop). */
@@ -153,7 +132,7 @@ public final class LoginBusCodes implements GatewayArea {
         if (gesture && (staff.gesturePwd.isEmpty() || staff.gestureFails >= MAX_FAILS)) {
             return call.fail("0034", "手势密码不可用，请使用登录密码登录");
         }
-        String typed = password(call, field);
+        String typed = MineBusCodes.plain(call, field);
         if (typed == null) {
             return call.fail("0036", "密码校验失败，请重新输入");
         }
@@ -177,7 +156,7 @@ public final class LoginBusCodes implements GatewayArea {
         GatewayState.Staff staff = staffOf(call.state, call.field("loginNo"));
         String reviewed = REVIEWS.remove(call.field("visorRespSsn"));
         // the repeat that names a review passed by an SMS check stands on the password checked when the review was asked
-        if (staff == null || !staff.phone.equals(reviewed) || takeVerifiedSms(reviewed) == null) {
+        if (staff == null || !staff.phone.equals(reviewed) || !call.state.smsVerified.remove(reviewed)) {
             JsonObject refused = checkPassword(call, staff, call.field("pwdType"), "userPwd");
             if (refused != null) {
                 return refused;
@@ -214,7 +193,7 @@ public final class LoginBusCodes implements GatewayArea {
         for (GatewayState.Staff s : call.state.staff) {
             staff = s.userId.equals(call.field("userNo")) ? s : staff;
         }
-        if (staff == null || takeVerifiedSms(staff.phone) == null) {
+        if (staff == null || !call.state.smsVerified.remove(staff.phone)) {
             return call.fail("0037", "请先完成短信验证");
         }
         staff.termCode = call.field("termCode");
@@ -256,7 +235,7 @@ public final class LoginBusCodes implements GatewayArea {
         }
         long now = System.currentTimeMillis();
         long interval = 1000L * (call.field("intervalSeconds").isEmpty() ? 60 : Long.parseLong(call.field("intervalSeconds")));
-        for (Sms sms : OUTBOX) {
+        for (Sms sms : SENT) {
             if (sms.phone.equals(phone) && now - sms.sentAt < interval) {
                 return call.fail("0040", "短信发送过于频繁，请稍后再试");
             }
@@ -266,7 +245,8 @@ public final class LoginBusCodes implements GatewayArea {
         sms.phone = phone;
         sms.code = randomDigits(6);
         sms.sentAt = now;
-        OUTBOX.add(sms);
+        SENT.add(sms);
+        call.state.smsOutbox.put(phone, sms.code);
         JsonObject reply = call.ok();
         reply.addProperty("smsSeq", sms.smsSeq);
         return reply;
@@ -274,7 +254,7 @@ public final class LoginBusCodes implements GatewayArea {
 
     /** Matches the typed code with the one sent under smsSeq to this phone, once, within its validity. */
     static JsonObject verifyMessage(GatewayCall call) {
-        for (Sms sms : OUTBOX) {
+        for (Sms sms : SENT) {
             if (sms.smsSeq.equals(call.field("authInfo")) && sms.phone.equals(call.field("mobile")) && !sms.verified) {
                 if (System.currentTimeMillis() - sms.sentAt > SMS_VALID_MILLIS) {
                     return call.fail("0041", "短信验证码已过期，请重新获取");
@@ -283,6 +263,7 @@ public final class LoginBusCodes implements GatewayArea {
                     return call.fail("0042", "短信验证码错误");
                 }
                 sms.verified = true;
+                call.state.smsVerified.add(sms.phone);
                 return call.ok();
             }
         }
@@ -295,12 +276,11 @@ public final class LoginBusCodes implements GatewayArea {
         if (staff == null || !staff.certNo.equalsIgnoreCase(call.field("certNo"))) {
             return call.fail("0038", "手机号与证件号码不匹配");
         }
-        String typed = password(call, "loginPwd");
+        String typed = MineBusCodes.plain(call, "loginPwd");
         if (typed == null || typed.length() < 6) {
             return call.fail("0036", "密码校验失败，请重新输入");
         }
-        Sms sms = takeVerifiedSms(staff.phone);
-        if (sms == null || !sms.code.equals(call.field("smsCode"))) {
+        if (!call.field("smsCode").equals(call.state.smsOutbox.get(staff.phone)) || !call.state.smsVerified.remove(staff.phone)) {
             return call.fail("0037", "请先完成短信验证");
         }
         staff.loginPwd = typed;
