@@ -134,6 +134,9 @@ public final class CollectBusCodes implements GatewayArea {
             }
             t.payAmt = pay;
             t.activeAmt = off;
+            if (off.signum() > 0 && ShopBusCodes.applyActivity(call.state, shop.mchtId, "02", t.amount, off) == null) {
+                return call.fail("1009", "优惠金额不符合营销活动规则");
+            }
         }
         String validTime = call.field("validTime");
         t.expires = validTime.isEmpty() ? Long.MAX_VALUE : System.currentTimeMillis() + Long.parseLong(validTime) * 1000;
@@ -211,6 +214,9 @@ public final class CollectBusCodes implements GatewayArea {
         Payer payer = payerId == null ? null : payers.get(payerId);
         if (payer == null || expiry < System.currentTimeMillis()) {
             return call.fail("2014", "付款码无效或已过期，请顾客刷新付款码");
+        }
+        if (activeAmt.signum() > 0 && ShopBusCodes.applyActivity(call.state, shop.mchtId, "01", txnAmt, activeAmt) == null) {
+            return call.fail("1008", "优惠金额不符合营销活动规则");
         }
         BigDecimal payAmt = txnAmt.subtract(activeAmt);
         OrderInfo info = new OrderInfo();

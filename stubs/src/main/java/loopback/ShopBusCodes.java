@@ -21,9 +21,10 @@ import java.util.TreeMap;
 /**
  * BusCodes of the shop area (gateway stand-in): shop record and cancel application, branches,
  * store statistics and business inquiry from the ledger, fee discounts, clerks (kept in the state's
- * staff, so that login finds them), marketing activities. Contact data goes out masked until an SMS
- * check passed on the device (001.encryptVerifyMessage of the login area, wrapped here); a changed
- * clerk phone needs a passed SMS check for that phone.
+ * staff, so that login finds them; initial passwords go to the state's SMS outbox), marketing
+ * activities and their discounts on QR payments. Contact data goes out masked until the caller's
+ * phone passed an SMS check (login area's outbox) on the device; a changed clerk phone needs a
+ * passed SMS check for that phone.
  */
 public final class ShopBusCodes implements GatewayArea {
 
@@ -32,22 +33,10 @@ public final class ShopBusCodes implements GatewayArea {
     static final String[][] CHANNELS = {{"01", "微信"}, {"02", "支付宝"}, {"03", "银联二维码"}};
 
     private final Set<String> unmaskedDevices = new HashSet<>();
-    private final Set<String> verifiedPhones = new HashSet<>();
     private final SecureRandom random = new SecureRandom();
 
     @Override
     public void register(Map<String, BusCodeHandler> handlers) {
-        BusCodeHandler verify = handlers.get("001.encryptVerifyMessage");
-        if (verify != null) {
-            handlers.put("001.encryptVerifyMessage", call -> {
-                JsonObject reply = verify.handle(call);
-                if ("0000".equals(reply.get("respCode").getAsString())) {
-                    unmaskedDevices.add(call.device());
-                    verifiedPhones.add(call.field("mobile"));
-                }
-                return reply;
-            });
-        }
         handlers.put("001.QueryMchtInfo", this::queryMchtInfo);
         handlers.put("001.ApplyCancelMcht", ShopBusCodes::applyCancelMcht);
         handlers.put("001.QuerySubMchtInfo", this::querySubMchtInfo);
@@ -73,11 +62,11 @@ public final class ShopBusCodes implements GatewayArea {
     // ---- shop record and branches
 
     JsonObject queryMchtInfo(GatewayCall call) {
-        GatewayState.Shop shop = shop(call.state, call.field("mchtId"));
+        GatewayState.Shop shop = LoginBusCodes.shop(call.state, call.field("mchtId"));
         if (shop == null) {
             return call.fail("9999", "商户不存在");
         }
-        boolean masked = !unmaskedDevices.contains(call.device());
+        boolean masked = masked(call);
         JsonObject reply = shopRecord(call.ok(), call.state, shop, masked);
         reply.addProperty("mchtAddr", shop.mchtAddr);
         reply.addProperty("mchtNature", "00".equals(shop.mchtNat) ? "00" : "01");
@@ -97,7 +86,7 @@ public final class ShopBusCodes implements GatewayArea {
     }
 
     static JsonObject applyCancelMcht(GatewayCall call) {
-        GatewayState.Shop shop = shop(call.state, call.field("mchtId"));
+        GatewayState.Shop shop = LoginBusCodes.shop(call.state, call.field("mchtId"));
         if (shop == null) {
             return call.fail("9999", "商户不存在");
         }
@@ -112,7 +101,7 @@ public final class ShopBusCodes implements GatewayArea {
         if (!call.state.merchant.mchtId.equals(call.field("mchtId"))) {
             return call.fail("9999", "非总店商户，无分店信息");
         }
-        boolean masked = !unmaskedDevices.contains(call.device());
+        boolean masked = masked(call);
         List<JsonObject> rows = new ArrayList<>();
         for (GatewayState.Shop branch : call.state.branches) {
             JsonObject row = shopRecord(new JsonObject(), call.state, branch, masked);
@@ -128,6 +117,16 @@ public final class ShopBusCodes implements GatewayArea {
         reply.addProperty("encrypt", masked);
         reply.add("pagnResult", total(rows.size()));
         return reply;
+    }
+
+    /** Masked until the caller's own phone passed an SMS check (ShowInfoMationDialog); then for the device. */
+    private boolean masked(GatewayCall call) {
+        for (GatewayState.Staff s : call.state.staff) {
+            if (s.userId.equals(call.field("userNo")) && LoginBusCodes.takeVerifiedSms(s.phone) != null) {
+                unmaskedDevices.add(call.device());
+            }
+        }
+        return !unmaskedDevices.contains(call.device());
     }
 
     /** Fields the shop record and a branch row share: names, settlement, rates, e-CNY wallet. */
@@ -147,17 +146,15 @@ public final class ShopBusCodes implements GatewayArea {
             rates.add(rate);
         }
         row.add("mchtSettlRates", rates);
-        if (shop.ecnyFlag) {
-            String walletId = "0030" + shop.mchtId.substring(1);
+        GatewayState.Wallet wallet = DigitalYuanBusCodes.wallet(state, shop.walletId);
+        if (wallet != null) {
             BigDecimal balance = BigDecimal.ZERO;
-            for (GatewayState.Txn txn : state.txns) {
-                if (txn.mchtId.equals(shop.mchtId) && "数字人民币".equals(txn.acctTypeDesc) && "00".equals(txn.orderStatus)) {
-                    balance = "02".equals(txn.transType) ? balance.subtract(amount(txn.txnAmt)) : balance.add(amount(txn.txnAmt));
-                }
+            for (GatewayState.Txn txn : DigitalYuanBusCodes.records(state, shop.walletId, "", "")) {
+                balance = "02".equals(txn.transType) ? balance.subtract(amount(txn.txnAmt)) : balance.add(amount(txn.txnAmt));
             }
-            row.addProperty("walletId", masked ? mask(walletId) : walletId);
-            row.addProperty("walletIdUnEncrypt", walletId);
-            row.addProperty("walletName", shop.mchtName);
+            row.addProperty("walletId", masked ? mask(wallet.walletId) : wallet.walletId);
+            row.addProperty("walletIdUnEncrypt", wallet.walletId);
+            row.addProperty("walletName", wallet.walletName);
             row.addProperty("walletStlFlag", "1");
             row.addProperty("walletStlAccNo", masked ? mask(shop.settlAcctNo) : shop.settlAcctNo);
             row.addProperty("walletBalance", money(balance));
@@ -214,7 +211,7 @@ public final class ShopBusCodes implements GatewayArea {
 
     /** Per shop (the merchant and its branches) in startDate..endDate: sales count, amount and booked amount. */
     static JsonObject monthTradeStatistics(GatewayCall call) {
-        GatewayState.Shop own = shop(call.state, call.field("mchtId"));
+        GatewayState.Shop own = LoginBusCodes.shop(call.state, call.field("mchtId"));
         if (own == null) {
             return call.fail("9999", "商户不存在");
         }
@@ -252,7 +249,7 @@ public final class ShopBusCodes implements GatewayArea {
 
     /** One shop's days with sales in startDate..endDate (mchtId = the shop picked on the list). */
     static JsonObject dailyTradeStatistics(GatewayCall call) {
-        GatewayState.Shop shop = shop(call.state, call.field("mchtId"));
+        GatewayState.Shop shop = LoginBusCodes.shop(call.state, call.field("mchtId"));
         if (shop == null) {
             return call.fail("9999", "商户不存在");
         }
@@ -282,7 +279,7 @@ public final class ShopBusCodes implements GatewayArea {
 
     /** Sales and refunds of the shop (optionally one staff member) in beginDt..endDt (yyyyMMddHHmmss). */
     static JsonObject mngDetailQuery(GatewayCall call) {
-        if (shop(call.state, call.field("mchtNo")) == null) {
+        if (LoginBusCodes.shop(call.state, call.field("mchtNo")) == null) {
             return call.fail("9999", "商户不存在");
         }
         BigDecimal[] sums = sums(call.state, call.field("mchtNo"), call.field("mchtUserid"), call.field("beginDt"), call.field("endDt"));
@@ -310,7 +307,7 @@ public final class ShopBusCodes implements GatewayArea {
 
     /** Per month with sales: the sales times (list rate - the shop's rate). */
     static JsonObject queryMchtFeeDiscountInfo(GatewayCall call) {
-        GatewayState.Shop shop = shop(call.state, call.field("mchtId"));
+        GatewayState.Shop shop = LoginBusCodes.shop(call.state, call.field("mchtId"));
         if (shop == null) {
             return call.fail("9999", "商户不存在");
         }
@@ -342,7 +339,7 @@ public final class ShopBusCodes implements GatewayArea {
     /** [sales count, sales amount, refund count, refund amount, booked amount (sales - fee - refunds)]. */
     static BigDecimal[] sums(GatewayState state, String mchtId, String userId, String from, String to) {
         BigDecimal[] s = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
-        GatewayState.Shop shop = shop(state, mchtId);
+        GatewayState.Shop shop = LoginBusCodes.shop(state, mchtId);
         for (GatewayState.Txn txn : state.txns) {
             if (!txn.mchtId.equals(mchtId) || !"00".equals(txn.orderStatus) || txn.origRespTm.compareTo(from) < 0
                     || txn.origRespTm.compareTo(to) > 0 || (userId != null && !userId.isEmpty() && !userId.equals(txn.userId))) {
@@ -366,7 +363,7 @@ public final class ShopBusCodes implements GatewayArea {
     // ---- clerks
 
     JsonObject queryEmpList(GatewayCall call) {
-        boolean masked = !unmaskedDevices.contains(call.device());
+        boolean masked = masked(call);
         List<JsonObject> rows = new ArrayList<>();
         for (GatewayState.Staff s : clerks(call.state, call.field("mchtId"))) {
             JsonObject row = new JsonObject();
@@ -406,6 +403,7 @@ public final class ShopBusCodes implements GatewayArea {
             return call.fail("9999", "店员不存在");
         }
         clerk.loginPwd = newPassword();
+        call.state.smsOutbox.put(clerk.phone, "您的店员登录密码已重置为" + clerk.loginPwd);
         return call.ok();
     }
 
@@ -446,7 +444,7 @@ public final class ShopBusCodes implements GatewayArea {
             if (refused != null) {
                 return call.fail("9999", refused);
             }
-            if (!verifiedPhones.remove(phone)) {
+            if (LoginBusCodes.takeVerifiedSms(phone) == null) {
                 return call.fail("9999", "新手机号未通过短信验证");
             }
             clerk.phone = phone;
@@ -464,7 +462,7 @@ public final class ShopBusCodes implements GatewayArea {
     JsonObject mchtAddStaff(GatewayCall call) {
         String name = call.field("staffName");
         String phone = call.field("userPhone");
-        if (shop(call.state, call.field("mchtId")) == null) {
+        if (LoginBusCodes.shop(call.state, call.field("mchtId")) == null) {
             return call.fail("9999", "商户不存在");
         }
         if (!name.matches("[\\u4e00-\\u9fa5]{2,10}")) {
@@ -484,6 +482,7 @@ public final class ShopBusCodes implements GatewayArea {
         GatewayState.Staff clerk = new GatewayState.Staff("U" + next, name, phone, "1", call.field("mchtId"), newPassword(), "");
         clerk.authIds.addAll(ids);
         call.state.staff.add(clerk);
+        call.state.smsOutbox.put(phone, "您已成为店员，初始登录密码为" + clerk.loginPwd);
         JsonObject reply = call.ok();
         reply.addProperty("empUserId", clerk.userId);
         return reply;
@@ -609,7 +608,7 @@ public final class ShopBusCodes implements GatewayArea {
 
     /** Creates the activity of the caller's shop (pending start) from the rule screens' request. */
     static JsonObject activeInfoMng(GatewayCall call) {
-        GatewayState.Shop shop = shop(call.state, call.field("mchtId"));
+        GatewayState.Shop shop = LoginBusCodes.shop(call.state, call.field("mchtId"));
         String sDate = call.field("sDate");
         String eDate = call.field("eDate");
         if (shop == null) {
@@ -771,33 +770,12 @@ public final class ShopBusCodes implements GatewayArea {
 
     // ---- helpers
 
-    /** The merchant or one of its branches. */
-    static GatewayState.Shop shop(GatewayState state, String mchtId) {
-        if (state.merchant.mchtId.equals(mchtId)) {
-            return state.merchant;
-        }
-        for (GatewayState.Shop branch : state.branches) {
-            if (branch.mchtId.equals(mchtId)) {
-                return branch;
-            }
-        }
-        return null;
-    }
-
     private static boolean sale(GatewayState.Txn txn) {
         return !"02".equals(txn.transType) && "00".equals(txn.orderStatus);
     }
 
-    /** First 3 and last 4 characters kept, the rest starred (as the app's own mask). */
-    static String mask(String text) {
-        if (text == null || text.length() < 8) {
-            return text;
-        }
-        StringBuilder sb = new StringBuilder(text.substring(0, 3));
-        for (int i = 3; i < text.length() - 4; i++) {
-            sb.append('*');
-        }
-        return sb.append(text.substring(text.length() - 4)).toString();
+    private static String mask(String text) {
+        return DigitalYuanBusCodes.mask(text, 3, 4);
     }
 
     private static JsonObject total(int recordTotal) {
