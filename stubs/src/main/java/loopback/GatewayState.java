@@ -25,6 +25,8 @@ public final class GatewayState {
         public String mchtAddr = "成都市高新区天府大道100号", regDate = "20230301", settlAcctNo, settlAcctName, feeRate = "0.38",
                 managerName = "王经理", managerPhone = "02886660001", orgName = "示例银行成都高新支行";
         public boolean cancelApplied;
+        /** Refund settings (10): verification "2" password / "1" SMS / "" unset; verification-free refunds up to confAmt when minAmtConfStatus "1". */
+        public String refundVerType = "", minAmtConfStatus = "0", confAmt = "", confMaxAmt = "500.00";
 
         Shop(String mchtId, String mchtName, String phone) {
             this.mchtId = mchtId;
@@ -60,6 +62,8 @@ public final class GatewayState {
     public static final class Txn {
         public String origRespSsn, origRespTm, origReqSsn, mchtId, userId, transType, orderStatus,
                 txnAmt, payAmt, acctTypeDesc, accessType = "01", proType = "1", rfdAmtSum = "0.00", orderRemark = "";
+        /** A refund: the origRespSsn of the sale it refunds. */
+        public String refundOf;
 
         Txn(String ssn, String time, String mchtId, String userId, String transType, String amount, String acctTypeDesc) {
             this.origRespSsn = ssn;
