@@ -6,8 +6,10 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * In-memory state of the merchant gateway stand-in, seeded with one small demo merchant: its
@@ -27,6 +29,8 @@ public final class GatewayState {
         public boolean cancelApplied;
         /** Refund settings (10): verification "2" password / "1" SMS / "" unset; verification-free refunds up to confAmt when minAmtConfStatus "1". */
         public String refundVerType = "", minAmtConfStatus = "0", confAmt = "", confMaxAmt = "500.00";
+        /** e-CNY: settlement account type ("0" may open receiving), receiving wallet ("" none), customer manager. */
+        public String setAccType = "0", walletId = "", cmName = "王经理", cmPhone = "13900000009";
 
         Shop(String mchtId, String mchtName, String phone) {
             this.mchtId = mchtId;
@@ -64,6 +68,8 @@ public final class GatewayState {
                 txnAmt, payAmt, acctTypeDesc, accessType = "01", proType = "1", rfdAmtSum = "0.00", orderRemark = "";
         /** A refund: the origRespSsn of the sale it refunds. */
         public String refundOf;
+        /** "01" bank channels, "02" e-CNY. */
+        public String payTunnel = "01";
 
         Txn(String ssn, String time, String mchtId, String userId, String transType, String amount, String acctTypeDesc) {
             this.origRespSsn = ssn;
@@ -93,6 +99,19 @@ public final class GatewayState {
         public final Map<String, Integer> usedByDay = new HashMap<>();
     }
 
+    /** A wallet of the e-CNY wallet system: 4th character of the id "1" personal, else a merchant wallet. */
+    public static final class Wallet {
+        public String walletId, walletName, holderName, certType = "01", certNo, phone, mountFlag = "0";
+
+        Wallet(String walletId, String walletName, String holderName, String certNo, String phone) {
+            this.walletId = walletId;
+            this.walletName = walletName;
+            this.holderName = holderName;
+            this.certNo = certNo;
+            this.phone = phone;
+        }
+    }
+
     /** A system notice of the home screen and the message list. */
     public static final class Notice {
         public String noticeNo, noticeTitle, noticeTime, noticeContent;
@@ -112,6 +131,9 @@ public final class GatewayState {
     public final List<Shop> branches = new ArrayList<>();
     public final List<Staff> staff = new ArrayList<>();
     public final List<Txn> txns = new ArrayList<>();
+    public final List<Wallet> wallets = new ArrayList<>();
+    /** The last SMS code sent to each phone. */
+    public final Map<String, String> smsOutbox = new HashMap<>();
     public final List<Notice> notices = new ArrayList<>();
     public final List<Ad> ads = new ArrayList<>();
     public final Release release = new Release();
@@ -122,6 +144,10 @@ public final class GatewayState {
     public final Map<String, String> sessionKeys = new HashMap<>();
     /** Push messages (JSON payloads) waiting for the push stand-in, by alias (UserID + device id). */
     public final Map<String, List<String>> pushes = new HashMap<>();
+    /** Keyboard cipher keys issued by 001.ApplyEncryptCode (encryptCode), by their id (encryptCodeKey). */
+    public final Map<String, String> encryptCodes = new HashMap<>();
+    /** Phones whose SMS code was verified (001.encryptVerifyMessage); the call it guards removes the phone. */
+    public final Set<String> smsVerified = new HashSet<>();
 
     public GatewayState() {
         branches.add(new Shop("M100000002", "演示商户一分店", "13800000003"));
@@ -137,6 +163,9 @@ public final class GatewayState {
         clerk.authIds.add("01");
         staff.add(owner);
         staff.add(clerk);
+        wallets.add(new Wallet("0021000000001001", "张店主", "张店主", owner.certNo, owner.phone));
+        wallets.add(new Wallet("0020000000001003", "演示商户二分店", null, null, null));
+        branches.get(1).walletId = "0020000000001003";
         txns.add(new Txn("202401150930001", "20240115093000", merchant.mchtId, "U1001", "01", "12.50", "微信"));
         txns.add(new Txn("202401151012002", "20240115101200", merchant.mchtId, "U1002", "01", "88.00", "支付宝"));
         txns.add(new Txn("202401151530003", "20240115153000", merchant.mchtId, "U1001", "01", "5.00", "银联"));
