@@ -349,7 +349,7 @@ public final class TransactionBusCodes implements GatewayArea {
         for (GatewayState.Txn txn : call.state.txns) {
             if (txn.mchtId.equals(shop.mchtId) && "01".equals(txn.transType) && txn.origRespTm.startsWith(call.field("qryDate"))
                     && ("00".equals(txn.orderStatus) || "02".equals(txn.orderStatus)) && (all || txn.userId.equals(staff.userId))) {
-                int k = CollectBusCodes.ECNY.equals(txn.acctTypeDesc) ? 1 : 0;
+                int k = "02".equals(txn.payTunnel) || CollectBusCodes.ECNY.equals(txn.acctTypeDesc) ? 1 : 0;
                 counts[k]++;
                 sums[k] = sums[k].add(new BigDecimal(txn.txnAmt));
             }
