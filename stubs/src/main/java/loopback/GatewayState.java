@@ -27,6 +27,8 @@ public final class GatewayState {
         public String mchtAddr = "成都市高新区天府大道100号", regDate = "20230301", settlAcctNo, settlAcctName, feeRate = "0.38",
                 managerName = "王经理", managerPhone = "02886660001", orgName = "示例银行成都高新支行";
         public boolean cancelApplied;
+        /** Refund settings (10): verification "2" password / "1" SMS / "" unset; verification-free refunds up to confAmt when minAmtConfStatus "1". */
+        public String refundVerType = "", minAmtConfStatus = "0", confAmt = "", confMaxAmt = "500.00";
         /** e-CNY: settlement account type ("0" may open receiving), receiving wallet ("" none), customer manager. */
         public String setAccType = "0", walletId = "", cmName = "王经理", cmPhone = "13900000009";
 
@@ -64,6 +66,8 @@ public final class GatewayState {
     public static final class Txn {
         public String origRespSsn, origRespTm, origReqSsn, mchtId, userId, transType, orderStatus,
                 txnAmt, payAmt, acctTypeDesc, accessType = "01", proType = "1", rfdAmtSum = "0.00", orderRemark = "";
+        /** A refund: the origRespSsn of the sale it refunds. */
+        public String refundOf;
         /** "01" bank channels, "02" e-CNY. */
         public String payTunnel = "01";
 
