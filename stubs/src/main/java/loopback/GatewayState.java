@@ -5,9 +5,11 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * In-memory state of the merchant gateway stand-in, seeded with one small demo merchant: its
@@ -132,6 +134,10 @@ public final class GatewayState {
     public final List<Wallet> wallets = new ArrayList<>();
     /** The last SMS code sent to each phone. */
     public final Map<String, String> smsOutbox = new HashMap<>();
+    /** Keyboard cipher keys issued by 001.ApplyEncryptCode (encryptCode), by their id (encryptCodeKey). */
+    public final Map<String, String> encryptCodes = new HashMap<>();
+    /** Phones whose SMS code was verified (001.encryptVerifyMessage); the call it guards removes the phone. */
+    public final Set<String> smsVerified = new HashSet<>();
     public final List<Notice> notices = new ArrayList<>();
     public final List<Ad> ads = new ArrayList<>();
     public final Release release = new Release();
