@@ -25,7 +25,7 @@ import javax.imageio.ImageIO;
  * shop's real-name records at the two wallets (a record waiting for the merchant carries its
  * authorisation QR code as a Base64 PNG), the area tree, the onboarding applications (stored after
  * the applicant's SMS code, listed again for that phone after a new SMS code) and their status.
- * SMS codes go through the login area's outbox.
+ * SMS codes are sent by the login area and checked against the state's smsOutbox.
  */
 public final class WxBusCodes implements GatewayArea {
 
@@ -251,21 +251,17 @@ public final class WxBusCodes implements GatewayArea {
         return reply;
     }
 
-    /** Uses up the SMS code sent to the phone under smsSeq; null when it matches, else the refusal. */
+    /** Uses up the last SMS code sent to the phone; null when the typed one matches it, else the refusal. */
     static JsonObject checkSms(GatewayCall call, String phone) {
-        for (LoginBusCodes.Sms sms : LoginBusCodes.OUTBOX) {
-            if (sms.smsSeq.equals(call.field("authInfo")) && sms.phone.equals(phone) && !sms.used) {
-                if (System.currentTimeMillis() - sms.sentAt > LoginBusCodes.SMS_VALID_MILLIS) {
-                    return call.fail("0041", "短信验证码已过期，请重新获取");
-                }
-                if (!sms.code.equals(call.field("smsCode"))) {
-                    return call.fail("0042", "短信验证码错误");
-                }
-                sms.used = true;
-                return null;
-            }
+        String sent = call.state.smsOutbox.get(phone);
+        if (sent == null || call.field("authInfo").isEmpty()) {
+            return call.fail("0043", "请先获取短信验证码");
         }
-        return call.fail("0043", "请先获取短信验证码");
+        if (!sent.equals(call.field("smsCode"))) {
+            return call.fail("0042", "短信验证码错误");
+        }
+        call.state.smsOutbox.remove(phone);
+        return null;
     }
 
     /** Stores the application (status "01" received) once the applicant's SMS code matches. */
