@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -149,10 +148,6 @@ public final class GatewayState {
     public final Map<String, String> sessionKeys = new HashMap<>();
     /** Push messages (JSON payloads) waiting for the push stand-in, by alias (UserID + device id). */
     public final Map<String, List<String>> pushes = new HashMap<>();
-    /** Keyboard cipher keys issued by 001.ApplyEncryptCode (encryptCode), by their id (encryptCodeKey). */
-    public final Map<String, String> encryptCodes = new HashMap<>();
-    /** Phones whose SMS code was verified (001.encryptVerifyMessage); the call it guards removes the phone. */
-    public final Set<String> smsVerified = new HashSet<>();
 
     public GatewayState() {
         branches.add(new Shop("M100000002", "演示商户一分店", "13800000003"));
