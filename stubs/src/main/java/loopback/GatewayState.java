@@ -5,8 +5,8 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -134,6 +134,10 @@ public final class GatewayState {
     public final List<Wallet> wallets = new ArrayList<>();
     /** The last SMS code sent to each phone. */
     public final Map<String, String> smsOutbox = new HashMap<>();
+    /** Keyboard cipher keys issued by 001.ApplyEncryptCode (encryptCode), by their id (encryptCodeKey). */
+    public final Map<String, String> encryptCodes = new HashMap<>();
+    /** Phones whose SMS code was verified (001.encryptVerifyMessage); the call it guards removes the phone. */
+    public final Set<String> smsVerified = new HashSet<>();
     public final List<Notice> notices = new ArrayList<>();
     public final List<Ad> ads = new ArrayList<>();
     public final Release release = new Release();
@@ -144,10 +148,6 @@ public final class GatewayState {
     public final Map<String, String> sessionKeys = new HashMap<>();
     /** Push messages (JSON payloads) waiting for the push stand-in, by alias (UserID + device id). */
     public final Map<String, List<String>> pushes = new HashMap<>();
-    /** Keyboard cipher keys issued by 001.ApplyEncryptCode (encryptCode), by their id (encryptCodeKey). */
-    public final Map<String, String> encryptCodes = new HashMap<>();
-    /** Phones whose SMS code was verified (001.encryptVerifyMessage); the call it guards removes the phone. */
-    public final Set<String> smsVerified = new HashSet<>();
 
     public GatewayState() {
         branches.add(new Shop("M100000002", "演示商户一分店", "13800000003"));
