@@ -48,8 +48,9 @@ public final class TransactionBusCodes implements GatewayArea {
             return call.fail("1005", "商户不存在或状态异常");
         }
         String today = ShopBusCodes.today();
-        String begin = call.field("beginDate");
-        String end = call.field("endDate");
+        // dates as yyyyMMdd[HHmmss], or as the calendar shows them (yyyy-MM-dd)
+        String begin = call.field("beginDate").replaceAll("\\D", "");
+        String end = call.field("endDate").replaceAll("\\D", "");
         String anchor = call.field("lastOrderTm");
         List<GatewayState.Txn> found = new ArrayList<>();
         for (GatewayState.Txn txn : call.state.txns) {
@@ -233,8 +234,8 @@ public final class TransactionBusCodes implements GatewayArea {
 
     /**
      * Stores the shop's refund verification ("1" SMS / "2" password) or its verification-free
-     * amount (minAmtConfStatus "1" + confAmt up to confMaxAmt, "0" off); only after the caller's
-     * phone passed an SMS check, which this uses up.
+     * amount (minAmtConfStatus "1" + confAmt up to confMaxAmt, "0" off); a change other than "off"
+     * only after the caller's phone passed an SMS check, which this uses up.
      */
     static JsonObject refundVerSettle(GatewayCall call) {
         GatewayState.Shop shop = CollectBusCodes.shop(call.state, call.field("mechtId"));
@@ -252,7 +253,8 @@ public final class TransactionBusCodes implements GatewayArea {
             return call.fail("1015", "免验证金额不能大于" + shop.confMaxAmt + "元");
         }
         GatewayState.Staff staff = CollectBusCodes.staff(call.state, call.field("userNo"), shop);
-        if (staff == null || LoginBusCodes.takeVerifiedSms(staff.phone) == null) {
+        // turning the verification-free amount off makes refunds safer: no SMS check for it
+        if (staff == null || !"0".equals(status) && LoginBusCodes.takeVerifiedSms(staff.phone) == null) {
             return call.fail("1016", "请先完成短信验证");
         }
         if (!type.isEmpty()) {
