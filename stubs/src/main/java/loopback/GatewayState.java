@@ -71,7 +71,7 @@ public final class GatewayState {
         /** "01" bank channels, "02" e-CNY. */
         public String payTunnel = "01";
 
-        Txn(String ssn, String time, String mchtId, String userId, String transType, String amount, String acctTypeDesc) {
+        public Txn(String ssn, String time, String mchtId, String userId, String transType, String amount, String acctTypeDesc) {
             this.origRespSsn = ssn;
             this.origRespTm = time;
             this.origReqSsn = "R" + ssn;

@@ -122,7 +122,7 @@ public final class ShopBusCodes implements GatewayArea {
     /** Masked until the caller's own phone passed an SMS check (ShowInfoMationDialog); then for the device. */
     private boolean masked(GatewayCall call) {
         for (GatewayState.Staff s : call.state.staff) {
-            if (s.userId.equals(call.field("userNo")) && LoginBusCodes.takeVerifiedSms(s.phone) != null) {
+            if (s.userId.equals(call.field("userNo")) && call.state.smsVerified.remove(s.phone)) {
                 unmaskedDevices.add(call.device());
             }
         }
@@ -444,7 +444,7 @@ public final class ShopBusCodes implements GatewayArea {
             if (refused != null) {
                 return call.fail("9999", refused);
             }
-            if (LoginBusCodes.takeVerifiedSms(phone) == null) {
+            if (!call.state.smsVerified.remove(phone)) {
                 return call.fail("9999", "新手机号未通过短信验证");
             }
             clerk.phone = phone;

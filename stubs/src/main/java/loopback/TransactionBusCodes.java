@@ -254,7 +254,7 @@ public final class TransactionBusCodes implements GatewayArea {
         }
         GatewayState.Staff staff = CollectBusCodes.staff(call.state, call.field("userNo"), shop);
         // turning the verification-free amount off makes refunds safer: no SMS check for it
-        if (staff == null || !"0".equals(status) && LoginBusCodes.takeVerifiedSms(staff.phone) == null) {
+        if (staff == null || !"0".equals(status) && !call.state.smsVerified.remove(staff.phone)) {
             return call.fail("1016", "请先完成短信验证");
         }
         if (!type.isEmpty()) {

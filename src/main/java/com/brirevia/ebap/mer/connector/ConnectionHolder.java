@@ -18,7 +18,7 @@ public class ConnectionHolder {
     }
 
     @JavascriptInterface
-    public void loadData() {
+    public void onPageLoaded() {
         handler.sendEmptyMessage(1013);
     }
 }
