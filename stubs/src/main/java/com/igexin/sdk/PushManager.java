@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Stand-in for the push SDK's entry point (no push server here): keeps the app's push service and
- * message service classes and the on/off switch, records the feedback receipts, and deliver()
+ * message service classes, the on/off switch and the bound alias, records the feedback receipts, and deliver()
  * hands a pass-through message to the registered GTIntentService by starting it.
  */
 public class PushManager {
@@ -17,6 +17,7 @@ public class PushManager {
     private Class<? extends GTIntentService> intentServiceClass;
     private boolean turnedOn;
     private int messageCount;
+    private String alias;
     /** Sent receipts, one "taskId|messageId|actionId" each. */
     public final List<String> feedback = new ArrayList<>();
 
@@ -43,6 +44,24 @@ public class PushManager {
 
     public void turnOffPush(Context context) {
         turnedOn = false;
+    }
+
+    public boolean bindAlias(Context context, String alias) {
+        this.alias = alias;
+        return true;
+    }
+
+    public boolean unBindAlias(Context context, String alias, boolean isSeft) {
+        if (alias == null || !alias.equals(this.alias)) {
+            return false;
+        }
+        this.alias = null;
+        return true;
+    }
+
+    /** The alias bound now (messages for it are delivered), or null. */
+    public String alias() {
+        return alias;
     }
 
     public boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {

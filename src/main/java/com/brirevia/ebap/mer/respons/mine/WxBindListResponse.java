@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class WxBindListResponse extends com.brirevia.ebap.mer.respons.BaseRespondBean {
     private List<WxBingResponse> list;
-    private int total;
+    private Integer total;
 
     public List<WxBingResponse> getList() {
         return list;
@@ -17,11 +17,11 @@ public class WxBindListResponse extends com.brirevia.ebap.mer.respons.BaseRespon
         this.list = list;
     }
 
-    public int getTotal() {
+    public Integer getTotal() {
         return total;
     }
 
-    public void setTotal(int total) {
+    public void setTotal(Integer total) {
         this.total = total;
     }
 }

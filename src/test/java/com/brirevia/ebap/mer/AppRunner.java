@@ -1,0 +1,250 @@
+package com.brirevia.ebap.mer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brirevia.ebap.mer.connector.RetrofitManager;
+import com.brirevia.ebap.mer.ui.activity.GuideAPPActivity;
+import com.brirevia.ebap.mer.ui.activity.PrivacyTipsActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import loopback.LoopbackServers;
+
+import okhttp3.OkHttpClient;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Plays the system's part for the start and the tests under Robolectric: starts the loopback
+ * servers, launches MainActivity as the manifest says, then keeps running the main looper (and
+ * waiting for background threads) while it launches every activity and service the app starts,
+ * hands activity results back, until the screen settles.
+ */
+public final class AppRunner {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Activity> requesters = new ArrayList<>();
+    private final List<Intent> requestIntents = new ArrayList<>();
+
+    public AppRunner() throws Exception {
+        LoopbackServers.startAll();
+    }
+
+    public AppRunner launch() {
+        stack.add(Robolectric.buildActivity(MainActivity.class).setup());
+        settle();
+        return this;
+    }
+
+    /** Launches the app and goes on as a first-time user does: agrees to the privacy tips, leaves the guide. */
+    public AppRunner launchToHome() {
+        launch();
+        if (top() instanceof PrivacyTipsActivity) {
+            click("同意");
+        }
+        if (top() instanceof GuideAPPActivity) {
+            click("立即体验");
+        }
+        return this;
+    }
+
+    /** The activity on top (the shown screen). */
+    public Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** Clicks the shown view with this text on the top screen, then lets the app settle. */
+    public AppRunner click(String text) {
+        View view = find(top().getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no view \"" + text + "\" on\n" + screen());
+        }
+        view.performClick();
+        settle();
+        return this;
+    }
+
+    /**
+     * Runs the main looper until nothing is left for the app to do for 1.5 s (20 s at most): no task
+     * of the app queued on the main looper, no gateway call in flight, no activity or service to
+     * start or to finish. The SDKs' periodic background tasks (xUtils task handler) don't count.
+     */
+    public void settle() {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 20000;
+        while (System.currentTimeMillis() < end) {
+            boolean busy = appTaskQueued() || callsInFlight();
+            shadowOf(Looper.getMainLooper()).idle();
+            busy |= startNext();
+            busy |= popFinished();
+            if (busy) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 1500) {
+                return;
+            }
+            sleep();
+        }
+    }
+
+    private static boolean appTaskQueued() {
+        try {
+            Field head = MessageQueue.class.getDeclaredField("mMessages");
+            Field next = Message.class.getDeclaredField("next");
+            head.setAccessible(true);
+            next.setAccessible(true);
+            for (Message m = (Message) head.get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m)) {
+                if (m.getTarget() == null || !m.getTarget().getClass().getName().startsWith("org.xutils.")) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (ReflectiveOperationException e) {
+            return !shadowOf(Looper.getMainLooper()).isIdle();
+        }
+    }
+
+    private static boolean callsInFlight() {
+        OkHttpClient client = RetrofitManager.getInstance().httpClient;
+        return client != null && client.dispatcher().runningCallsCount() > 0;
+    }
+
+    private boolean startNext() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = shadowOf(app).getNextStartedService();
+        if (service != null && service.getComponent() != null) {
+            buildService(service);
+            return true;
+        }
+        // a start from an activity is also logged with its request code
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null) {
+            return false;
+        }
+        Activity from = stack.isEmpty() ? null : top();
+        ShadowActivity.IntentForResult forResult = from == null ? null : shadowOf(from).peekNextStartedActivityForResult();
+        int requestCode = -1;
+        if (forResult != null && forResult.intent == intent) {
+            requestCode = shadowOf(from).getNextStartedActivityForResult().requestCode;
+        }
+        if (intent.getComponent() != null) {
+            open(intent, requestCode >= 0 ? from : null);
+        }
+        return true;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, Activity requester) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            requesters.add(requester);
+            requestIntents.add(intent);
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void buildService(Intent intent) {
+        try {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Destroys finished activities; a finished activity started for a result hands it back. */
+    private boolean popFinished() {
+        boolean any = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (!a.isFinishing()) {
+                continue;
+            }
+            any = true;
+            int index = i - (stack.size() - requesters.size());
+            Activity requester = index >= 0 ? requesters.remove(index) : null;
+            Intent request = index >= 0 ? requestIntents.remove(index) : null;
+            stack.remove(i).pause().stop().destroy();
+            if (requester != null && !requester.isFinishing()) {
+                shadowOf(requester).receiveResult(request, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            }
+        }
+        return any;
+    }
+
+    /** The top screen: its activity, then each shown view's id and text. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder("activity ").append(top().getClass().getName()).append('\n');
+        describe(top().getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private void describe(View v, StringBuilder sb) {
+        if (!v.isShown()) {
+            return;
+        }
+        String id = v.getId() == View.NO_ID ? "" : idName(v.getId());
+        String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+        if (!id.isEmpty() || !text.isEmpty()) {
+            sb.append("  ").append(id.isEmpty() ? "-" : id).append(' ').append(v.getClass().getSimpleName());
+            sb.append(text.isEmpty() ? "" : " \"" + text.replace("\n", " ") + "\"").append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                describe(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    private String idName(int id) {
+        try {
+            return top().getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return String.valueOf(id);
+        }
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.brirevia.ebap.mer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.brirevia.ebap.mer.application.MainApplication;
+import com.brirevia.ebap.mer.connector.AppSession;
+import com.brirevia.ebap.mer.ui.activity.HomeActivity;
+import com.brirevia.ebap.mer.utils.DeviceIdUtil;
+import com.brirevia.ebap.mer.utils.SharedPrefs;
+import com.igexin.sdk.PushManager;
+
+import loopback.MerchantGateway;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The start: privacy consent, key exchange, version and ads, guide, then the home screen with its tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void firstStartEndsOnHomeWithItsTabs() throws Exception {
+        AppRunner app = new AppRunner().launchToHome();
+        Activity home = app.top();
+        assertTrue(app.screen(), home instanceof HomeActivity);
+        for (int id : new int[]{R.id.rb_home, R.id.rb_bill, R.id.rb_shop, R.id.rb_my, R.id.tv_home_name}) {
+            assertTrue(home.findViewById(id).isShown());
+        }
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_no_login).getVisibility());
+        // the session key both sides hold, the consent and the guide remembered, services started
+        String key = MainApplication.getInstance2().getSessionKey();
+        assertEquals(16, key.length());
+        assertEquals(key, MerchantGateway.get().state.sessionKeys.get(DeviceIdUtil.getDeviceId(home)));
+        assertEquals("9", SharedPrefs.getSetting(home, "privateTipVersion"));
+        assertTrue(SharedPrefs.getBoolean(home, "AppFirst", false));
+        assertTrue(PushManager.getInstance().isPushTurnedOn(home));
+        assertTrue(AppSession.getInstance().getAdvertising().getPicList().isEmpty());
+    }
+}
