@@ -4,22 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import com.brirevia.ebap.mer.application.MainApplication;
 import com.brirevia.ebap.mer.connector.AppSession;
 import com.brirevia.ebap.mer.ui.activity.HomeActivity;
+import com.brirevia.ebap.mer.utils.AppConfig;
 import com.brirevia.ebap.mer.utils.DeviceIdUtil;
 import com.brirevia.ebap.mer.utils.SharedPrefs;
 import com.igexin.sdk.PushManager;
 
+import loopback.GatewayState;
 import loopback.MerchantGateway;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The start: privacy consent, key exchange, version and ads, guide, then the home screen with its tabs. */
+/** The start: privacy consent, key exchange, version and ads, guide, then the home screen with its tabs; the version check. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -40,5 +45,22 @@ public class StartTest {
         assertTrue(SharedPrefs.getBoolean(home, "AppFirst", false));
         assertTrue(PushManager.getInstance().isPushTurnedOn(home));
         assertTrue(AppSession.getInstance().getAdvertising().getPicList().isEmpty());
+    }
+
+    @Test
+    public void newerVersionOnTheGatewayOffersTheUpdate() throws Exception {
+        GatewayState.Release release = MerchantGateway.get().state.release;
+        release.verNo = "9.9.9";
+        release.verDesc = "新版本：优化收款体验";
+        AppConfig.isPrinterConnected = false;
+        try {
+            AppRunner app = new AppRunner().launchToHome();
+            assertTrue(app.top() instanceof HomeActivity);
+            Dialog update = ShadowDialog.getLatestDialog();
+            assertTrue(update.isShowing());
+            assertEquals(release.verDesc, ((TextView) update.findViewById(R.id.tv_result)).getText().toString());
+        } finally {
+            release.verNo = null;
+        }
     }
 }
