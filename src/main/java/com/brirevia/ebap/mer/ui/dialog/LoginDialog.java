@@ -140,8 +140,7 @@ public class LoginDialog extends BaseActivity{
                                     finish();
                                 }
                             } else {
-                                setResult(1038);
-                                finish();
+                                onPasswordChecked();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -225,6 +224,14 @@ public class LoginDialog extends BaseActivity{
                         LogUtil2.debug("onComplete");
                     }
                 });
+    }
+
+    /**
+     * The password is right: answer 1038 to the caller.
+     */
+    protected void onPasswordChecked() {
+        setResult(1038);
+        finish();
     }
 
     /**
