@@ -140,8 +140,7 @@ public class LoginDialog extends BaseActivity{
                                     finish();
                                 }
                             } else {
-                                setResult(1038);
-                                finish();
+                                onPasswordChecked();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -159,6 +158,15 @@ public class LoginDialog extends BaseActivity{
                         LogUtil2.debug("onComplete");
                     }
                 });
+    }
+
+    /**
+     * A passed check: answers 1038 (MineVerificationActivity and MineGestureVerificationActivity
+     * go on their own way).
+     */
+    protected void onPasswordChecked() {
+        setResult(1038);
+        finish();
     }
 
     /**
