@@ -161,6 +161,15 @@ public class LoginDialog extends BaseActivity{
     }
 
     /**
+     * A passed check: answers 1038 (MineVerificationActivity and MineGestureVerificationActivity
+     * go on their own way).
+     */
+    protected void onPasswordChecked() {
+        setResult(1038);
+        finish();
+    }
+
+    /**
      * Requests a new encrypt code and key, stores them in the session, then encrypts the entered
      * password with them.
      */
