@@ -23,7 +23,7 @@ import java.util.TreeMap;
  * store statistics and business inquiry from the ledger, fee discounts, clerks (kept in the state's
  * staff, so that login finds them; initial passwords go to the state's SMS outbox), marketing
  * activities and their discounts on QR payments. Contact data goes out masked until the caller's
- * phone passed an SMS check (login area's outbox) on the device; a changed clerk phone needs a
+ * phone passed an SMS check (state's smsVerified) on the device; a changed clerk phone needs a
  * passed SMS check for that phone.
  */
 public final class ShopBusCodes implements GatewayArea {
@@ -403,7 +403,7 @@ public final class ShopBusCodes implements GatewayArea {
             return call.fail("9999", "店员不存在");
         }
         clerk.loginPwd = newPassword();
-        call.state.smsOutbox.put(clerk.phone, "您的店员登录密码已重置为" + clerk.loginPwd);
+        call.state.smsOutbox.put(clerk.phone, clerk.loginPwd);
         return call.ok();
     }
 
@@ -482,7 +482,7 @@ public final class ShopBusCodes implements GatewayArea {
         GatewayState.Staff clerk = new GatewayState.Staff("U" + next, name, phone, "1", call.field("mchtId"), newPassword(), "");
         clerk.authIds.addAll(ids);
         call.state.staff.add(clerk);
-        call.state.smsOutbox.put(phone, "您已成为店员，初始登录密码为" + clerk.loginPwd);
+        call.state.smsOutbox.put(phone, clerk.loginPwd);
         JsonObject reply = call.ok();
         reply.addProperty("empUserId", clerk.userId);
         return reply;
