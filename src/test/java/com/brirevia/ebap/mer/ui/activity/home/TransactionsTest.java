@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -175,12 +176,16 @@ public class TransactionsTest {
     }
 
     @Test
-    public void statisticsPagesLoadTheShopsPageAndTheChart() throws Exception {
-        HomeActivity home = login("演示商户");
+    public void statisticsShowTheDaysTakingsTheShopsPageAndTheChart() throws Exception {
+        sale("M100000003", new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new java.util.Date()), "7.00", "U1002");
+        HomeActivity home = login("演示商户二分店");
+        // the day's takings on the home screen
+        until(() -> "7.00".equals(text(home, R.id.tv_home_transaction_txAmt)));
+        assertTrue(text(home, R.id.tv_home_number).contains("\t1\t"));
         home.findViewById(R.id.ll_sktz).performClick();
         MineHtmlActivity page = next(MineHtmlActivity.class);
         WebView web = (WebView) page.findViewById(R.id.wv_message_html);
-        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("tradeStatistic?mchtId=M100000001"));
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("tradeStatistic?mchtId=M100000003"));
 
         // no screen opens the chart screen: started as the manifest declares it
         HomeCollectionStatisticsActivity chart = Robolectric.buildActivity(HomeCollectionStatisticsActivity.class).setup().get();
@@ -365,7 +370,8 @@ public class TransactionsTest {
         owner.phone = phone;
         owner.termCode = DEVICE;
         com.brirevia.ebap.mer.utils.SharedPrefs.saveSetting(RuntimeEnvironment.getApplication(), "SP_DEVICES_ID", DEVICE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SHOWN.clear();
+        MainActivity main = start(MainActivity.class, null);
         Activity tips = next(Activity.class);
         tips.findViewById(R.id.btn_privacy_agree).performClick();
         back(main, tips);
@@ -509,9 +515,16 @@ public class TransactionsTest {
         }
         @SuppressWarnings("unchecked")
         Class<T> cls = (Class<T>) load(intent);
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        return start(cls, intent);
+    }
+
+    private static final java.util.Map<Activity, ActivityController<?>> SHOWN = new java.util.HashMap<>();
+
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) throws Exception {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        SHOWN.put(controller.get(), controller);
         settle();
-        return activity;
+        return controller.get();
     }
 
     private static Class<?> load(Intent intent) {
@@ -525,7 +538,12 @@ public class TransactionsTest {
     /** Waits for the child screen to finish and hands its result to the screen that started it. */
     private static void back(Activity parent, Activity child) throws Exception {
         until(child::isFinishing);
+        ActivityController<?> controller = SHOWN.remove(parent);
+        controller.pause();
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        controller.resume();
+        SHOWN.put(parent, controller);
+        SHOWN.remove(child);
         settle();
     }
 
