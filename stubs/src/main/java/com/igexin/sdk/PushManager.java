@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Stand-in for the push SDK's entry point (no push server here): keeps the app's push service and
- * message service classes and the on/off switch, records the feedback receipts, and deliver()
+ * message service classes, the on/off switch and the bound alias, records the feedback receipts, and deliver()
  * hands a pass-through message to the registered GTIntentService by starting it.
  */
 public class PushManager {
@@ -46,18 +46,22 @@ public class PushManager {
         turnedOn = false;
     }
 
-    /** Binds the alias the push server addresses this device by; true when accepted. */
     public boolean bindAlias(Context context, String alias) {
         this.alias = alias;
-        return alias != null;
+        return true;
     }
 
-    public boolean unBindAlias(Context context, String alias, boolean isSelf) {
-        boolean bound = alias != null && alias.equals(this.alias);
-        if (bound) {
-            this.alias = null;
+    public boolean unBindAlias(Context context, String alias, boolean isSeft) {
+        if (alias == null || !alias.equals(this.alias)) {
+            return false;
         }
-        return bound;
+        this.alias = null;
+        return true;
+    }
+
+    /** The alias bound now (messages for it are delivered), or null. */
+    public String alias() {
+        return alias;
     }
 
     public boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {
