@@ -93,13 +93,14 @@ public class TransactionsTest {
             sale("M100000002", daysAgo(i), i + ".00", "U1002");
         }
         sale("M100000002", daysAgo(30), "99.00", "U1002");
+        sale("M100000002", daysAgo(10), "10.50", "U1002").orderStatus = "09";
         HomeActivity home = login("演示商户一分店");
         home.findViewById(R.id.ll_jy).performClick();
         HomeTransactionActivity list = next(HomeTransactionActivity.class);
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.lv_transaction_list);
         until(() -> rows.getAdapter().getItemCount() == 20);
         assertEquals("+ 1.00", text(row(rows, 0), R.id.tv_home_transaction_txAmt));
-        // binding the last row asks for the next page
+        // binding the last row asks for the next page; the list leaves failed orders out
         row(rows, 19);
         until(() -> rows.getAdapter().getItemCount() == 26);
         assertEquals("+ 99.00", text(row(rows, 25), R.id.tv_home_transaction_txAmt));
@@ -108,6 +109,8 @@ public class TransactionsTest {
         HomeTransactionSelectActivity select = next(HomeTransactionSelectActivity.class);
         select.findViewById(R.id.tv_select_transaction_type).performClick();
         pick(1); // 消费
+        select.findViewById(R.id.tv_select_transaction_status).performClick();
+        pick(1); // 交易成功
         select.findViewById(R.id.lv_start_time_choose).performClick();
         pickDate(daysAgo(20));
         select.findViewById(R.id.lv_end_time_choose).performClick();
@@ -117,7 +120,7 @@ public class TransactionsTest {
         ((TextView) select.findViewById(R.id.et_max_amount)).setText("12");
         select.findViewById(R.id.btn_select).performClick();
         back(list, select);
-        // days 8..12 ago, newest first: 8, 9, 10, 11, 12 yuan
+        // successful sales of days 8..12 ago, newest first: 8, 9, 10, 11, 12 yuan
         assertEquals(5, rows.getAdapter().getItemCount());
         assertEquals("+ 12.00", text(row(rows, 4), R.id.tv_home_transaction_txAmt));
         assertEquals("5", text(list, R.id.tv_get_number));
