@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,13 +93,14 @@ public class TransactionsTest {
             sale("M100000002", daysAgo(i), i + ".00", "U1002");
         }
         sale("M100000002", daysAgo(30), "99.00", "U1002");
+        sale("M100000002", daysAgo(10), "10.50", "U1002").orderStatus = "09";
         HomeActivity home = login("演示商户一分店");
         home.findViewById(R.id.ll_jy).performClick();
         HomeTransactionActivity list = next(HomeTransactionActivity.class);
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.lv_transaction_list);
         until(() -> rows.getAdapter().getItemCount() == 20);
         assertEquals("+ 1.00", text(row(rows, 0), R.id.tv_home_transaction_txAmt));
-        // binding the last row asks for the next page
+        // binding the last row asks for the next page; the list leaves failed orders out
         row(rows, 19);
         until(() -> rows.getAdapter().getItemCount() == 26);
         assertEquals("+ 99.00", text(row(rows, 25), R.id.tv_home_transaction_txAmt));
@@ -107,6 +109,8 @@ public class TransactionsTest {
         HomeTransactionSelectActivity select = next(HomeTransactionSelectActivity.class);
         select.findViewById(R.id.tv_select_transaction_type).performClick();
         pick(1); // 消费
+        select.findViewById(R.id.tv_select_transaction_status).performClick();
+        pick(1); // 交易成功
         select.findViewById(R.id.lv_start_time_choose).performClick();
         pickDate(daysAgo(20));
         select.findViewById(R.id.lv_end_time_choose).performClick();
@@ -116,7 +120,7 @@ public class TransactionsTest {
         ((TextView) select.findViewById(R.id.et_max_amount)).setText("12");
         select.findViewById(R.id.btn_select).performClick();
         back(list, select);
-        // days 8..12 ago, newest first: 8, 9, 10, 11, 12 yuan
+        // successful sales of days 8..12 ago, newest first: 8, 9, 10, 11, 12 yuan
         assertEquals(5, rows.getAdapter().getItemCount());
         assertEquals("+ 12.00", text(row(rows, 4), R.id.tv_home_transaction_txAmt));
         assertEquals("5", text(list, R.id.tv_get_number));
@@ -175,12 +179,16 @@ public class TransactionsTest {
     }
 
     @Test
-    public void statisticsPagesLoadTheShopsPageAndTheChart() throws Exception {
-        HomeActivity home = login("演示商户");
+    public void statisticsShowTheDaysTakingsTheShopsPageAndTheChart() throws Exception {
+        sale("M100000003", new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new java.util.Date()), "7.00", "U1002");
+        HomeActivity home = login("演示商户二分店");
+        // the day's takings on the home screen
+        until(() -> "7.00".equals(text(home, R.id.tv_home_transaction_txAmt)));
+        assertTrue(text(home, R.id.tv_home_number).contains("\t1\t"));
         home.findViewById(R.id.ll_sktz).performClick();
         MineHtmlActivity page = next(MineHtmlActivity.class);
         WebView web = (WebView) page.findViewById(R.id.wv_message_html);
-        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("tradeStatistic?mchtId=M100000001"));
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("tradeStatistic?mchtId=M100000003"));
 
         // no screen opens the chart screen: started as the manifest declares it
         HomeCollectionStatisticsActivity chart = Robolectric.buildActivity(HomeCollectionStatisticsActivity.class).setup().get();
@@ -365,7 +373,8 @@ public class TransactionsTest {
         owner.phone = phone;
         owner.termCode = DEVICE;
         com.brirevia.ebap.mer.utils.SharedPrefs.saveSetting(RuntimeEnvironment.getApplication(), "SP_DEVICES_ID", DEVICE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SHOWN.clear();
+        MainActivity main = start(MainActivity.class, null);
         Activity tips = next(Activity.class);
         tips.findViewById(R.id.btn_privacy_agree).performClick();
         back(main, tips);
@@ -509,9 +518,16 @@ public class TransactionsTest {
         }
         @SuppressWarnings("unchecked")
         Class<T> cls = (Class<T>) load(intent);
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        return start(cls, intent);
+    }
+
+    private static final java.util.Map<Activity, ActivityController<?>> SHOWN = new java.util.HashMap<>();
+
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) throws Exception {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        SHOWN.put(controller.get(), controller);
         settle();
-        return activity;
+        return controller.get();
     }
 
     private static Class<?> load(Intent intent) {
@@ -525,7 +541,12 @@ public class TransactionsTest {
     /** Waits for the child screen to finish and hands its result to the screen that started it. */
     private static void back(Activity parent, Activity child) throws Exception {
         until(child::isFinishing);
+        ActivityController<?> controller = SHOWN.remove(parent);
+        controller.pause();
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        controller.resume();
+        SHOWN.put(parent, controller);
+        SHOWN.remove(child);
         settle();
     }
 
