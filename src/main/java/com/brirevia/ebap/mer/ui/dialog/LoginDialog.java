@@ -236,14 +236,6 @@ public class LoginDialog extends BaseActivity{
     }
 
     /**
-     * The password is right: answer 1038 to the caller.
-     */
-    protected void onPasswordChecked() {
-        setResult(1038);
-        finish();
-    }
-
-    /**
      * The password field is emptied every time the screen returns to the foreground.
      */
     @Override
