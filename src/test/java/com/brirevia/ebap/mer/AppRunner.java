@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -109,7 +110,9 @@ public final class AppRunner {
             head.setAccessible(true);
             next.setAccessible(true);
             for (Message m = (Message) head.get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m)) {
-                if (m.getTarget() == null || !m.getTarget().getClass().getName().startsWith("org.xutils.")) {
+                // a delayed task waits for the test to move the clock (idleFor)
+                boolean due = m.getWhen() <= SystemClock.uptimeMillis();
+                if (due && (m.getTarget() == null || !m.getTarget().getClass().getName().startsWith("org.xutils."))) {
                     return true;
                 }
             }
