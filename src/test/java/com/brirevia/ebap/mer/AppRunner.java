@@ -10,11 +10,14 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brirevia.ebap.mer.connector.RetrofitManager;
+import com.brirevia.ebap.mer.ui.activity.shop.ShopListActivity;
+import com.brirevia.ebap.mer.utils.DeviceInfo;
 import com.brirevia.ebap.mer.ui.activity.GuideAPPActivity;
 import com.brirevia.ebap.mer.ui.activity.PrivacyTipsActivity;
 
@@ -23,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import loopback.LoopbackServers;
+import loopback.MerchantGateway;
 
 import okhttp3.OkHttpClient;
 
@@ -42,6 +46,7 @@ public final class AppRunner {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Activity> requesters = new ArrayList<>();
     private final List<Intent> requestIntents = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
 
     public AppRunner() throws Exception {
         LoopbackServers.startAll();
@@ -62,6 +67,30 @@ public final class AppRunner {
         if (top() instanceof GuideAPPActivity) {
             click("立即体验");
         }
+        return this;
+    }
+
+    /**
+     * From the home screen, logs the user in with phone and password on the user's usual device (the
+     * gateway knows this one, so no SMS check), and picks the shop or branch when the list is shown.
+     */
+    public AppRunner login(String phone, String password, String shopName) {
+        MerchantGateway.get().state.staffByPhone(phone).termCode = DeviceInfo.getDeviceId();
+        click("登录");
+        ((TextView) top().findViewById(R.id.et_login_phone)).setText(phone);
+        ((TextView) top().findViewById(R.id.et_login_pwd)).setText(password);
+        top().findViewById(R.id.btn_login).performClick();
+        settle();
+        if (top() instanceof ShopListActivity) {
+            View row = find(top().getWindow().getDecorView(), shopName);
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            settle();
+        }
+        // the home screen drops a second tap within a second
+        SystemClock.sleep(1100);
         return this;
     }
 
@@ -157,6 +186,9 @@ public final class AppRunner {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             requesters.add(requester);
             requestIntents.add(intent);
+            if (!stack.isEmpty() && !top().isFinishing()) {
+                stopped.add(stack.get(stack.size() - 1).pause().stop());
+            }
             stack.add(Robolectric.buildActivity(cls, intent).setup());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
@@ -185,10 +217,15 @@ public final class AppRunner {
             int index = i - (stack.size() - requesters.size());
             Activity requester = index >= 0 ? requesters.remove(index) : null;
             Intent request = index >= 0 ? requestIntents.remove(index) : null;
-            stack.remove(i).pause().stop().destroy();
+            ActivityController<? extends Activity> finished = stack.remove(i);
+            (stopped.remove(finished) ? finished : finished.pause().stop()).destroy();
             if (requester != null && !requester.isFinishing()) {
                 shadowOf(requester).receiveResult(request, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
             }
+        }
+        // the screen below comes back to the foreground
+        if (any && !stack.isEmpty() && stopped.remove(stack.get(stack.size() - 1))) {
+            stack.get(stack.size() - 1).restart().resume();
         }
         return any;
     }
