@@ -343,9 +343,9 @@ public class HomeSzMoneyReceiptActivity extends BaseActivity {
         // An empty amount sends no limit, giving an open-amount code.
         if (null != amount && !amount.isEmpty())
             mRequest.setLimitAmt(DateUtils.convertAmount(amount));
-        if (null != AppConfig.lastOrderId) {
-            LogUtil2.info("zhao1", "PublicDataUtil.BLACK_BOX-2------->" + AppConfig.lastOrderId);
-            mRequest.setBlackbox(AppConfig.lastOrderId);
+        if (null != AppConfig.blackbox) {
+            LogUtil2.info("zhao1", "PublicDataUtil.BLACK_BOX-2------->" + AppConfig.blackbox);
+            mRequest.setBlackbox(AppConfig.blackbox);
         }
 
         mRequest.setSystemtype("android");
@@ -492,7 +492,7 @@ public class HomeSzMoneyReceiptActivity extends BaseActivity {
                             if (null != response && !response.isEmpty()) {
                                 JSONObject json = new JSONObject(response);
                                 //交易成功，跳转到交易结果页
-                                if (DeviceInfo.getTopActivityClassName(getActivity()).equals("com.brirevia.ebap.mer.ui.activity.home.HomeSzMoneyReceiptActivity")
+                                if (DeviceInfo.getTopActivityClassName(getActivity()).equals(HomeSzMoneyReceiptActivity.this.getClass().getName())
                                         && !json.isNull("orderStat") && ("00".equals(json.getString("orderStat")) || "01".equals(json.getString("orderStat")) || "02".equals(json.getString("orderStat")) || "03".equals(json.getString("orderStat")) || "09".equals(json.getString("orderStat")))) {
                                     LogUtil2.debug("交易成功，交易结果查询");
                                     TransactionResultResponse mResponse = new Gson().fromJson(response, TransactionResultResponse.class);
@@ -503,7 +503,7 @@ public class HomeSzMoneyReceiptActivity extends BaseActivity {
                                     // the 1001 result has no receiver here.
                                     startActivityForResult(intent, 1001);
                                     finish();
-                                }else if(DeviceInfo.getTopActivityClassName(getActivity()).equals("com.brirevia.ebap.mer.ui.activity.home.HomeSzMoneyReceiptActivity")
+                                }else if(DeviceInfo.getTopActivityClassName(getActivity()).equals(HomeSzMoneyReceiptActivity.this.getClass().getName())
                                         && !json.isNull("orderStat") && "13".equals(json.getString("orderStat"))){
                                     showToast(getString(R.string.start_13));
                                     timer.cancel();

@@ -185,8 +185,8 @@ public class ShopReceiptActivity extends BaseActivity {
             mRequest.setLimitAmt(DateUtils.toRequestAmount(mLimitAmt));
         }
         //设备指纹
-        if (AppConfig.lastOrderId != null) {
-            mRequest.setBlackbox(AppConfig.lastOrderId);
+        if (AppConfig.blackbox != null) {
+            mRequest.setBlackbox(AppConfig.blackbox);
         }
         mRequest.setSystemtype("android");//系统标识
         MainSweepMchtInfoRequest mMchtInfo = new MainSweepMchtInfoRequest();
@@ -290,7 +290,7 @@ public class ShopReceiptActivity extends BaseActivity {
                     if (mResult != null && !mResult.isEmpty()) {
                         JSONObject object = new JSONObject(mResult);
                         // 支付结果页面:支付成功或者失败
-                        if (DeviceInfo.getTopActivityClassName(getActivity()).equals("com.brirevia.ebap.mer.ui.activity.home.HomeReceiptActivity") &&
+                        if (DeviceInfo.getTopActivityClassName(getActivity()).equals("com.brirevia.ebap.mer.ui.activity.shop.ShopReceiptActivity") &&
                                 !object.isNull("orderStat") &&
                                 ("00".equals(object.getString("orderStat")) ||
                                 "01".equals(object.getString("orderStat")) ||
@@ -306,7 +306,7 @@ public class ShopReceiptActivity extends BaseActivity {
                             // closes this one; onDestroy then stops the timer.
                             startActivityForResult(mIntent, 1001);
                             finish();
-                        } else if (DeviceInfo.getTopActivityClassName(getActivity()).equals("com.brirevia.ebap.mer.ui.activity.home.HomeReceiptActivity") &&
+                        } else if (DeviceInfo.getTopActivityClassName(getActivity()).equals("com.brirevia.ebap.mer.ui.activity.shop.ShopReceiptActivity") &&
                                 !object.isNull("orderStat") &&
                                 "13".equals(object.getString("orderStat"))) {
                             // State "13" stops both the token renewal and the polling but leaves

@@ -1,0 +1,292 @@
+package com.brirevia.ebap.mer.ui.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.tts.client.SpeechSynthesizer;
+import com.brirevia.ebap.mer.AppRunner;
+import com.brirevia.ebap.mer.R;
+import com.brirevia.ebap.mer.errors.ErrorMessages;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.igexin.sdk.PushManager;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.imageio.ImageIO;
+
+import camera.CameraFrames;
+import loopback.CollectBusCodes;
+import loopback.GatewayState;
+import loopback.MerchantGateway;
+import loopback.MineBusCodes;
+import printer.BluetoothPrinter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+
+/** Taking payments, from the home screen: receipt code, scanning the customer's code, the payment announced, the receipt printed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CollectTest.PrinterDevice.class)
+public class CollectTest {
+
+    /** The phone's Bluetooth device: a socket to a device with a printer stand-in writes into it. */
+    @Implements(BluetoothDevice.class)
+    public static class PrinterDevice extends ShadowBluetoothDevice {
+        static final Map<String, BluetoothPrinter> PRINTERS = new HashMap<>();
+        @RealObject
+        private BluetoothDevice self;
+
+        @Implementation
+        @Override
+        protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
+            BluetoothSocket socket = super.createRfcommSocketToServiceRecord(uuid);
+            BluetoothPrinter printer = PRINTERS.get(self.getAddress());
+            if (printer != null) {
+                shadowOf(socket).setOutputStream(printer);
+            }
+            return socket;
+        }
+    }
+
+    private int txnsBefore;
+    private final Map<String, BigDecimal> balances = new HashMap<>();
+    private boolean ownerFlagsBefore;
+
+    /** What the tests change at the gateway, remembered to be restored. */
+    @Before
+    public void remember() {
+        txnsBefore = MerchantGateway.get().state.txns.size();
+        for (CollectBusCodes.Payer payer : CollectBusCodes.get().payers.values()) {
+            balances.put(payer.payerId, payer.balance);
+        }
+        ownerFlagsBefore = MineBusCodes.instance.flags.containsKey(owner());
+    }
+
+    @After
+    public void restore() {
+        synchronized (MerchantGateway.get()) {
+            GatewayState state = MerchantGateway.get().state;
+            state.txns.subList(txnsBefore, state.txns.size()).clear();
+            state.pushes.clear();
+            for (CollectBusCodes.Payer payer : CollectBusCodes.get().payers.values()) {
+                payer.balance = balances.get(payer.payerId);
+            }
+            if (!ownerFlagsBefore) {
+                MineBusCodes.instance.flags.remove(owner());
+            }
+        }
+        CameraFrames.setImage(null);
+        PrinterDevice.PRINTERS.clear();
+    }
+
+    private static String owner() {
+        return MerchantGateway.get().state.staffByPhone("13800000001").userId;
+    }
+
+    /** A phone with camera and location allowed, Bluetooth on and the printer paired; the app started, the owner logged in. */
+    private static AppRunner start(BluetoothPrinter printer) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(device).setName("收银打印机");
+        PrinterDevice.PRINTERS.put(device.getAddress(), printer);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
+        return new AppRunner().launchToHome().login("13800000001", "a123456", "演示商户");
+    }
+
+    /** Moves the clock past the loading screen's countdown (it closes itself), then settles. */
+    private static void pastLoading(AppRunner app) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        app.settle();
+    }
+
+    /** Lets the app run (its timers poll the gateway on their own threads) until this screen shows, 15 s at most. */
+    private static void waitFor(AppRunner app, Class<?> screen) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!screen.isInstance(app.top()) && System.currentTimeMillis() < end) {
+            Thread.sleep(200);
+            app.settle();
+        }
+        assertTrue(app.screen(), screen.isInstance(app.top()));
+    }
+
+    /** What the receipt code on the screen says, read as the payer's phone reads it. */
+    private static String scanCode(ImageView view) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+
+    /**
+     * With automatic printing on, the receipt code is paid by a customer: the poll opens the
+     * result, the receipt goes to the printer, and the payment push is announced by voice.
+     */
+    @Test
+    public void receiptCodePaidIsPrintedAndAnnounced() throws Exception {
+        BluetoothPrinter printer = new BluetoothPrinter();
+        AppRunner app = start(printer);
+        // printing on, one copy, the paired printer chosen (mine tab: receipt printing)
+        app.top().findViewById(R.id.rb_my).performClick();
+        app.settle();
+        app.top().findViewById(R.id.tv_print).performClick();
+        app.settle();
+        app.top().findViewById(R.id.iv_print_auto).performClick();
+        ((TextView) app.top().findViewById(R.id.et_print_number)).setText("1");
+        app.top().findViewById(R.id.ll_print_device).performClick();
+        app.settle();
+        ListView devices = app.top().findViewById(R.id.lv_paired_devices);
+        devices.performItemClick(null, 0, 0);
+        app.settle();
+        app.top().finish();
+        app.settle();
+        // the push and voice settings looked at (the staff's flags: push and voice on)
+        app.top().findViewById(R.id.tv_mine_push).performClick();
+        app.settle();
+        // the voice (of the other engine) turned off and on again
+        for (int i = 0; i < 2; i++) {
+            SystemClock.sleep(1100);
+            app.top().findViewById(R.id.iv_receipt_voice_other).performClick();
+            app.settle();
+            pastLoading(app);
+        }
+        app.top().finish();
+        app.settle();
+        pastLoading(app);
+        app.click("首页");
+        app.settle();
+
+        app.top().findViewById(R.id.ll_sk_one).performClick();
+        app.settle();
+        pastLoading(app);
+        assertTrue(app.screen(), app.top() instanceof HomeReceiptActivity);
+        String token = scanCode(app.top().findViewById(R.id.iv_receipt_code));
+        GatewayState.Txn order = CollectBusCodes.get().payToken(token, "P2001", "8.80");
+        waitFor(app, HomeTransactionResultActivity.class);
+        assertEquals("8.80", ((TextView) app.top().findViewById(R.id.tv_transaction_result_txAmt)).getText().toString());
+        assertEquals("交易成功", ((TextView) app.top().findViewById(R.id.tv_transaction_result_zt)).getText().toString());
+        // one copy of the receipt, with the order number, at the paired printer
+        String printed = printer.text();
+        assertTrue(printed, printed.contains(order.origRespSsn));
+        assertEquals(printed, printed.indexOf("欢迎光临"), printed.lastIndexOf("欢迎光临"));
+
+        // the gateway's result push, delivered to the device's alias, is announced with the amount
+        for (String message : MerchantGateway.get().state.takePushes(PushManager.getInstance().alias())) {
+            PushManager.getInstance().deliver(app.top(), message.getBytes("UTF-8"));
+        }
+        app.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        app.settle();
+        assertEquals(Collections.singletonList("微信收款8.80元"), SpeechSynthesizer.getInstance().getSpokenTexts());
+    }
+
+    /**
+     * Scanning the customer's code: an empty amount is refused; the camera sees the customer's
+     * code, the gateway takes the payment, which waits for the customer's password (above the
+     * no-password limit); once the customer confirms, the wait screen's poll opens the result.
+     */
+    @Test
+    public void customerCodeScannedWaitsForThePayerThenSucceeds() throws Exception {
+        AppRunner app = start(new BluetoothPrinter());
+        app.top().findViewById(R.id.ll_scan_one).performClick();
+        app.settle();
+        assertTrue(app.screen(), app.top() instanceof HomeAmountActivity);
+        app.click("下一步");
+        assertEquals(ErrorMessages.getMessage("799980"), ShadowToast.getTextOfLatestToast());
+        assertTrue(app.screen(), app.top() instanceof HomeAmountActivity);
+
+        String code = CollectBusCodes.get().issueCode("P2001");
+        CameraFrames.setImage(qrImage(code).getPath());
+        ((TextView) app.top().findViewById(R.id.et_amount)).setText("250.00");
+        app.click("下一步");
+        assertTrue(app.screen(), app.top() instanceof HomeCodeScanningActivity);
+        // the preview surface comes up; the camera's frames go to the decoder
+        SurfaceView preview = app.top().findViewById(R.id.preview_view);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        app.settle();
+        pastLoading(app);
+        assertTrue(app.screen(), app.top() instanceof HomeTransactionWaitActivity);
+        assertEquals("等待支付", ((TextView) app.top().findViewById(R.id.top_tile_name)).getText().toString());
+        String ssn = app.top().getIntent().getStringExtra("ORDER_ACTION");
+        assertEquals("11", order(ssn).orderStatus);
+
+        CollectBusCodes.get().confirm(ssn, true);
+        waitFor(app, HomeTransactionResultActivity.class);
+        assertEquals("250.00", ((TextView) app.top().findViewById(R.id.tv_transaction_result_txAmt)).getText().toString());
+        assertEquals("交易成功", ((TextView) app.top().findViewById(R.id.tv_transaction_result_zt)).getText().toString());
+        assertEquals("00", order(ssn).orderStatus);
+    }
+
+    private static GatewayState.Txn order(String ssn) {
+        for (GatewayState.Txn txn : MerchantGateway.get().state.txns) {
+            if (txn.origRespSsn.equals(ssn)) {
+                return txn;
+            }
+        }
+        throw new AssertionError("no order " + ssn);
+    }
+
+    /** An image file showing the QR code of this text (what the camera is pointed at). */
+    private static File qrImage(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xffffff);
+            }
+        }
+        File file = File.createTempFile("code", ".png");
+        file.deleteOnExit();
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+}
