@@ -23,7 +23,7 @@ import javax.imageio.ImageIO;
  * BusCodes of Wx binding, Wx/Zfb real-name and merchant onboarding (gateway stand-in): the Wx
  * accounts bound to each shop's staff phones (listed, searched, unbound by the shop owner), the
  * shop's real-name records at the two wallets (a record waiting for the merchant carries its
- * authorisation QR code as a Base64 PNG), the area tree, the onboarding applications (stored after
+ * authorisation QR code: a Base64 PNG for Wx, the address of the PNG on the web host for Zfb), the area tree, the onboarding applications (stored after
  * the applicant's SMS code, listed again for that phone after a new SMS code) and their status.
  * SMS codes are sent by the login area and checked against the state's smsOutbox.
  */
@@ -211,7 +211,11 @@ public final class WxBusCodes implements GatewayArea {
         return reply;
     }
 
-    /** A PNG of the QR code that leads the merchant's wallet app to the record's confirmation, Base64. */
+    /**
+     * The QR code that leads the merchant's wallet app to the record's confirmation: a Base64 PNG for
+     * Wx (the Wx detail screen decodes it), for Zfb the address of the PNG put on the web host (the Zfb
+     * detail screen downloads it).
+     */
     static String authCode(String mchtId, RealName r) {
         try {
             String channel = r.tpamPagyMchtNo.length() == 9 ? "wx" : "zfb";
@@ -225,6 +229,11 @@ public final class WxBusCodes implements GatewayArea {
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(image, "png", out);
+            if ("zfb".equals(channel)) {
+                String path = "/realname/zfb/" + mchtId + "-" + r.tpamPagyMchtNo + ".png";
+                WebServer.put(path, out.toByteArray());
+                return Settings.get("http.server.web.url") + path;
+            }
             return Base64.getEncoder().encodeToString(out.toByteArray());
         } catch (Exception e) {
             return "";
