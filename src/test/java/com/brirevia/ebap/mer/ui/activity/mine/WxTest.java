@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -14,12 +19,18 @@ import android.widget.TextView;
 
 import com.brirevia.ebap.mer.AppRunner;
 import com.brirevia.ebap.mer.R;
+import com.brirevia.ebap.mer.errors.ErrorMessages;
+import com.brirevia.ebap.mer.ui.activity.login.LoginIncomeResultActivity;
+import com.brirevia.ebap.mer.ui.activity.login.LoginIncomingActivity;
+import com.brirevia.ebap.mer.ui.activity.login.LoginShopIncomeActivity;
+import com.brirevia.ebap.mer.ui.dialog.AddrssDialog;
 import com.brirevia.ebap.mer.ui.dialog.DoubleRealNameDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import loopback.MerchantGateway;
 import loopback.WxBusCodes;
 
 import org.junit.After;
@@ -27,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Wx binding, Wx/Zfb real-name records and merchant onboarding, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +48,7 @@ public class WxTest {
 
     @After
     public void restoreGateway() {
+        WxBusCodes.instance.applications.clear();
         WxBusCodes.instance.bindings.clear();
         WxBusCodes.instance.realNames.clear();
     }
@@ -89,6 +102,141 @@ public class WxTest {
         assertTrue(((ImageView) app.top().findViewById(R.id.smrz_ewm)).getDrawable() != null);
     }
 
+    /**
+     * Logged out, the login screen's merchant application: the small/micro form refuses empty fields,
+     * picks the area from the gateway's tree, refuses a wrong SMS code and sends the application,
+     * which the gateway stores; the ordinary form sends one with its licence number. The inquiry
+     * lists an applicant's applications after the SMS check, and a row shows its progress.
+     */
+    @Test
+    public void merchantApplicationAndInquiry() throws Exception {
+        AppRunner app = new AppRunner();
+        WxBusCodes.Application earlier = new WxBusCodes.Application();
+        earlier.mchtNature = "01";
+        earlier.mchtName = "老王五金店";
+        earlier.apptPhone = "13900000013";
+        earlier.taskApplyDate = "20240105093000";
+        earlier.mchtStat = "05";
+        WxBusCodes.instance.applications.add(earlier);
+        app.launchToHome().click("登录");
+        titleAction(app);
+        assertTrue(app.screen(), app.top() instanceof MineShopTypeActivity);
+
+        row(app, "小微商户");
+        assertTrue(app.screen(), app.top() instanceof LoginShopIncomeActivity);
+        app.click("提交");
+        assertEquals(ErrorMessages.getMessage("799987"), ShadowToast.getTextOfLatestToast());
+        type(app, R.id.ev_shop_income_name, "张记小吃");
+        app.click("选择地区");
+        loaded(app);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker instanceof AddrssDialog && picker.isShowing());
+        // one row up in the city column: 绵阳市, whose districts the form loads
+        drag(picker.findViewById(R.id.ssl_ss));
+        loaded(app);
+        picker.findViewById(R.id.tv_commit).performClick();
+        app.settle();
+        assertEquals("四川省\t绵阳市\t涪城区", text(app, R.id.tv_shop_income_address));
+        type(app, R.id.ev_shop_income_address, "临园路8号");
+        type(app, R.id.ev_shop_income_principal_name, "张三");
+        type(app, R.id.ev_shop_income_principal_id, "510703199001011234");
+        type(app, R.id.ev_shop_income_principal_phone, "13900000011");
+        app.click("获取验证码");
+        String code = MerchantGateway.get().state.smsOutbox.get("13900000011");
+        type(app, R.id.ev_shop_income_principal_sms, code.equals("000000") ? "111111" : "000000");
+        app.click("提交");
+        loaded(app);
+        assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
+        type(app, R.id.ev_shop_income_principal_sms, code);
+        app.click("提交");
+        loaded(app);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        app.settle();
+        assertTrue(app.screen(), app.top() instanceof MineShopTypeActivity);
+        WxBusCodes.Application small = WxBusCodes.instance.applications.get(1);
+        assertEquals("00|张记小吃|510703|临园路8号|张三|510703199001011234|01", small.mchtNature + "|" + small.mchtName
+                + "|" + small.areaNo + "|" + small.mchtAddr + "|" + small.apptName + "|" + small.certNo + "|" + small.mchtStat);
+
+        row(app, "普通商户");
+        type(app, R.id.ev_name, "李记商行");
+        type(app, R.id.ev_business, "91510100MA6C12345X");
+        app.click("选择地区");
+        loaded(app);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        app.settle();
+        type(app, R.id.ev_address, "人民南路1号");
+        type(app, R.id.ev_principal_name, "李四");
+        type(app, R.id.ev_principal_phone, "13900000012");
+        app.click("获取验证码");
+        type(app, R.id.ev_principal_sms, MerchantGateway.get().state.smsOutbox.get("13900000012"));
+        app.click("提交");
+        loaded(app);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        app.settle();
+        WxBusCodes.Application ordinary = WxBusCodes.instance.applications.get(2);
+        assertEquals("01|91510100MA6C12345X|510104", ordinary.mchtNature + "|" + ordinary.blNo + "|" + ordinary.areaNo);
+
+        titleAction(app);
+        assertTrue(app.screen(), app.top() instanceof LoginIncomingActivity);
+        type(app, R.id.ev_incoming_phone, "13900000013");
+        app.click("获取验证码");
+        type(app, R.id.ev_incoming_sms, MerchantGateway.get().state.smsOutbox.get("13900000013"));
+        app.click("查询");
+        loaded(app);
+        assertEquals("老王五金店", text(app, R.id.tv_incoming_item_name));
+        assertEquals("审核驳回", text(app, R.id.tv_incoming_item_fp));
+        assertEquals("2024-01-05 09:30:00", text(app, R.id.tv_incoming_item_date));
+        row(app, "老王五金店");
+        assertTrue(app.screen(), app.top() instanceof LoginIncomeResultActivity);
+        assertEquals("审核失败", text(app, R.id.tv_result_six));
+    }
+
+    /** Clicks the title bar's action on the right. */
+    private static void titleAction(AppRunner app) {
+        app.top().findViewById(R.id.rl_top_right).performClick();
+        app.settle();
+    }
+
+    /** Clicks the list row that shows this text. */
+    private static void row(AppRunner app, String text) {
+        View view = app.top().getWindow().getDecorView();
+        view = find(view, text);
+        assertTrue(app.screen(), view != null);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        app.settle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void type(AppRunner app, int id, String text) {
+        ((TextView) app.top().findViewById(id)).setText(text);
+    }
+
+    /** Drags the picker up by one row. */
+    private static void drag(View picker) {
+        float row = Math.max(1, picker.getHeight()) / 3f;
+        long t = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, row * 2, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, row * 1.5f, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, row, 0));
+    }
+
     private static WxBusCodes.RealName record(String no, String state) {
         WxBusCodes.RealName r = new WxBusCodes.RealName();
         r.tpamPagyMchtNo = no;
@@ -98,11 +246,16 @@ public class WxTest {
     }
 
     private static String text(AppRunner app, int id) {
-        return ((TextView) app.top().findViewById(id)).getText().toString();
+        TextView view = app.top().findViewById(id);
+        if (view == null) {
+            throw new AssertionError(app.screen());
+        }
+        return view.getText().toString();
     }
 
     /** Lets the loading screen's minute run out. */
     private static void loaded(AppRunner app) {
+        app.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         app.settle();
     }
