@@ -20,11 +20,14 @@ import android.widget.TextView;
 import com.brirevia.ebap.mer.AppRunner;
 import com.brirevia.ebap.mer.R;
 import com.brirevia.ebap.mer.errors.ErrorMessages;
+import com.brirevia.ebap.mer.respons.mine.WXRealNameListResponse;
 import com.brirevia.ebap.mer.ui.activity.login.LoginIncomeResultActivity;
 import com.brirevia.ebap.mer.ui.activity.login.LoginIncomingActivity;
 import com.brirevia.ebap.mer.ui.activity.login.LoginShopIncomeActivity;
 import com.brirevia.ebap.mer.ui.dialog.AddrssDialog;
 import com.brirevia.ebap.mer.ui.dialog.DoubleRealNameDialog;
+import com.brirevia.ebap.mer.utils.MerchantUtils;
+import com.google.gson.Gson;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -56,10 +59,12 @@ public class WxTest {
     /**
      * With a Wx record to confirm and a Zfb record waiting for the merchant, the owner's login shows
      * the two-wallet dialog on the home screen; Zfb leads to its list and the record's state and
-     * downloaded code; the mine tab's Wx real-name leads to the Wx record with its decoded code.
+     * downloaded code; the mine tab's Wx real-name leads to the Wx record with its decoded code. The
+     * mine tab's Wx binding lists the shop's staff, the search finds the clerk's phone, and the
+     * clerk's unbinding reaches the gateway.
      */
     @Test
-    public void realNameRecordsFromTheHomeDialogAndTheMineTab() throws Exception {
+    public void ownerRealNameRecordsAndWxBindings() throws Exception {
         AppRunner app = new AppRunner();
         List<WxBusCodes.RealName> records = new ArrayList<>();
         records.add(record("162345678", "02"));
@@ -100,6 +105,31 @@ public class WxTest {
         assertTrue(app.screen(), app.top() instanceof MineWxRealNameDetailActivity);
         assertEquals("待确认", text(app, R.id.state_text));
         assertTrue(((ImageView) app.top().findViewById(R.id.smrz_ewm)).getDrawable() != null);
+        app.top().finish();
+        app.settle();
+        app.top().finish();
+        app.settle();
+
+        app.click("微信绑定");
+        loaded(app);
+        assertTrue(app.screen(), app.top() instanceof MineWxBindActivity);
+        assertEquals("*店主", text(app, R.id.tv_mine_wx_name));
+        assertEquals(2, ((RecyclerView) app.top().findViewById(R.id.rv_wx_bind_list)).getAdapter().getItemCount());
+        app.top().findViewById(R.id.et_wx_bind).performClick();
+        app.settle();
+        assertTrue(app.screen(), app.top() instanceof MineWxSerchBindActivity);
+        EditText search = app.top().findViewById(R.id.et_wx_bind);
+        search.setText("13800000002");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        loaded(app);
+        assertEquals("李店员", text(app, R.id.tv_mine_wx_name));
+        app.click("解绑");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        loaded(app);
+        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((RecyclerView) app.top().findViewById(R.id.rv_wx_bind_list)).getAdapter().getItemCount());
+        assertEquals(1, WxBusCodes.instance.bindings.get(GATEWAY_SHOP).size());
+        assertEquals("13800000001", WxBusCodes.instance.bindings.get(GATEWAY_SHOP).get(0).mobile);
     }
 
     /**
@@ -191,6 +221,28 @@ public class WxTest {
         assertEquals("审核失败", text(app, R.id.tv_result_six));
     }
 
+    /**
+     * The home screen's real-name dialog: a record counts while neither unregistered ("00") nor
+     * authorised ("05"); 9-character numbers are Wx, 16-character Zfb, others don't count.
+     */
+    @Test
+    public void realNameDialogKind() {
+        assertEquals("1", authType("162345678:02", "2088123456789012:05"));
+        assertEquals("2", authType("162345678:00", "2088123456789012:06"));
+        assertEquals("3", authType("162345678:01", "2088123456789012:04"));
+        assertEquals("", authType("162345678:05", "2088123456789012:00", "1234567890:02"));
+    }
+
+    private static String authType(String... records) {
+        StringBuilder json = new StringBuilder("{\"respCode\":\"0000\",\"authList\":[");
+        for (String r : records) {
+            String[] f = r.split(":");
+            json.append(json.charAt(json.length() - 1) == '[' ? "" : ",")
+                    .append("{\"tpamPagyMchtNo\":\"").append(f[0]).append("\",\"authState\":\"").append(f[1]).append("\"}");
+        }
+        return MerchantUtils.getRealNameAuthType(new Gson().fromJson(json + "]}", WXRealNameListResponse.class));
+    }
+
     /** Clicks the title bar's action on the right. */
     private static void titleAction(AppRunner app) {
         app.top().findViewById(R.id.rl_top_right).performClick();
@@ -260,40 +312,4 @@ public class WxTest {
         app.settle();
     }
 
-    /** The owner lists the shop's Wx bindings, searches the clerk's phone and unbinds it; the gateway drops it. */
-    @Test
-    public void ownerListsSearchesAndUnbindsWx() throws Exception {
-        long t = System.currentTimeMillis();
-        AppRunner app = new AppRunner().launchToHome();
-        System.out.println("T launch " + (System.currentTimeMillis() - t));
-        app.login("13800000001", "a123456", "演示商户");
-        System.out.println("T login " + (System.currentTimeMillis() - t));
-        app.top().findViewById(R.id.rb_my).performClick();
-        app.settle();
-        long t0 = System.currentTimeMillis();
-        app.click("微信绑定");
-        System.out.println("T click " + (System.currentTimeMillis() - t0));
-        loaded(app);
-        System.out.println("T loaded " + (System.currentTimeMillis() - t0));
-        System.out.println(app.screen());
-        assertTrue(app.screen(), app.top() instanceof MineWxBindActivity);
-        app.top().findViewById(R.id.et_wx_bind).performClick();
-        app.settle();
-        assertTrue(app.screen(), app.top() instanceof MineWxSerchBindActivity);
-        EditText search = app.top().findViewById(R.id.et_wx_bind);
-        search.setText("13800000002");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        app.settle();
-        loaded(app);
-        System.out.println("T searched " + (System.currentTimeMillis() - t0));
-        System.out.println(app.screen());
-        app.click("解绑");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_confirm).performClick();
-        app.settle();
-        loaded(app);
-        System.out.println("T unbound " + (System.currentTimeMillis() - t0));
-        System.out.println(app.screen());
-        assertEquals(1, WxBusCodes.instance.bindings.get("M100000001").size());
-    }
 }
