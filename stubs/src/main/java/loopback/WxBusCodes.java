@@ -260,10 +260,19 @@ public final class WxBusCodes implements GatewayArea {
         return reply;
     }
 
-    /** Uses up the last SMS code sent to the phone; null when the typed one matches it, else the refusal. */
+    /**
+     * Uses up the last SMS code sent to the phone; null when the typed one matches it and authInfo
+     * names that SMS (its smsSeq), else the refusal.
+     */
     static JsonObject checkSms(GatewayCall call, String phone) {
         String sent = call.state.smsOutbox.get(phone);
-        if (sent == null || call.field("authInfo").isEmpty()) {
+        LoginBusCodes.Sms last = null;
+        for (LoginBusCodes.Sms sms : LoginBusCodes.SENT) {
+            if (sms.phone.equals(phone)) {
+                last = sms;
+            }
+        }
+        if (sent == null || last == null || !last.smsSeq.equals(call.field("authInfo"))) {
             return call.fail("0043", "请先获取短信验证码");
         }
         if (!sent.equals(call.field("smsCode"))) {
