@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.brirevia.ebap.mer.application.MainApplication;
 import com.brirevia.ebap.mer.connector.AppSession;
 import com.brirevia.ebap.mer.ui.activity.HomeActivity;
+import com.brirevia.ebap.mer.ui.activity.login.LoginActivity;
 import com.brirevia.ebap.mer.utils.AppConfig;
 import com.brirevia.ebap.mer.utils.DeviceIdUtil;
 import com.brirevia.ebap.mer.utils.SharedPrefs;
@@ -45,6 +46,26 @@ public class StartTest {
         assertTrue(SharedPrefs.getBoolean(home, "AppFirst", false));
         assertTrue(PushManager.getInstance().isPushTurnedOn(home));
         assertTrue(AppSession.getInstance().getAdvertising().getPicList().isEmpty());
+    }
+
+    /** Logged out, each tab shows its page; the bill tab says so, and the mine tab's login entry opens the login. */
+    @Test
+    public void tabsSwitchWhileLoggedOutAndLoginIsOffered() throws Exception {
+        AppRunner app = new AppRunner().launchToHome();
+        app.top().findViewById(R.id.rb_bill).performClick();
+        app.settle();
+        assertTrue(app.screen(), app.top().findViewById(R.id.tv_no_login).isShown());
+        app.top().findViewById(R.id.rb_shop).performClick();
+        app.settle();
+        assertTrue(app.screen(), app.top().findViewById(R.id.ll_shop_information).isShown());
+        app.top().findViewById(R.id.rb_my).performClick();
+        app.settle();
+        app.click("点击登录");
+        assertTrue(app.screen(), app.top() instanceof LoginActivity);
+        app.top().finish();
+        app.settle();
+        // a left login brings the home tab back
+        assertEquals("首页", ((TextView) app.top().findViewById(R.id.tv_home_name)).getText().toString());
     }
 
     @Test
