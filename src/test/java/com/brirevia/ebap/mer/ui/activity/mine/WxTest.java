@@ -51,6 +51,9 @@ public class WxTest {
 
     @After
     public void restoreGateway() {
+        if (WxBusCodes.instance == null) {
+            return;
+        }
         WxBusCodes.instance.applications.clear();
         WxBusCodes.instance.bindings.clear();
         WxBusCodes.instance.realNames.clear();
