@@ -117,8 +117,9 @@ public class DigitalYuanTest {
     }
 
     /**
-     * The shop's personal receiving wallet from the shop information (income and payment totals, a
-     * day picked on the calendar), a branch's merchant wallet from the branch details.
+     * The shop's personal receiving wallet from the shop information (income and payment totals,
+     * pages of 10 by the last record's number, a day picked on the calendar), a branch's merchant
+     * wallet from the branch details.
      */
     @Test
     public void walletRecordsFromShopInformationAndBranchDetails() throws Exception {
@@ -134,6 +135,9 @@ public class DigitalYuanTest {
         ecny("E2", dayBefore + "093000", state.merchant.mchtId, "01", "20.00");
         ecny("E3", dayBefore + "100000", state.merchant.mchtId, "02", "5.00");
         ecny("E4", picked + "120000", "M100000003", "01", "66.00");
+        for (int i = 10; i < 19; i++) {
+            ecny("E" + i, dayBefore + "08" + i + "00", state.merchant.mchtId, "01", "1.00");
+        }
 
         AppRunner app = new AppRunner().launchToHome().login("13800000001", "a123456", "演示商户");
         app.top().findViewById(R.id.rb_shop).performClick();
@@ -142,17 +146,20 @@ public class DigitalYuanTest {
         waitLoading(app);
         app.click("全部详情");
         assertTrue(app.screen(), app.top() instanceof SigitalYuanPersionTransactionActivity);
-        assertEquals("收入 50.00元", text(app, R.id.tv_total_income));
+        assertEquals("收入 59.00元", text(app, R.id.tv_total_income));
         assertEquals("付款 5.00元", text(app, R.id.tv_total_payment));
-        assertEquals(3, rows(app).getAdapter().getItemCount());
-        assertTrue(app.screen(), app.screen().contains("\"+30.00\"") && app.screen().contains("\"-5.00\""));
+        assertEquals(10, rows(app).getAdapter().getItemCount());
+        rows(app).scrollToPosition(9);
+        app.settle();
+        assertEquals(12, rows(app).getAdapter().getItemCount());
 
         app.top().findViewById(R.id.rl_top_right).performClick();
         app.settle();
         pickDay(app, first);
         assertEquals(picked, text(app, R.id.tv_top_right));
         assertEquals("收入 30.00元", text(app, R.id.tv_total_income));
-        assertTrue(app.screen(), app.screen().contains("\"+30.00\"") && !app.screen().contains("\"-5.00\""));
+        assertEquals(1, rows(app).getAdapter().getItemCount());
+        assertTrue(app.screen(), app.screen().contains("\"+30.00\""));
         app.top().findViewById(R.id.top_back).performClick();
         app.settle();
         app.top().findViewById(R.id.top_back).performClick();
