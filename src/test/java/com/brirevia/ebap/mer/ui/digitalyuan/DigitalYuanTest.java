@@ -56,10 +56,28 @@ public class DigitalYuanTest {
     /**
      * The tips page; opening is refused for a settlement account of another bank; the owner's
      * wallet is compared with the phone typed (a wrong one refused), the agreement opens, a wrong
-     * SMS code is refused, the right one binds the wallet as the shop's receiving wallet.
+     * SMS code is refused, the right one binds the wallet as the shop's receiving wallet. Its
+     * records from the shop information (income and payment totals, pages of 10 by the last
+     * record's number, a day picked on the calendar), a branch's merchant wallet from the branch
+     * details.
      */
     @Test
-    public void tipsAndOpenWithOwnersPersonalWallet() throws Exception {
+    public void tipsOpenWithOwnersWalletAndWalletRecords() throws Exception {
+        // the calendar takes days up to today (the 1st of this month always), records of that day and the day before
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        String picked = new SimpleDateFormat("yyyyMMdd").format(first.getTime());
+        first.add(Calendar.DAY_OF_MONTH, -1);
+        String dayBefore = new SimpleDateFormat("yyyyMMdd").format(first.getTime());
+        first.add(Calendar.DAY_OF_MONTH, 1);
+        ecny("E1", picked + "101500", state.merchant.mchtId, "01", "30.00");
+        ecny("E2", dayBefore + "093000", state.merchant.mchtId, "01", "20.00");
+        ecny("E3", dayBefore + "100000", state.merchant.mchtId, "02", "5.00");
+        ecny("E4", picked + "120000", "M100000003", "01", "66.00");
+        for (int i = 10; i < 19; i++) {
+            ecny("E" + i, dayBefore + "08" + i + "00", state.merchant.mchtId, "01", "1.00");
+        }
+
         AppRunner app = new AppRunner().launchToHome().login("13800000001", "a123456", "演示商户");
         app.click("数字人民币说明");
         assertTrue(app.screen(), app.top() instanceof SigitalYuanTipActivity);
@@ -114,32 +132,7 @@ public class DigitalYuanTest {
         result.findViewById(R.id.bnt_back).performClick();
         app.settle();
         assertTrue(app.screen(), app.top() instanceof HomeActivity);
-    }
 
-    /**
-     * The shop's personal receiving wallet from the shop information (income and payment totals,
-     * pages of 10 by the last record's number, a day picked on the calendar), a branch's merchant
-     * wallet from the branch details.
-     */
-    @Test
-    public void walletRecordsFromShopInformationAndBranchDetails() throws Exception {
-        // the calendar takes days up to today (the 1st of this month always), records of that day and the day before
-        Calendar first = Calendar.getInstance();
-        first.set(Calendar.DAY_OF_MONTH, 1);
-        String picked = new SimpleDateFormat("yyyyMMdd").format(first.getTime());
-        first.add(Calendar.DAY_OF_MONTH, -1);
-        String dayBefore = new SimpleDateFormat("yyyyMMdd").format(first.getTime());
-        first.add(Calendar.DAY_OF_MONTH, 1);
-        state.merchant.walletId = "0021000000001001";
-        ecny("E1", picked + "101500", state.merchant.mchtId, "01", "30.00");
-        ecny("E2", dayBefore + "093000", state.merchant.mchtId, "01", "20.00");
-        ecny("E3", dayBefore + "100000", state.merchant.mchtId, "02", "5.00");
-        ecny("E4", picked + "120000", "M100000003", "01", "66.00");
-        for (int i = 10; i < 19; i++) {
-            ecny("E" + i, dayBefore + "08" + i + "00", state.merchant.mchtId, "01", "1.00");
-        }
-
-        AppRunner app = new AppRunner().launchToHome().login("13800000001", "a123456", "演示商户");
         app.top().findViewById(R.id.rb_shop).performClick();
         app.settle();
         app.top().findViewById(R.id.ll_shop_information).performClick();
