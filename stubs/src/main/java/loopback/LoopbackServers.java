@@ -19,6 +19,7 @@ public final class LoopbackServers {
         WebServer.start();
         ProfileServer.start();
         CollectServer.start();
+        AvCloudServer.start();
         started = true;
     }
 }

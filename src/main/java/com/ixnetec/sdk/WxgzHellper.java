@@ -2,10 +2,12 @@ package com.ixnetec.sdk;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.FileObserver;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.bridalix.drisk.service.IsolatedService;
 import com.ixnetec.sdk.entity.RequestCrashBean;
 import com.ixnetec.sdk.helper.ScreenRecordHelper;
 import com.lorvebex.sea.ActivityStack;
@@ -20,6 +22,7 @@ import com.lorvebex.sea.CrashHandler;
 import com.lorvebex.sea.DeviceIdUtil;
 import com.lorvebex.sea.ForegroundTracker;
 import com.lorvebex.sea.HijackMonitor;
+import com.lorvebex.sea.IsolatedServiceConnection;
 import com.lorvebex.sea.Logger2;
 import com.lorvebex.sea.PrivacyConfig;
 import com.lorvebex.sea.UrlRule;
@@ -97,6 +100,10 @@ public class WxgzHellper {
         application.registerActivityLifecycleCallbacks(new ForegroundTracker(ActivityStack.INSTANCE));
         anrObserver = new AnrFileObserver(new AnrHandler(), "/data/anr/", FileObserver.CLOSE_WRITE);
         anrObserver.startWatching();
+        // 宿主用过 checkIsolatedProcess 时，绑定隔离进程服务做 root 检测（结果供 root 上报）
+        if (isolatedEnabled) {
+            application.bindService(new Intent(application, IsolatedService.class), new IsolatedServiceConnection(null), Context.BIND_AUTO_CREATE);
+        }
         PrivacyConfig.InstanceHolder.instance.disabled = !isAccessPrivacy();
         fetchConfig();
     }

@@ -11,8 +11,8 @@ import java.util.List;
 import org.apache.commons.lang3.ClassUtils;
 
 /**
- * 系统服务接口的 Hook 提供者：把服务接口对象包成按 Hook 表分发的代理，放进 ServiceRegistry.objectCache，
- * 再由 ServiceHookHandler 让该服务的 queryLocalInterface 返回这个代理。
+ * 系统服务接口的 Hook 提供者：ServiceHookHandler 替换该服务的 Binder 后，把服务接口对象包成按 Hook 表分发的代理，
+ * 放进 ServiceRegistry.objectCache，该服务的 queryLocalInterface 由此返回这个代理。
  */
 public abstract class BaseServiceProvider {
     public final Context context;
@@ -46,6 +46,8 @@ public abstract class BaseServiceProvider {
 
     public void install() {
         if (!isEnabled()) return;
+        // 先替换服务 Binder（真实 Binder 记入 ServiceRegistry.binderMap，接口对象可由它得到）
+        new ServiceHookHandler(context, getServiceName()).install(context.getClassLoader());
         final Object service = getServiceInterface();
         final Interceptor interceptor = createHandler();
         if (service == null || interceptor == null) return;
@@ -63,6 +65,5 @@ public abstract class BaseServiceProvider {
                     }
                 });
         ServiceRegistry.objectCache.put(getServiceName(), proxy);
-        new ServiceHookHandler(context, getServiceName()).install(context.getClassLoader());
     }
 }

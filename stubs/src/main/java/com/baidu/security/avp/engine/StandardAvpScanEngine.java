@@ -9,6 +9,10 @@ import com.baidu.security.avp.api.IAvpScanEngineListener;
 import com.baidu.security.avp.api.model.AvpScanResult;
 import com.baidu.security.avp.api.model.AvpThreatInfo;
 import com.baidu.security.avp.api.model.AvpVulnRisk;
+import com.baidu.security.avp.filter.ScanResultFilter;
+import com.baidu.security.avp.relay.AvpRelay;
+import com.baidu.security.engine.api.model.ScanResult2;
+import com.baidu.security.engine.cache.EngineCache;
 import com.baidu.security.util.HashUtils;
 
 import org.json.JSONObject;
@@ -23,9 +27,14 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the antivirus engine plugin (loaded by name from avp_config.properties, runtype
  * static): it scans each file by its MD5 against a signature table in memory (SIGNATURES, MD5 to
  * threat) and reports level 1 (safe) or the threat's rating, with the JSON fields the glue reads.
+ * A file unchanged since its last scan is taken from the SDK's scan cache (EngineCache, "from":
+ * "cache"); the results go through the SDK's rating filter (FILTER, ScanResultFilter's mask: bit 1
+ * keeps rating 4, bit 2 rating 3, bit 4 rating 2), are cached, handed to the listener and then
+ * relayed to the antivirus cloud (AvpRelay).
  */
 public class StandardAvpScanEngine implements IAvpScanEngine {
     public static final Map<String, AvpThreatInfo> SIGNATURES = new ConcurrentHashMap<>();
+    public static volatile int FILTER = 7;
     private volatile boolean cancelled;
 
     public StandardAvpScanEngine(Context context) {
@@ -49,28 +58,42 @@ public class StandardAvpScanEngine implements IAvpScanEngine {
             results.add(result);
             callback.onAvpProgress(i + 1, paths.size(), result);
         }
+        results = ScanResultFilter.filterResults(results, FILTER);
+        List<ScanResult2> cached = new ArrayList<>();
+        for (AvpScanResult result : results) {
+            cached.add(new ScanResult2(result.getPath(), result.getJsonResult()));
+        }
+        EngineCache.getInstance().saveResults(cached);
         callback.onAvpFinish(results);
         callback.onAvpEnd();
+        new AvpRelay().uploadShowResults(results, "");
     }
 
     private AvpScanResult scan(String path) {
         AvpScanResult result = new AvpScanResult(path);
-        String md5 = HashUtils.fileMd5(new File(path));
-        String[] keys = new AcsNative().cecGet5Keys(path);
-        AvpThreatInfo threat = SIGNATURES.get(md5);
-        result.setLevel(threat == null ? IAvpScanEngine.safe : threat.getRating());
-        if (threat != null) {
-            List<AvpThreatInfo> threats = new ArrayList<>();
-            threats.add(threat);
-            result.setThreatInfos(threats);
-        }
+        ScanResult2 cached = EngineCache.getInstance().getCachedResult(path);
         try {
-            JSONObject json = new JSONObject();
-            json.put("apkmd5", md5);
-            json.put("sha1", keys == null ? "" : keys[1]);
-            json.put("sig_id", md5);
-            json.put("magic_md5", md5);
-            json.put("from", "local");
+            JSONObject json;
+            if (cached != null) {
+                json = new JSONObject(cached.getJson());
+                json.put("from", "cache");
+            } else {
+                String md5 = HashUtils.fileMd5(new File(path));
+                String[] keys = new AcsNative().cecGet5Keys(path);
+                json = new JSONObject();
+                json.put("apkmd5", md5);
+                json.put("sha1", keys == null ? "" : keys[1]);
+                json.put("sig_id", md5);
+                json.put("magic_md5", md5);
+                json.put("from", "local");
+            }
+            AvpThreatInfo threat = SIGNATURES.get(json.getString("apkmd5"));
+            result.setLevel(threat == null ? IAvpScanEngine.safe : threat.getRating());
+            if (threat != null) {
+                List<AvpThreatInfo> threats = new ArrayList<>();
+                threats.add(threat);
+                result.setThreatInfos(threats);
+            }
             result.setJsonResult(json.toString());
         } catch (Exception ignored) {
         }
