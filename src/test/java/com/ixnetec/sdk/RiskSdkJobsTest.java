@@ -89,6 +89,15 @@ public class RiskSdkJobsTest {
         await("switches", () -> WxgzHellper.checkEvent("/publicLog/root"));
     }
 
+    /** Runs the main looper for a while (background work goes on meanwhile). */
+    private static void runFor(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(40);
+        }
+    }
+
     @Test
     public void crashAndAnrTraceAreUploadedAsType16() throws Exception {
         // the system's handler, next in the chain, ends the crashed thread (on a device: the process)
@@ -144,13 +153,23 @@ public class RiskSdkJobsTest {
         assertNull(ServiceRegistry.objectCache.get("iphonesubinfo"));
         android.location.ILocationManager location = (android.location.ILocationManager) ServiceRegistry.objectCache.get("location");
         assertNotNull("location hook installed: " + ServiceRegistry.objectCache.keySet(), location);
-        location.getLastLocation("gps", null, app.getPackageName(), null);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        // the same stack of the same app version is sent once
+        for (int i = 0; i < 2; i++) {
+            location.getLastLocation("gps", null, app.getPackageName(), null);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+            report("/publicLog/sdkCall");
+            runFor(1000);
+        }
         CollectServer.Report calls = report("/publicLog/sdkCall");
         assertEquals(57, calls.type);
         String sent = calls.json.toString();
         assertTrue(sent, sent.contains(getClass().getName()));
         assertTrue(sent, sent.contains("getLastLocation"));
+        int count = 0;
+        for (CollectServer.Report r : CollectServer.reports()) {
+            if (r.path.equals("/publicLog/sdkCall")) count++;
+        }
+        assertEquals(1, count);
     }
 
     @Test
@@ -214,8 +233,6 @@ public class RiskSdkJobsTest {
         bean.incident = new Incident();
         bean.incident.id = "i1";
         app.sendBroadcast(new Intent(app, com.ixnetec.sdk.receiver.StrategyReceiver.class).putExtra("StrategyBean", bean));
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(window.view);
         bean.id = "s2";
