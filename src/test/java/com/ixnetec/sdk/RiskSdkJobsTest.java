@@ -149,6 +149,8 @@ public class RiskSdkJobsTest {
         await("sdk switch", () -> WxgzHellper.getInstance().ismSDKEnabled());
         WxgzSdk.initSdkRiskyListener(app);
         WxgzSdk.addSdkListenerPackage(getClass().getName());
+        // swapping the field inside Libcore.os fails here: the hook's fallback replaces Libcore.os itself
+        assertTrue(java.lang.reflect.Proxy.isProxyClass(libcore.io.Libcore.os.getClass()));
         // what the hooked location binder hands out as its interface; the host has no phone-info service
         assertNull(ServiceRegistry.objectCache.get("iphonesubinfo"));
         android.location.ILocationManager location = (android.location.ILocationManager) ServiceRegistry.objectCache.get("location");
