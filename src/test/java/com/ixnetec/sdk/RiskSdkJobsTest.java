@@ -28,7 +28,6 @@ import com.ixnetec.sdk.entity.StrategyBean;
 import com.ixnetec.sdk.service.CrashService;
 import com.lorvebex.sea.AnrHandler;
 import com.lorvebex.sea.FloatWindowManager;
-import com.lorvebex.sea.SdkListenerRegistry;
 import com.lorvebex.sea.ServiceRegistry;
 import com.lorvebex.sea.ServiceUnbindTask;
 import com.lorvebex.sea.StrategyStore;
