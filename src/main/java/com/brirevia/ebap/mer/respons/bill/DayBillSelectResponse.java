@@ -10,17 +10,17 @@ import java.util.List;
  */
 public class DayBillSelectResponse extends BaseRespondBean {
     // 总交易量
-    private Long totalTxnAmt;
+    private String totalTxnAmt;
     // 总优惠金额
     private String totalDiscountAmt;
     // 总交易笔数
     private Long totalTxnCnt;
     // 总退款金额
-    private Long totalRefundAmt;
+    private String totalRefundAmt;
     // 总手续费
-    private Long totalFeeAmt;
+    private String totalFeeAmt;
     // 总入账金额
-    private Long totalInAcctAmt;
+    private String totalInAcctAmt;
     // 日账单Array
     private List<DayBillListResponse> dailyBill;
     // 入账状态
@@ -28,28 +28,28 @@ public class DayBillSelectResponse extends BaseRespondBean {
     // 入账时间
     private String incctime;
     //二级商户佣金
-    private Long twoMchtOutCommissionAmt;
+    private String twoMchtOutCommissionAmt;
     //二级商户增值服务费
-    private Long twoMchtInTxnAmt;
+    private String twoMchtInTxnAmt;
     //二级商户入账金额
-    private Long oneToTwoInAcctAmt;
+    private String oneToTwoInAcctAmt;
     //平台商户佣金
-    private Long platMchtOutCommissionAmt;
+    private String platMchtOutCommissionAmt;
     //一级商户的佣金和增值服务费
-    private Long oneMchtOutCommissionAmt;
+    private String oneMchtOutCommissionAmt;
     /**
-     * No comment describes this field; its type matches the Long amount fields next to it.
+     * No comment describes this field; its type matches the amount fields next to it.
      */
-    private Long oneMchtInTxnAmt;
+    private String oneMchtInTxnAmt;
     //	日期总条数
     private Integer totalSize;
     //生活缴费
-    private Long totalReceiptFeeAmt;
+    private String totalReceiptFeeAmt;
     //退款金额
-    private Long totalReturnFeeAmt;
+    private String totalReturnFeeAmt;
     /**
-     * The only Double field here, so it does not hold exact decimal values the way the Long
-     * amounts do.
+     * The only Double field here; the other amounts are yuan texts ("12.50"), as the
+     * screen formats them (a Long could not carry the cents).
      */
     private Double otherSetlFee;
     private String brno;
@@ -57,15 +57,15 @@ public class DayBillSelectResponse extends BaseRespondBean {
      * The name is close to totalInAcctAmt, but the two are separate fields with separate
      * accessors.
      */
-    private Long totalInTxnAcctAmt;
+    private String totalInTxnAcctAmt;
     //总优惠券金额
-    private Long totalIncentiveAmt;
+    private String totalIncentiveAmt;
 
-    public Long getTotalTxnAmt() {
+    public String getTotalTxnAmt() {
         return totalTxnAmt;
     }
 
-    public void setTotalTxnAmt(Long totalTxnAmt) {
+    public void setTotalTxnAmt(String totalTxnAmt) {
         this.totalTxnAmt = totalTxnAmt;
     }
 
@@ -85,27 +85,27 @@ public class DayBillSelectResponse extends BaseRespondBean {
         this.totalDiscountAmt = totalDiscountAmt;
     }
 
-    public Long getTotalRefundAmt() {
+    public String getTotalRefundAmt() {
         return totalRefundAmt;
     }
 
-    public void setTotalRefundAmt(Long totalRefundAmt) {
+    public void setTotalRefundAmt(String totalRefundAmt) {
         this.totalRefundAmt = totalRefundAmt;
     }
 
-    public Long getTotalFeeAmt() {
+    public String getTotalFeeAmt() {
         return totalFeeAmt;
     }
 
-    public void setTotalFeeAmt(Long totalFeeAmt) {
+    public void setTotalFeeAmt(String totalFeeAmt) {
         this.totalFeeAmt = totalFeeAmt;
     }
 
-    public Long getTotalInAcctAmt() {
+    public String getTotalInAcctAmt() {
         return totalInAcctAmt;
     }
 
-    public void setTotalInAcctAmt(Long totalInAcctAmt) {
+    public void setTotalInAcctAmt(String totalInAcctAmt) {
         this.totalInAcctAmt = totalInAcctAmt;
     }
 
@@ -133,51 +133,51 @@ public class DayBillSelectResponse extends BaseRespondBean {
         this.incctime = incctime;
     }
 
-    public Long getTwoMchtOutCommissionAmt() {
+    public String getTwoMchtOutCommissionAmt() {
         return twoMchtOutCommissionAmt;
     }
 
-    public void setTwoMchtOutCommissionAmt(Long twoMchtOutCommissionAmt) {
+    public void setTwoMchtOutCommissionAmt(String twoMchtOutCommissionAmt) {
         this.twoMchtOutCommissionAmt = twoMchtOutCommissionAmt;
     }
 
-    public Long getTwoMchtInTxnAmt() {
+    public String getTwoMchtInTxnAmt() {
         return twoMchtInTxnAmt;
     }
 
-    public void setTwoMchtInTxnAmt(Long twoMchtInTxnAmt) {
+    public void setTwoMchtInTxnAmt(String twoMchtInTxnAmt) {
         this.twoMchtInTxnAmt = twoMchtInTxnAmt;
     }
 
-    public Long getOneToTwoInAcctAmt() {
+    public String getOneToTwoInAcctAmt() {
         return oneToTwoInAcctAmt;
     }
 
-    public void setOneToTwoInAcctAmt(Long oneToTwoInAcctAmt) {
+    public void setOneToTwoInAcctAmt(String oneToTwoInAcctAmt) {
         this.oneToTwoInAcctAmt = oneToTwoInAcctAmt;
     }
 
-    public Long getPlatMchtOutCommissionAmt() {
+    public String getPlatMchtOutCommissionAmt() {
         return platMchtOutCommissionAmt;
     }
 
-    public void setPlatMchtOutCommissionAmt(Long platMchtOutCommissionAmt) {
+    public void setPlatMchtOutCommissionAmt(String platMchtOutCommissionAmt) {
         this.platMchtOutCommissionAmt = platMchtOutCommissionAmt;
     }
 
-    public Long getOneMchtOutCommissionAmt() {
+    public String getOneMchtOutCommissionAmt() {
         return oneMchtOutCommissionAmt;
     }
 
-    public void setOneMchtOutCommissionAmt(Long oneMchtOutCommissionAmt) {
+    public void setOneMchtOutCommissionAmt(String oneMchtOutCommissionAmt) {
         this.oneMchtOutCommissionAmt = oneMchtOutCommissionAmt;
     }
 
-    public Long getOneMchtInTxnAmt() {
+    public String getOneMchtInTxnAmt() {
         return oneMchtInTxnAmt;
     }
 
-    public void setOneMchtInTxnAmt(Long oneMchtInTxnAmt) {
+    public void setOneMchtInTxnAmt(String oneMchtInTxnAmt) {
         this.oneMchtInTxnAmt = oneMchtInTxnAmt;
     }
 
@@ -189,19 +189,19 @@ public class DayBillSelectResponse extends BaseRespondBean {
         this.totalSize = totalSize;
     }
 
-    public Long getTotalReceiptFeeAmt() {
+    public String getTotalReceiptFeeAmt() {
         return totalReceiptFeeAmt;
     }
 
-    public void setTotalReceiptFeeAmt(Long totalReceiptFeeAmt) {
+    public void setTotalReceiptFeeAmt(String totalReceiptFeeAmt) {
         this.totalReceiptFeeAmt = totalReceiptFeeAmt;
     }
 
-    public Long getTotalReturnFeeAmt() {
+    public String getTotalReturnFeeAmt() {
         return totalReturnFeeAmt;
     }
 
-    public void setTotalReturnFeeAmt(Long totalReturnFeeAmt) {
+    public void setTotalReturnFeeAmt(String totalReturnFeeAmt) {
         this.totalReturnFeeAmt = totalReturnFeeAmt;
     }
 
@@ -221,19 +221,19 @@ public class DayBillSelectResponse extends BaseRespondBean {
         this.brno = brno;
     }
 
-    public Long getTotalInTxnAcctAmt() {
+    public String getTotalInTxnAcctAmt() {
         return totalInTxnAcctAmt;
     }
 
-    public void setTotalInTxnAcctAmt(Long totalInTxnAcctAmt) {
+    public void setTotalInTxnAcctAmt(String totalInTxnAcctAmt) {
         this.totalInTxnAcctAmt = totalInTxnAcctAmt;
     }
 
-    public Long getTotalIncentiveAmt() {
+    public String getTotalIncentiveAmt() {
         return totalIncentiveAmt;
     }
 
-    public void setTotalIncentiveAmt(Long totalIncentiveAmt) {
+    public void setTotalIncentiveAmt(String totalIncentiveAmt) {
         this.totalIncentiveAmt = totalIncentiveAmt;
     }
 }
