@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.brirevia.ebap.mer.AppRunner;
 import com.brirevia.ebap.mer.R;
 import com.brirevia.ebap.mer.config.AppConfig;
+import com.brirevia.ebap.mer.connector.AppSession;
 import com.brirevia.ebap.mer.ui.activity.mine.MineHtmlActivity;
 import com.brirevia.ebap.mer.ui.dialog.AccountDialog;
 import com.brirevia.ebap.mer.ui.lvcalendar.MonthDay;
@@ -66,6 +67,9 @@ public class BillsTest {
         synchronized (MerchantGateway.get()) {
             state.txns.removeAll(added);
         }
+        // the day amounts the bill tab left for the calendars
+        AppSession.getInstance().setLoginParams(null);
+        AppSession.getInstance().setExtraParams(null);
     }
 
     /**
