@@ -236,7 +236,9 @@ public final class CollectBusCodes implements GatewayArea {
         }
         reply.addProperty("respSsn", txn.origRespSsn);
         reply.addProperty("respTm", txn.origRespTm);
-        reply.addProperty("activeAmt", activeAmt.setScale(2).toPlainString());
+        if (activeAmt.signum() > 0) {
+            reply.addProperty("activeAmt", activeAmt.setScale(2).toPlainString());
+        }
         reply.addProperty("payAmt", txn.payAmt);
         return reply;
     }

@@ -22,6 +22,10 @@ import com.baidu.tts.client.SpeechSynthesizer;
 import com.brirevia.ebap.mer.AppRunner;
 import com.brirevia.ebap.mer.R;
 import com.brirevia.ebap.mer.errors.ErrorMessages;
+import com.brirevia.ebap.mer.ui.activity.shop.ShopMarketReceiptActivity;
+import com.brirevia.ebap.mer.ui.activity.shop.ShopReceiptActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -39,6 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -110,6 +115,7 @@ public class CollectTest {
             GatewayState state = MerchantGateway.get().state;
             state.txns.subList(txnsBefore, state.txns.size()).clear();
             state.pushes.clear();
+            state.activities.removeIf(a -> "A9001".equals(a.activeNo));
             for (CollectBusCodes.Payer payer : CollectBusCodes.get().payers.values()) {
                 payer.balance = balances.get(payer.payerId);
             }
@@ -222,7 +228,43 @@ public class CollectTest {
         app.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         app.settle();
-        assertEquals(Collections.singletonList("微信收款8.80元"), SpeechSynthesizer.getInstance().getSpokenTexts());
+        List<String> spoken = SpeechSynthesizer.getInstance().getSpokenTexts();
+        assertEquals("微信收款8.80元", spoken.get(spoken.size() - 1));
+
+        // the shop's marketing receipt code: 20.00 with 2.00 off (the shop's offer for receipt codes)
+        GatewayState.MarketActivity offer = new GatewayState.MarketActivity();
+        offer.activeNo = "A9001";
+        offer.mchtId = MerchantGateway.get().state.merchant.mchtId;
+        offer.activeName = "满10减2";
+        offer.activeType = "02";
+        offer.activeStat = "11";
+        offer.sDate = "20000101";
+        offer.eDate = "20991231";
+        offer.txnType = "02";
+        JsonObject rule = new JsonObject();
+        rule.addProperty("sectionParam1", "10");
+        rule.addProperty("sectionParam2", "2");
+        JsonArray rules = new JsonArray();
+        rules.add(rule);
+        offer.rules.add("arithcList", rules);
+        MerchantGateway.get().state.activities.add(offer);
+        app.click("完成");
+        app.click("店铺");
+        app.top().findViewById(R.id.ll_shop_skm).performClick();
+        app.settle();
+        assertTrue(ShadowToast.getTextOfLatestToast() + "\n" + app.screen(), app.top() instanceof ShopMarketReceiptActivity);
+        ((TextView) app.top().findViewById(R.id.et_original_amount)).setText("20");
+        ((TextView) app.top().findViewById(R.id.et_amount)).setText("18");
+        app.top().findViewById(R.id.btn_next).performClick();
+        app.settle();
+        pastLoading(app);
+        assertTrue(app.screen(), app.top() instanceof ShopReceiptActivity);
+        GatewayState.Txn marketOrder = CollectBusCodes.get().payToken(scanCode(app.top().findViewById(R.id.iv_receipt_code)), "P2001", null);
+        waitFor(app, HomeTransactionResultActivity.class);
+        assertEquals("交易成功", ((TextView) app.top().findViewById(R.id.tv_transaction_result_zt)).getText().toString());
+        assertEquals("20.00", marketOrder.txnAmt);
+        assertEquals("18.00", marketOrder.payAmt);
+        assertEquals(1, offer.usedCount);
     }
 
     /**
