@@ -265,6 +265,17 @@ public class CollectTest {
         assertEquals("20.00", marketOrder.txnAmt);
         assertEquals("18.00", marketOrder.payAmt);
         assertEquals(1, offer.usedCount);
+
+        // its push arrives after the result screen was left: the background service prints it
+        int receipts = printer.text().split("欢迎光临", -1).length;
+        app.click("完成");
+        for (String message : MerchantGateway.get().state.takePushes(PushManager.getInstance().alias())) {
+            PushManager.getInstance().deliver(app.top(), message.getBytes("UTF-8"));
+        }
+        app.settle();
+        assertEquals(receipts + 1, printer.text().split("欢迎光临", -1).length);
+        String last = printer.text().substring(printer.text().lastIndexOf("欢迎光临"));
+        assertTrue(last, last.contains(marketOrder.origRespSsn));
     }
 
     /**
