@@ -35,6 +35,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.igexin.sdk.PushManager;
 
+import cn.jpush.android.api.JPushInterface;
+
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -266,21 +268,26 @@ public class CollectTest {
         assertEquals("18.00", marketOrder.payAmt);
         assertEquals(1, offer.usedCount);
 
-        // its push arrives after the result screen was left: the background service prints it
+        // its push (through the other push service) arrives after the result screen was left:
+        // announced, and the background service prints it
         int receipts = printer.text().split("欢迎光临", -1).length;
         app.click("完成");
-        for (String message : MerchantGateway.get().state.takePushes(PushManager.getInstance().alias())) {
-            PushManager.getInstance().deliver(app.top(), message.getBytes("UTF-8"));
+        for (String message : MerchantGateway.get().state.takePushes(JPushInterface.getAlias())) {
+            JPushInterface.deliver(app.top(), message);
         }
         app.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        app.settle();
+        spoken = SpeechSynthesizer.getInstance().getSpokenTexts();
+        assertEquals("微信收款18.00元", spoken.get(spoken.size() - 1));
         assertEquals(receipts + 1, printer.text().split("欢迎光临", -1).length);
         String last = printer.text().substring(printer.text().lastIndexOf("欢迎光临"));
         assertTrue(last, last.contains(marketOrder.origRespSsn));
     }
 
     /**
-     * Scanning the customer's code: an empty amount is refused; the camera sees the customer's
-     * code, the gateway takes the payment, which waits for the customer's password (above the
+     * Scanning the customer's code: an empty amount and an unknown customer code are refused; the
+     * camera sees the customer's code, the gateway takes the payment, which waits for the customer's password (above the
      * no-password limit); once the customer confirms, the wait screen's poll opens the result.
      */
     @Test
@@ -293,9 +300,31 @@ public class CollectTest {
         assertEquals(ErrorMessages.getMessage("799980"), ShadowToast.getTextOfLatestToast());
         assertTrue(app.screen(), app.top() instanceof HomeAmountActivity);
 
-        String code = CollectBusCodes.get().issueCode("P2001");
-        CameraFrames.setImage(qrImage(code).getPath());
+        // a code the customer's wallet never issued (or already used) is refused
         ((TextView) app.top().findViewById(R.id.et_amount)).setText("250.00");
+        scan(app, "280000000000000000");
+        assertEquals("付款码无效或已过期，请顾客刷新付款码", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.screen(), app.top() instanceof HomeCodeScanningActivity);
+        assertEquals(txnsBefore, MerchantGateway.get().state.txns.size());
+        app.top().finish();
+        app.settle();
+
+        scan(app, CollectBusCodes.get().issueCode("P2001"));
+        assertTrue(app.screen(), app.top() instanceof HomeTransactionWaitActivity);
+        assertEquals("等待支付", ((TextView) app.top().findViewById(R.id.top_tile_name)).getText().toString());
+        String ssn = app.top().getIntent().getStringExtra("ORDER_ACTION");
+        assertEquals("11", order(ssn).orderStatus);
+
+        CollectBusCodes.get().confirm(ssn, true);
+        waitFor(app, HomeTransactionResultActivity.class);
+        assertEquals("250.00", ((TextView) app.top().findViewById(R.id.tv_transaction_result_txAmt)).getText().toString());
+        assertEquals("交易成功", ((TextView) app.top().findViewById(R.id.tv_transaction_result_zt)).getText().toString());
+        assertEquals("00", order(ssn).orderStatus);
+    }
+
+    /** From the amount screen, points the camera at the code: the scanner decodes it and sends the payment. */
+    private static void scan(AppRunner app, String code) throws Exception {
+        CameraFrames.setImage(qrImage(code).getPath());
         app.click("下一步");
         assertTrue(app.screen(), app.top() instanceof HomeCodeScanningActivity);
         // the preview surface comes up; the camera's frames go to the decoder
@@ -307,16 +336,6 @@ public class CollectTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         app.settle();
         pastLoading(app);
-        assertTrue(app.screen(), app.top() instanceof HomeTransactionWaitActivity);
-        assertEquals("等待支付", ((TextView) app.top().findViewById(R.id.top_tile_name)).getText().toString());
-        String ssn = app.top().getIntent().getStringExtra("ORDER_ACTION");
-        assertEquals("11", order(ssn).orderStatus);
-
-        CollectBusCodes.get().confirm(ssn, true);
-        waitFor(app, HomeTransactionResultActivity.class);
-        assertEquals("250.00", ((TextView) app.top().findViewById(R.id.tv_transaction_result_txAmt)).getText().toString());
-        assertEquals("交易成功", ((TextView) app.top().findViewById(R.id.tv_transaction_result_zt)).getText().toString());
-        assertEquals("00", order(ssn).orderStatus);
     }
 
     private static GatewayState.Txn order(String ssn) {
