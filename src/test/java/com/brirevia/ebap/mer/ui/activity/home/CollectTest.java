@@ -99,7 +99,7 @@ public class CollectTest {
 
     private int txnsBefore;
     private final Map<String, BigDecimal> balances = new HashMap<>();
-    private boolean ownerFlagsBefore;
+    private MineBusCodes.Flags ownerFlagsBefore;
 
     /** What the tests change at the gateway, remembered to be restored. */
     @Before
@@ -108,7 +108,14 @@ public class CollectTest {
         for (CollectBusCodes.Payer payer : CollectBusCodes.get().payers.values()) {
             balances.put(payer.payerId, payer.balance);
         }
-        ownerFlagsBefore = MineBusCodes.instance.flags.containsKey(owner());
+        MineBusCodes.Flags flags = MineBusCodes.instance.flags.get(owner());
+        if (flags != null) {
+            ownerFlagsBefore = new MineBusCodes.Flags();
+            ownerFlagsBefore.pushFlag = flags.pushFlag;
+            ownerFlagsBefore.voiceFlag = flags.voiceFlag;
+            ownerFlagsBefore.voiceType = flags.voiceType;
+            ownerFlagsBefore.onlineVoiceFlag = flags.onlineVoiceFlag;
+        }
     }
 
     @After
@@ -121,8 +128,13 @@ public class CollectTest {
             for (CollectBusCodes.Payer payer : CollectBusCodes.get().payers.values()) {
                 payer.balance = balances.get(payer.payerId);
             }
-            if (!ownerFlagsBefore) {
-                MineBusCodes.instance.flags.remove(owner());
+            MineBusCodes.Flags flags = MineBusCodes.instance.flags.remove(owner());
+            if (ownerFlagsBefore != null) {
+                flags.pushFlag = ownerFlagsBefore.pushFlag;
+                flags.voiceFlag = ownerFlagsBefore.voiceFlag;
+                flags.voiceType = ownerFlagsBefore.voiceType;
+                flags.onlineVoiceFlag = ownerFlagsBefore.onlineVoiceFlag;
+                MineBusCodes.instance.flags.put(owner(), flags);
             }
         }
         CameraFrames.setImage(null);
@@ -173,7 +185,9 @@ public class CollectTest {
 
     /**
      * With automatic printing on, the receipt code is paid by a customer: the poll opens the
-     * result, the receipt goes to the printer, and the payment push is announced by voice.
+     * result, the receipt goes to the printer, and the payment push is announced by voice. Then
+     * the shop's marketing receipt code is paid with its discount; its push, arriving off the
+     * collect screens, is announced and printed by the background service.
      */
     @Test
     public void receiptCodePaidIsPrintedAndAnnounced() throws Exception {
@@ -207,7 +221,6 @@ public class CollectTest {
         app.settle();
         pastLoading(app);
         app.click("首页");
-        app.settle();
 
         app.top().findViewById(R.id.ll_sk_one).performClick();
         app.settle();
