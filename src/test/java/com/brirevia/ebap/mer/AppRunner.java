@@ -50,6 +50,17 @@ public final class AppRunner {
 
     public AppRunner() throws Exception {
         LoopbackServers.startAll();
+        newProcess();
+    }
+
+    /**
+     * The app's process state that outlives a test in this JVM, as a new process has it: no tap
+     * remembered by the double-tap guard (an earlier test's tap, on its own clock, would drop this one's).
+     */
+    public static void newProcess() throws ReflectiveOperationException {
+        Field lastClick = DeviceInfo.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
     }
 
     public AppRunner launch() {
@@ -130,7 +141,11 @@ public final class AppRunner {
             }
             sleep();
         }
+        System.err.println("settle: still busy after 20 s: " + busy);
     }
+
+    /** What kept the last settle busy (printed when it gives up). */
+    private static String busy = "";
 
     private static boolean appTaskQueued() {
         try {
@@ -142,6 +157,7 @@ public final class AppRunner {
                 // a delayed task waits for the test to move the clock (idleFor)
                 boolean due = m.getWhen() <= SystemClock.uptimeMillis();
                 if (due && (m.getTarget() == null || !m.getTarget().getClass().getName().startsWith("org.xutils."))) {
+                    busy = "main looper: " + m;
                     return true;
                 }
             }
@@ -153,7 +169,11 @@ public final class AppRunner {
 
     private static boolean callsInFlight() {
         OkHttpClient client = RetrofitManager.getInstance().httpClient;
-        return client != null && client.dispatcher().runningCallsCount() > 0;
+        if (client != null && client.dispatcher().runningCallsCount() > 0) {
+            busy = "calls: " + client.dispatcher().runningCalls().get(0).request().url();
+            return true;
+        }
+        return false;
     }
 
     private boolean startNext() {

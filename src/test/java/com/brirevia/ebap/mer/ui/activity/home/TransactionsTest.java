@@ -370,6 +370,7 @@ public class TransactionsTest {
     /** From the app's start to the home screen of the owner logged in at the named shop (on the owner's usual device). */
     private HomeActivity login(String shopName) throws Exception {
         LoopbackServers.startAll();
+        com.brirevia.ebap.mer.AppRunner.newProcess();
         owner.phone = phone;
         owner.termCode = DEVICE;
         com.brirevia.ebap.mer.utils.SharedPrefs.saveSetting(RuntimeEnvironment.getApplication(), "SP_DEVICES_ID", DEVICE);
