@@ -43,7 +43,7 @@ public final class LoginBusCodes implements GatewayArea {
     }
 
     /** The SMS codes sent, oldest first. */
-    static final List<Sms> SENT = new ArrayList<>();
+    public static final List<Sms> SENT = new ArrayList<>();
     /** Logged-in sessions by header dvImei. */
     public static final Map<String, Session> SESSIONS = new HashMap<>();
     /** The bank's parameter table of 001.ifsParamQuery (paramKey -> value); absent keys answer "5000". */

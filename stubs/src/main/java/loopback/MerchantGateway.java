@@ -100,6 +100,10 @@ public final class MerchantGateway implements GatewayServer.BusinessHandler {
         BusCodeHandler handler = handlers.get(txnCode);
         JsonObject inner;
         try {
+            // the login session check of the caller ("session" area handler), before every busCode
+            if (handlers.containsKey("session")) {
+                handlers.get("session").handle(call);
+            }
             inner = handler == null ? call.fail("9998", "交易码不存在：" + txnCode) : handler.handle(call);
         } catch (GatewayCall.OuterReply reply) {
             return reply.envelope.toString();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.brirevia.ebap.mer.connector.RetrofitManager;
 import com.brirevia.ebap.mer.ui.activity.shop.ShopListActivity;
+import com.brirevia.ebap.mer.ui.dialog.LoadingDialog;
 import com.brirevia.ebap.mer.utils.DeviceInfo;
 import com.brirevia.ebap.mer.ui.activity.GuideAPPActivity;
 import com.brirevia.ebap.mer.ui.activity.PrivacyTipsActivity;
@@ -168,7 +169,11 @@ public final class AppRunner {
         if (intent == null) {
             return false;
         }
-        Activity from = stack.isEmpty() ? null : top();
+        // the loading overlay (LoadingDialog) asks for no results: a start for a result comes from the screen below it
+        Activity from = null;
+        for (int i = stack.size() - 1; i >= 0 && (from == null || from instanceof LoadingDialog); i--) {
+            from = stack.get(i).get();
+        }
         ShadowActivity.IntentForResult forResult = from == null ? null : shadowOf(from).peekNextStartedActivityForResult();
         int requestCode = -1;
         if (forResult != null && forResult.intent == intent) {

@@ -254,13 +254,12 @@ public class MineSetPasswordActivity extends BaseActivity {
                                 return;
                             }
                             // After success, the dialog is shown and this activity closes after 3
-                            // seconds. The timer repeats every second and is never cancelled, so
-                            // run() keeps calling dismiss, setResult and finish on the timer
-                            // thread.
+                            // seconds, on the timer thread; the timer then stops.
                             final Timer timer = new Timer();
                             final TimerTask task = new TimerTask() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
                                     if (cDialog != null) {
                                         cDialog.dismiss();
                                     }
