@@ -53,6 +53,7 @@ public class LoginTest {
         clerk.gesturePwd = "";
         clerk.gestureFails = 0;
         clerk.termCode = "";
+        clerk.riskReview = false;
         LoginBusCodes.SESSIONS.clear();
         LoginBusCodes.SENT.clear();
         state.smsOutbox.remove(PHONE);
@@ -218,13 +219,24 @@ public class LoginTest {
     }
 
     /**
-     * A call after the user logged in on another device shows the "logged in elsewhere" prompt,
-     * whose 重新登录 brings the login screen back with the local state cleared.
+     * A login the gateway flags for review asks, in a prompt, for an SMS check; the code sent lets
+     * the login through. A call after the user logged in on another device shows the "logged in
+     * elsewhere" prompt, whose 重新登录 brings the login screen back with the local state cleared.
      */
     @Test
-    public void sessionEndBringsLoginBack() throws Exception {
+    public void reviewedLoginThenSessionEndBringsLoginBack() throws Exception {
+        clerk.riskReview = true;
         AppRunner app = new AppRunner().launchToHome().login(PHONE, "b123456", null);
+        assertFalse(loggedIn(app));
+        clickDialog(app, R.id.tv_commit);
+        assertTrue(app.screen(), app.top() instanceof MineSmsActivity);
+        askCode(app);
+        typeCode(app, state.smsOutbox.get(PHONE));
+        loadingTimesOut(app);
+        assertTrue(app.screen(), app.top() instanceof HomeActivity);
         assertTrue(app.screen(), loggedIn(app));
+        assertFalse(clerk.riskReview);
+
         LoginBusCodes.SESSIONS.get(DeviceInfo.getDeviceId()).replaced = true;
         app.top().findViewById(R.id.rb_bill).performClick();
         app.settle();
