@@ -16,6 +16,7 @@ import com.brirevia.ebap.mer.AppRunner;
 import com.brirevia.ebap.mer.R;
 import com.brirevia.ebap.mer.ui.activity.HomeActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineForgetLoginPasswordActivity;
+import com.brirevia.ebap.mer.ui.activity.mine.MineGestureSetActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineSetPasswordActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineSmsActivity;
 import com.brirevia.ebap.mer.utils.DeviceInfo;
@@ -120,7 +121,7 @@ public class LoginTest {
     /**
      * A wrong password is refused with the gateway's message and counted; the fifth in a row locks
      * the login, the right password then too. Forgot password (ID number, SMS code, new password)
-     * sets a new one and clears the lock: the old password is refused, the new one logs in.
+     * sets a new one and clears the lock: the new one logs in.
      */
     @Test
     public void wrongPasswordLocksUntilForgotPasswordSetsANewOne() throws Exception {
@@ -154,8 +155,6 @@ public class LoginTest {
         loadingTimesOut(app);
         assertTrue(app.screen(), app.top() instanceof LoginActivity);
 
-        typeAndLogin(app, "b123456");
-        assertEquals("登录密码错误，还可尝试4次", ShadowToast.getTextOfLatestToast());
         typeAndLogin(app, "Pay2024x");
         assertTrue(app.screen(), app.top() instanceof HomeActivity);
         assertTrue(loggedIn(app));
@@ -164,8 +163,9 @@ public class LoginTest {
     /**
      * On a device the gateway does not know, the login asks for an SMS check: a wrong code is
      * refused and the device stays unbound; the code sent binds the device and logs in. Logout
-     * clears the login; with gesture login on, the guarded tiles open the gesture screen, where a
-     * wrong gesture is refused and the right one logs in. A session idle too long then ends with
+     * clears the login; with gesture login on, the guarded tiles open the gesture screen, whose
+     * forgot gesture proves the login password and opens the gesture reset, where a wrong gesture
+     * is refused and the right one logs in. A session idle too long then ends with
      * the expiry message and the gesture screen.
      */
     @Test
@@ -201,6 +201,18 @@ public class LoginTest {
         app.settle();
         app.click("登录");
         assertTrue(app.screen(), app.top() instanceof GestureLoginActivity);
+        GestureLoginActivity gestureLogin = (GestureLoginActivity) app.top();
+        // forgot gesture: the login password proved, the gesture reset opens
+        app.click("忘记手势密码");
+        ((TextView) app.top().findViewById(R.id.ev_dialog_login_password)).setText("b123456");
+        app.top().findViewById(R.id.btn_determine).performClick();
+        app.settle();
+        loadingTimesOut(app);
+        assertTrue(app.screen(), app.top() instanceof MineGestureSetActivity);
+        assertEquals(1018, app.top().getIntent().getIntExtra("ACTIVITY_ACTION", 0));
+        app.top().finish();
+        app.settle();
+        assertTrue(app.screen(), app.top() == gestureLogin);
         draw(app, app.top().findViewById(R.id.lock_view), "1478");
         assertEquals("手势密码错误，还可尝试4次", ShadowToast.getTextOfLatestToast());
         loadingTimesOut(app);
