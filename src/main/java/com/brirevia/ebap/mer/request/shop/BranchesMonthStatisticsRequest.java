@@ -1,12 +1,11 @@
 package com.brirevia.ebap.mer.request.shop;
 
 /**
- * 门店月统计请求
+ * 门店月统计请求 (mchtId is the base bean's: the day query sets the picked branch there)
  */
 public class BranchesMonthStatisticsRequest extends com.brirevia.ebap.mer.request.BaseRequestBean {
     private String startDate;
     private String endDate;
-    private String mchtId;
     private String userId;
     private Integer pageNum;
     private Integer pageNo;
@@ -26,14 +25,6 @@ public class BranchesMonthStatisticsRequest extends com.brirevia.ebap.mer.reques
 
     public void setEndDate(String endDate) {
         this.endDate = endDate;
-    }
-
-    public String getMchtId() {
-        return mchtId;
-    }
-
-    public void setMchtId(String mchtId) {
-        this.mchtId = mchtId;
     }
 
     public String getUserId() {

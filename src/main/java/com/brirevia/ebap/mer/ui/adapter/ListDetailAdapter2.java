@@ -176,7 +176,7 @@ public class ListDetailAdapter2 extends BaseAdapter {
                         onPhoneClick(phone);
                     }
                 });
-            }else if ("《四川农信特约商户合作协议》".equals(items.get(position).getListLeft())){
+            }else if ("《示例银行特约商户合作协议》".equals(items.get(position).getListLeft())){
                 // This branch does not call setClickable(true) itself; setting a click listener
                 // makes the view clickable.
                 llTransaction.setOnClickListener(new View.OnClickListener() {
