@@ -6,7 +6,6 @@ package com.brirevia.ebap.mer.request.shop;
 public class ActiveStatModRequest extends com.brirevia.ebap.mer.request.BaseRequestBean {
     private String activeNo;
     private String oprType;
-    private String reqChnl;
 
     public String getActiveNo() {
         return activeNo;
@@ -24,11 +23,5 @@ public class ActiveStatModRequest extends com.brirevia.ebap.mer.request.BaseRequ
         this.oprType = oprType;
     }
 
-    public String getReqChnl() {
-        return reqChnl;
-    }
 
-    public void setReqChnl(String reqChnl) {
-        this.reqChnl = reqChnl;
-    }
 }

@@ -6,7 +6,6 @@ package com.brirevia.ebap.mer.request.shop;
 public class ShopVerificationMarketRequest extends com.brirevia.ebap.mer.request.BaseRequestBean {
     private String mchtNo;
     private String txnType;
-    private String reqChnl;
 
     public String getMchtNo() {
         return mchtNo;
@@ -24,11 +23,5 @@ public class ShopVerificationMarketRequest extends com.brirevia.ebap.mer.request
         this.txnType = txnType;
     }
 
-    public String getReqChnl() {
-        return reqChnl;
-    }
 
-    public void setReqChnl(String reqChnl) {
-        this.reqChnl = reqChnl;
-    }
 }

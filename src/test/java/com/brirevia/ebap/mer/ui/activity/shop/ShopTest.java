@@ -16,8 +16,12 @@ import com.brirevia.ebap.mer.AppRunner;
 import com.brirevia.ebap.mer.R;
 import com.brirevia.ebap.mer.ui.activity.HomeActivity;
 import com.brirevia.ebap.mer.ui.activity.login.PrivacyTipsInfoThreeActivity;
+import com.brirevia.ebap.mer.ui.activity.mine.MineSmsActivity;
+import com.brirevia.ebap.mer.utils.SharedPrefs;
 
 import java.time.Duration;
+
+import lecho.lib.hellocharts.view.ColumnChartView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 
@@ -28,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -40,14 +45,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The shop tab's jobs, from the app's start, logged in as the owner. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp") // a tall screen: every row of the short lists shown
 public class ShopTest {
 
     private final GatewayState state = MerchantGateway.get().state;
     private AppRunner app;
+    private android.app.Activity homeScreen;
 
     private final List<GatewayState.Txn> txns = new ArrayList<>(state.txns);
     private final List<GatewayState.Staff> staff = new ArrayList<>(state.staff);
@@ -70,12 +78,13 @@ public class ShopTest {
     /** Starts the app, logs the owner in and shows the shop tab. */
     private void shopTab() throws Exception {
         app = new AppRunner().launchToHome().login("13800000001", "a123456", "演示商户");
+        homeScreen = app.top();
         home();
     }
 
-    /** Back to the home screen's shop tab. */
+    /** Back to the home screen's shop tab (closing a home screen a finished job put on top). */
     private void home() {
-        while (!(app.top() instanceof HomeActivity)) {
+        while (app.top() != homeScreen) {
             app.top().finish();
             app.settle();
         }
@@ -201,5 +210,161 @@ public class ShopTest {
         open(row("演示商户二分店"));
         assertTrue(app.screen(), app.top() instanceof SigitalYuanShopBranchesListDetailActivity);
         assertTrue(app.screen(), app.screen().contains("演示商户二分店"));
+    }
+
+    /**
+     * Fee discount chart from the ledger's sales; store statistics of a picked month per shop and
+     * one shop's days; the business inquiry of yesterday for all staff and then for one clerk.
+     */
+    @Test
+    public void statisticsInquiryAndRateChart() throws Exception {
+        shopTab();
+        open(R.id.lv_rate_chart_info);
+        // 105.50 of sales at 0.38 % against the list rate of 0.60 %
+        assertEquals(app.screen(), "0.23", text(R.id.tv_total_sxf));
+        assertEquals(1, ((ColumnChartView) app.top().findViewById(R.id.column_chart)).getColumnChartData().getColumns().size());
+
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
+        lastMonth.set(Calendar.DAY_OF_MONTH, 15);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        state.txns.add(new GatewayState.Txn("901", day(lastMonth) + "100000", "M100000001", "U1001", "01", "20.00", "微信"));
+        state.txns.add(new GatewayState.Txn("902", day(lastMonth) + "110000", "M100000002", "U1001", "01", "50.00", "微信"));
+        state.txns.add(new GatewayState.Txn("903", day(yesterday) + "100000", "M100000001", "U1001", "01", "10.00", "微信"));
+        state.txns.add(new GatewayState.Txn("904", day(yesterday) + "110000", "M100000001", "U1002", "01", "30.00", "支付宝"));
+
+        home();
+        open(R.id.ll_shop_transaction);
+        open(R.id.tv_statistics_date);
+        app.top().findViewById(R.id.tv_select_date_month).performClick();
+        app.settle();
+        pick((ScrollPickerView<?>) dialog().findViewById(R.id.ssl_year), lastMonth.get(Calendar.YEAR) + "年");
+        pick((ScrollPickerView<?>) dialog().findViewById(R.id.ssl_month), (lastMonth.get(Calendar.MONTH) + 1) + "月");
+        dialog().findViewById(R.id.tv_carry_out).performClick();
+        app.settle();
+        open(R.id.btn_carry_out);
+        assertEquals(app.screen(), "70.00", text(R.id.tv_branches_amount));
+        assertEquals(app.screen(), "2", text(R.id.tv_branches_number));
+        open(row("演示商户一分店"));
+        assertTrue(app.screen(), app.top() instanceof ShopStoreTransactionStatisticsDetailActivity);
+        assertEquals(app.screen(), "50.00", ((TextView) row("1").findViewById(R.id.tv_store_shop_amount)).getText().toString());
+
+        home();
+        open(R.id.ll_shop_operating);
+        assertEquals(app.screen(), "40.00", text(R.id.tv_business_inquiry_account_amount));
+        assertEquals(app.screen(), "2", text(R.id.tv_business_inquiry_account_number));
+        app.top().findViewById(R.id.tv_business_inquiry_clerk).performClick();
+        app.settle();
+        pick((ScrollPickerView<?>) dialog().findViewById(R.id.ssl_item), "李店员");
+        open(dialog().findViewById(R.id.tv_commit));
+        assertEquals(app.screen(), "李店员", text(R.id.tv_business_inquiry_clerk));
+        assertEquals(app.screen(), "30.00", text(R.id.tv_business_inquiry_account_amount));
+    }
+
+    /**
+     * Clerks: a new clerk is stored by the gateway with the permissions ticked, shown on the list
+     * and in its details; a clerk's new phone passes the SMS check before the change; a clerk is
+     * disabled. The new clerk then logs in with the initial password the gateway sent by SMS.
+     */
+    @Test
+    public void clerksAndNewClerkLogin() throws Exception {
+        shopTab();
+        open(R.id.ll_shop_clerk);
+        open(R.id.rl_top_right);
+        type(R.id.et_clerk_add_name, "王小二");
+        type(R.id.et_clerk_update_phone, "13800000009");
+        ((ViewGroup) app.top().findViewById(R.id.gv_trans)).getChildAt(1).findViewById(R.id.checkbox_authority).performClick();
+        open(R.id.btn_submit);
+        open(dialog().findViewById(R.id.tv_commit));
+        GatewayState.Staff added = state.staffByPhone("13800000009");
+        assertEquals("王小二", added.userName);
+        assertEquals(Arrays.asList("02"), added.authIds);
+        String initialPassword = state.smsOutbox.get("13800000009");
+
+        open(row("王小二").findViewById(R.id.tv_left_clerk_details));
+        assertTrue(app.screen(), app.top() instanceof ShopClerkDetailsActivity);
+        assertTrue(app.screen(), app.screen().contains("账单查询"));
+        app.top().finish();
+        app.settle();
+
+        open(row("李店员").findViewById(R.id.tv_authority_update));
+        type(R.id.et_clerk_update_phone, "13800000008");
+        open(R.id.btn_submit);
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + app.screen(), app.top() instanceof MineSmsActivity);
+        app.top().findViewById(R.id.tb_get_sms_code).performClick();
+        app.settle();
+        type(R.id.et_sms_code, state.smsOutbox.get("13800000008"));
+        open(R.id.bnt_sure);
+        assertEquals("13800000008", clerk.phone);
+
+        assertTrue(app.screen(), app.top() instanceof ShopClerkManagementActivity);
+        row("李店员").findViewById(R.id.tv_shop_clerk_disabled).performClick();
+        app.settle();
+        open(dialog().findViewById(R.id.tv_commit));
+        assertEquals("01", clerk.staffStat);
+
+        home();
+        app.top().findViewById(R.id.rb_my).performClick();
+        app.settle();
+        app.click("安全退出");
+        app.login("13800000009", initialPassword, "演示商户");
+        assertEquals(app.screen(), added.userId, SharedPrefs.getSetting(app.top(), "UserID"));
+    }
+
+    /**
+     * Marketing: a full-reduction activity configured through the rule screens is created pending;
+     * started on the manage list it lets the receipt-code tile open the marketing receipt; its
+     * details open; stopped, it pauses.
+     */
+    @Test
+    public void marketingActivityCreatedStartedAndStopped() throws Exception {
+        shopTab();
+        open(R.id.ll_shop_marketing);
+        open(R.id.tv_shop_market_pz);
+        open(R.id.tv_carry_on);
+        type(R.id.et_market_name, "满五十减五");
+        type(R.id.et_market_budget, "100");
+        for (int id : new int[]{R.id.tv_market_start, R.id.tv_market_end}) {
+            app.top().findViewById(id).performClick();
+            app.settle();
+            find(dialog().getWindow().getDecorView(), "确定").performClick();
+            app.settle();
+        }
+        open(R.id.tv_market_full_reduction);
+        View rule = ((ViewGroup) app.top().findViewById(R.id.ll_addView)).getChildAt(0);
+        ((TextView) rule.findViewById(R.id.ev_offer_rule_transaction_amount)).setText("50");
+        ((TextView) rule.findViewById(R.id.ev_offer_rule_relief_amount)).setText("5");
+        open(R.id.btn_next);
+        type(R.id.et_to_day_frequency, "1");
+        type(R.id.et_market_frequency, "5");
+        type(R.id.et_to_day_number, "10");
+        type(R.id.et_market_number, "50");
+        open(R.id.btn_submit);
+        GatewayState.MarketActivity created = state.activities.get(state.activities.size() - 1);
+        assertEquals("满五十减五", created.activeName);
+        assertEquals("02", created.activeType);
+        assertEquals("10", created.activeStat);
+        assertEquals("00", created.txnType);
+
+        home();
+        open(R.id.ll_shop_marketing);
+        open(R.id.tv_shop_market_gl);
+        open(row("满五十减五").findViewById(R.id.tv_market_manage_enable));
+        assertEquals("11", created.activeStat);
+        home();
+        open(R.id.ll_shop_skm);
+        assertTrue(app.screen(), app.top() instanceof ShopMarketReceiptActivity);
+
+        home();
+        open(R.id.ll_shop_marketing);
+        open(R.id.tv_shop_market_gl);
+        open(row("满五十减五"));
+        assertTrue(app.screen(), app.top() instanceof ShopOperationDetailsActivity);
+        assertTrue(app.screen(), app.screen().contains("满五十减五"));
+        app.top().finish();
+        app.settle();
+        open(row("满五十减五").findViewById(R.id.tv_market_manage_disabled));
+        assertEquals("12", created.activeStat);
     }
 }
