@@ -173,11 +173,33 @@ public final class AppRunner {
         int requestCode = -1;
         if (forResult != null && forResult.intent == intent) {
             requestCode = shadowOf(from).getNextStartedActivityForResult().requestCode;
+            from = requestCode >= 0 ? requester() : from;
         }
         if (intent.getComponent() != null) {
             open(intent, requestCode >= 0 ? from : null);
         }
         return true;
+    }
+
+    /**
+     * The started-activity queue is the app's, not the screen's: the requester is the topmost screen
+     * that started one for a result (it may be under a loading screen it opened first).
+     */
+    private Activity requester() {
+        try {
+            Field started = Activity.class.getDeclaredField("mStartedActivity");
+            started.setAccessible(true);
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity a = stack.get(i).get();
+                if (started.getBoolean(a)) {
+                    started.setBoolean(a, false);
+                    return a;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            // the top screen then
+        }
+        return top();
     }
 
     @SuppressWarnings("unchecked")

@@ -291,7 +291,7 @@ public class ShopTest {
         open(row("李店员").findViewById(R.id.tv_authority_update));
         type(R.id.et_clerk_update_phone, "13800000008");
         open(R.id.btn_submit);
-        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + app.screen(), app.top() instanceof MineSmsActivity);
+        assertTrue(app.screen(), app.top() instanceof MineSmsActivity);
         app.top().findViewById(R.id.tb_get_sms_code).performClick();
         app.settle();
         type(R.id.et_sms_code, state.smsOutbox.get("13800000008"));
