@@ -6,36 +6,38 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.forward.androids.views.ScrollPickerView;
+
 import com.brirevia.ebap.mer.AppRunner;
 import com.brirevia.ebap.mer.R;
+import com.brirevia.ebap.mer.errors.ErrorMessages;
 import com.brirevia.ebap.mer.ui.activity.HomeActivity;
 import com.brirevia.ebap.mer.ui.activity.login.PrivacyTipsInfoThreeActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineSmsActivity;
+import com.brirevia.ebap.mer.ui.dialog.LoadingDialog;
 import com.brirevia.ebap.mer.utils.SharedPrefs;
-
-import java.time.Duration;
-
-import lecho.lib.hellocharts.view.ColumnChartView;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-
-import cn.forward.androids.views.ScrollPickerView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+
+import lecho.lib.hellocharts.view.ColumnChartView;
 
 import loopback.GatewayState;
 import loopback.MerchantGateway;
@@ -47,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The shop tab's jobs, from the app's start, logged in as the owner. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +58,7 @@ public class ShopTest {
 
     private final GatewayState state = MerchantGateway.get().state;
     private AppRunner app;
-    private android.app.Activity homeScreen;
+    private Activity homeScreen;
 
     private final List<GatewayState.Txn> txns = new ArrayList<>(state.txns);
     private final List<GatewayState.Staff> staff = new ArrayList<>(state.staff);
@@ -92,12 +95,24 @@ public class ShopTest {
         app.settle();
     }
 
-    /** Clicks the view and lets the app settle; the loading screen the shop screens show closes after its minute. */
+    /** Clicks the view and lets the app settle; a loading screen the shop screens show closes after its minute. */
     private void open(View view) {
         view.performClick();
+        loaded();
+    }
+
+    private void loaded() {
         app.settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        app.settle();
+        if (app.top() instanceof LoadingDialog) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            app.settle();
+        }
+    }
+
+    /** Leaves the shown screen (the one below may still show its loading screen). */
+    private void back() {
+        app.top().finish();
+        loaded();
     }
 
     private void open(int id) {
@@ -192,8 +207,7 @@ public class ShopTest {
         File pdf = new File(app.top().getExternalFilesDir(null), "download/pdf/download");
         String saved = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.US_ASCII);
         assertTrue(saved, saved.startsWith("%PDF") && saved.contains("agreement M100000001"));
-        app.top().finish();
-        app.settle();
+        back();
 
         app.click("注销商户");
         open(find(dialog().getWindow().getDecorView(), "继续申请"));
@@ -205,8 +219,7 @@ public class ShopTest {
         open(row("演示商户一分店"));
         assertTrue(app.screen(), app.top() instanceof ShopBranchesListDetailActivity);
         assertTrue(app.screen(), app.screen().contains("M100000002"));
-        app.top().finish();
-        app.settle();
+        back();
         open(row("演示商户二分店"));
         assertTrue(app.screen(), app.top() instanceof SigitalYuanShopBranchesListDetailActivity);
         assertTrue(app.screen(), app.screen().contains("演示商户二分店"));
@@ -263,7 +276,7 @@ public class ShopTest {
     }
 
     /**
-     * Clerks: a new clerk is stored by the gateway with the permissions ticked, shown on the list
+     * Clerks: a name not in Chinese characters is refused on the form; a new clerk is stored by the gateway with the permissions ticked, shown on the list
      * and in its details; a clerk's new phone passes the SMS check before the change; a clerk is
      * disabled. The new clerk then logs in with the initial password the gateway sent by SMS.
      */
@@ -272,6 +285,11 @@ public class ShopTest {
         shopTab();
         open(R.id.ll_shop_clerk);
         open(R.id.rl_top_right);
+        type(R.id.et_clerk_add_name, "Tom");
+        type(R.id.et_clerk_update_phone, "13800000009");
+        app.click("提交");
+        assertEquals(ErrorMessages.getMessage("799883"), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, state.staffByPhone("13800000009"));
         type(R.id.et_clerk_add_name, "王小二");
         type(R.id.et_clerk_update_phone, "13800000009");
         ((ViewGroup) app.top().findViewById(R.id.gv_trans)).getChildAt(1).findViewById(R.id.checkbox_authority).performClick();
@@ -285,8 +303,7 @@ public class ShopTest {
         open(row("王小二").findViewById(R.id.tv_left_clerk_details));
         assertTrue(app.screen(), app.top() instanceof ShopClerkDetailsActivity);
         assertTrue(app.screen(), app.screen().contains("账单查询"));
-        app.top().finish();
-        app.settle();
+        back();
 
         open(row("李店员").findViewById(R.id.tv_authority_update));
         type(R.id.et_clerk_update_phone, "13800000008");
@@ -362,8 +379,7 @@ public class ShopTest {
         open(row("满五十减五"));
         assertTrue(app.screen(), app.top() instanceof ShopOperationDetailsActivity);
         assertTrue(app.screen(), app.screen().contains("满五十减五"));
-        app.top().finish();
-        app.settle();
+        back();
         open(row("满五十减五").findViewById(R.id.tv_market_manage_disabled));
         assertEquals("12", created.activeStat);
     }
