@@ -168,16 +168,36 @@ public final class AppRunner {
         if (intent == null) {
             return false;
         }
-        Activity from = stack.isEmpty() ? null : top();
-        ShadowActivity.IntentForResult forResult = from == null ? null : shadowOf(from).peekNextStartedActivityForResult();
+        ShadowActivity.IntentForResult forResult = stack.isEmpty() ? null : shadowOf(top()).peekNextStartedActivityForResult();
         int requestCode = -1;
         if (forResult != null && forResult.intent == intent) {
-            requestCode = shadowOf(from).getNextStartedActivityForResult().requestCode;
+            requestCode = shadowOf(top()).getNextStartedActivityForResult().requestCode;
         }
         if (intent.getComponent() != null) {
-            open(intent, requestCode >= 0 ? from : null);
+            open(intent, requestCode >= 0 ? starter() : null);
         }
         return true;
+    }
+
+    /**
+     * The screen that started an activity for a result: the topmost one the framework marked so
+     * (it may lie below the top screen, e.g. under a loading screen); the mark is taken.
+     */
+    private Activity starter() {
+        try {
+            Field started = Activity.class.getDeclaredField("mStartedActivity");
+            started.setAccessible(true);
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity a = stack.get(i).get();
+                if (started.getBoolean(a)) {
+                    started.setBoolean(a, false);
+                    return a;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            // the top screen, as below
+        }
+        return top();
     }
 
     @SuppressWarnings("unchecked")

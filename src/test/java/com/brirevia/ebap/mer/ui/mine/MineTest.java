@@ -2,25 +2,48 @@ package com.brirevia.ebap.mer.ui.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.brirevia.ebap.mer.AppRunner;
 import com.brirevia.ebap.mer.R;
+import com.brirevia.ebap.mer.ui.activity.HomeActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineMessageActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineMessageDetailsActivity;
+import com.brirevia.ebap.mer.ui.activity.mine.MineSmsActivity;
+import com.brirevia.ebap.mer.ui.activity.mine.MineUpdatePasswordActivity;
+import com.brirevia.ebap.mer.ui.dialog.LoadingDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import loopback.GatewayState;
 import loopback.MerchantGateway;
 import loopback.MineBusCodes;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The mine tab's jobs, from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
+
+    private final GatewayState state = MerchantGateway.get().state;
+    private final GatewayState.Staff owner = state.staffByPhone("13800000001");
+
+    @After
+    public void restore() {
+        owner.loginPwd = "a123456";
+        owner.gesturePwd = "";
+    }
 
     /** Logged out, the message icon lists the system notices; a notice opens its details; a deleted one is gone. */
     @Test
@@ -50,5 +73,95 @@ public class MineTest {
         app.settle();
         assertTrue(MineBusCodes.instance.deletedNotices.values().iterator().next().contains("N1"));
         assertEquals(android.view.View.VISIBLE, list.findViewById(R.id.tv_no_data).getVisibility());
+    }
+
+    /**
+     * The login password is changed on the mine tab (old password checked, SMS check), the user logs
+     * out there and logs in with the new one; a wrong old password and a weak new one are refused.
+     */
+    @Test
+    public void passwordChangedThenLogoutAndLoginWithTheNewOne() throws Exception {
+        AppRunner app = mine();
+        app.top().findViewById(R.id.tv_mine_login_password).performClick();
+        settle(app);
+        assertTrue(app.screen(), app.top() instanceof MineUpdatePasswordActivity);
+
+        // weak (letters only): refused on the phone
+        submitPasswords(app, "a123456", "paymerch", "paymerch");
+        assertEquals("", state.smsOutbox.getOrDefault(owner.phone, ""));
+        assertTrue(app.top() instanceof MineUpdatePasswordActivity);
+        // wrong old password: refused by the gateway
+        submitPasswords(app, "a654321", "pay8316q", "pay8316q");
+        assertEquals("原登录密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.screen(), app.top() instanceof MineUpdatePasswordActivity);
+
+        submitPasswords(app, "a123456", "pay8316q", "pay8316q");
+        assertTrue(app.screen(), app.top() instanceof MineSmsActivity);
+        passSms(app);
+        confirmDialog(app);
+        assertEquals("pay8316q", owner.loginPwd);
+        assertTrue(app.screen(), app.top() instanceof HomeActivity);
+
+        app.top().findViewById(R.id.btn_retreat_safely).performClick();
+        settle(app);
+        assertEquals(View.VISIBLE, app.top().findViewById(R.id.ll_no_login).getVisibility());
+        app.top().findViewById(R.id.rb_home).performClick();
+        settle(app);
+        app.login("13800000001", "pay8316q", "演示商户");
+        app.top().findViewById(R.id.rb_my).performClick();
+        settle(app);
+        assertEquals(app.screen(), View.VISIBLE, app.top().findViewById(R.id.ll_login).getVisibility());
+    }
+
+    /** From the app's start to the mine tab of the owner logged in at the head shop. */
+    private AppRunner mine() throws Exception {
+        AppRunner app = new AppRunner().launchToHome().login("13800000001", "a123456", "演示商户");
+        app.top().findViewById(R.id.rb_my).performClick();
+        settle(app);
+        return app;
+    }
+
+    private static void submitPasswords(AppRunner app, String old, String pwd, String confirm) {
+        ((TextView) app.top().findViewById(R.id.et_update)).setText(old);
+        ((TextView) app.top().findViewById(R.id.et_new)).setText(pwd);
+        ((TextView) app.top().findViewById(R.id.et_confirm)).setText(confirm);
+        app.top().findViewById(R.id.btn_submit).performClick();
+        settle(app);
+    }
+
+    private void passSms(AppRunner app) throws Exception {
+        state.smsOutbox.remove(owner.phone);
+        app.top().findViewById(R.id.tb_get_sms_code).performClick();
+        until(app, () -> "短信发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) app.top().findViewById(R.id.et_sms_code)).setText(state.smsOutbox.get(owner.phone));
+        app.top().findViewById(R.id.bnt_sure).performClick();
+        settle(app);
+    }
+
+    /** Taps the confirm button of the dialog shown last. */
+    private static void confirmDialog(AppRunner app) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(app.screen(), dialog != null && dialog.isShowing());
+        dialog.findViewById(R.id.tv_commit).performClick();
+        settle(app);
+    }
+
+    /** Lets the app settle, then lets the loading screens time out (they close on their own timer). */
+    private static void settle(AppRunner app) {
+        app.settle();
+        while (app.top() instanceof LoadingDialog) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            app.settle();
+        }
+    }
+
+    private static void until(AppRunner app, BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out on\n" + app.screen());
+            }
+            app.settle();
+        }
     }
 }
