@@ -1,22 +1,27 @@
 package com.brirevia.ebap.mer.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.brirevia.ebap.mer.AppRunner;
 import com.brirevia.ebap.mer.R;
 import com.brirevia.ebap.mer.ui.activity.HomeActivity;
+import com.brirevia.ebap.mer.ui.activity.mine.MineGesturePasswordActivity;
+import com.brirevia.ebap.mer.ui.activity.mine.MineGestureSetActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineMessageActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineMessageDetailsActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineSmsActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineUpdatePasswordActivity;
 import com.brirevia.ebap.mer.ui.dialog.LoadingDialog;
+import com.brirevia.ebap.mer.ui.gesture.Lock9View;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -43,6 +48,7 @@ public class MineTest {
     public void restore() {
         owner.loginPwd = "a123456";
         owner.gesturePwd = "";
+        MineBusCodes.instance.flags.remove(owner.userId);
     }
 
     /** Logged out, the message icon lists the system notices; a notice opens its details; a deleted one is gone. */
@@ -113,6 +119,53 @@ public class MineTest {
         assertEquals(app.screen(), View.VISIBLE, app.top().findViewById(R.id.ll_login).getVisibility());
     }
 
+    /**
+     * Gesture login: turned on after the login password is checked (a new gesture drawn twice), its
+     * trace hidden, changed (the old gesture checked first), turned off; the gateway keeps each.
+     */
+    @Test
+    public void gestureSetTraceChangedAndTurnedOff() throws Exception {
+        AppRunner app = mine();
+        app.top().findViewById(R.id.tv_mine_gesture).performClick();
+        settle(app);
+        assertTrue(app.screen(), app.top() instanceof MineGesturePasswordActivity);
+        MineGesturePasswordActivity gestures = (MineGesturePasswordActivity) app.top();
+
+        gestures.findViewById(R.id.iv_gesture_login).performClick();
+        settle(app);
+        ((TextView) app.top().findViewById(R.id.ev_dialog_login_password)).setText("a123456");
+        app.top().findViewById(R.id.btn_determine).performClick();
+        settle(app);
+        assertTrue(app.screen(), app.top() instanceof MineGestureSetActivity);
+        draw(app, R.id.lock_view, 1, 2, 3, 6);
+        draw(app, R.id.lock_view, 1, 2, 3, 6);
+        assertEquals("1236", owner.gesturePwd);
+        assertTrue(app.screen(), app.top() == gestures);
+        assertEquals(View.VISIBLE, gestures.findViewById(R.id.ll_body).getVisibility());
+
+        gestures.findViewById(R.id.iv_show_gesture_locus).performClick();
+        settle(app);
+        assertEquals("1", MineBusCodes.instance.flags.get(owner.userId).trackFlag);
+        assertFalse(gestures.findViewById(R.id.iv_show_gesture_locus).isSelected());
+
+        // change: a wrong old gesture is refused, the right one lets the new one be drawn twice
+        gestures.findViewById(R.id.tv_update_gesture_pwd).performClick();
+        settle(app);
+        draw(app, R.id.lock_view_2, 7, 8, 9, 6);
+        assertTrue(app.screen(), app.top() instanceof MineGestureSetActivity);
+        draw(app, R.id.lock_view_2, 1, 2, 3, 6);
+        draw(app, R.id.lock_view_2, 7, 8, 9, 6);
+        draw(app, R.id.lock_view_2, 7, 8, 9, 6);
+        assertEquals("7896", owner.gesturePwd);
+        assertTrue(app.screen(), app.top() == gestures);
+
+        gestures.findViewById(R.id.iv_gesture_login).performClick();
+        settle(app);
+        confirmDialog(app);
+        assertEquals("", owner.gesturePwd);
+        assertEquals(View.GONE, gestures.findViewById(R.id.ll_body).getVisibility());
+    }
+
     /** From the app's start to the mine tab of the owner logged in at the head shop. */
     private AppRunner mine() throws Exception {
         AppRunner app = new AppRunner().launchToHome().login("13800000001", "a123456", "演示商户");
@@ -135,6 +188,28 @@ public class MineTest {
         until(app, () -> "短信发送成功".equals(ShadowToast.getTextOfLatestToast()));
         ((TextView) app.top().findViewById(R.id.et_sms_code)).setText(state.smsOutbox.get(owner.phone));
         app.top().findViewById(R.id.bnt_sure).performClick();
+        settle(app);
+    }
+
+    /** Draws a gesture through the nodes (1-9, row by row) on the top screen's gesture pad. */
+    private static void draw(AppRunner app, int padId, int... nodes) {
+        Lock9View pad = (Lock9View) app.top().findViewById(padId);
+        float cell = Math.min(pad.getWidth(), pad.getHeight()) / 3f;
+        float left = (pad.getWidth() - cell * 3) / 2;
+        float top = (pad.getHeight() - cell * 3) / 2;
+        for (int i = 0; i < nodes.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            float x = left + cell * ((nodes[i] - 1) % 3 + 0.5f);
+            float y = top + cell * ((nodes[i] - 1) / 3 + 0.5f);
+            MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+            pad.dispatchTouchEvent(event);
+            event.recycle();
+            if (i == nodes.length - 1) {
+                event = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0);
+                pad.dispatchTouchEvent(event);
+                event.recycle();
+            }
+        }
         settle(app);
     }
 
