@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -18,12 +19,19 @@ import com.brirevia.ebap.mer.ui.activity.mine.MineGesturePasswordActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineGestureSetActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineMessageActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineMessageDetailsActivity;
+import com.brirevia.ebap.mer.ui.activity.mine.MineReceiptSetActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineSmsActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineUpdatePasswordActivity;
 import com.brirevia.ebap.mer.ui.dialog.LoadingDialog;
 import com.brirevia.ebap.mer.ui.gesture.Lock9View;
 
+import com.baidu.tts.client.SpeechSynthesizer;
+import com.google.gson.JsonObject;
+import com.igexin.sdk.PushManager;
+
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import loopback.GatewayState;
@@ -166,6 +174,50 @@ public class MineTest {
         assertEquals(View.GONE, gestures.findViewById(R.id.ll_body).getVisibility());
     }
 
+    /**
+     * Receipt settings: the test button speaks; once saved with the voice off a payment is not
+     * spoken, with the remote voice on it is, with notices off it is not. The gateway keeps the flags.
+     */
+    @Test
+    public void receiptSettingsChangeWhatIsSpoken() throws Exception {
+        AppRunner app = mine();
+        app.top().findViewById(R.id.tv_mine_push).performClick();
+        settle(app);
+        assertTrue(app.screen(), app.top() instanceof MineReceiptSetActivity);
+        MineReceiptSetActivity settings = (MineReceiptSetActivity) app.top();
+        assertTrue(settings.findViewById(R.id.iv_receipt_push).isSelected());
+
+        settings.findViewById(R.id.iv_speak_other).performClick();
+        settle(app);
+        assertEquals("收款88.88元", lastSpoken());
+
+        // the voice selected is tapped again: off, a payment is not spoken
+        int selected = settings.findViewById(R.id.iv_receipt_voice_other).isSelected() ? R.id.iv_receipt_voice_other : R.id.iv_receipt_voice_local;
+        settings.findViewById(selected).performClick();
+        settle(app);
+        assertEquals("1", MineBusCodes.instance.flags.get(owner.userId).voiceFlag);
+        assertFalse(settings.findViewById(R.id.iv_receipt_voice_other).isSelected() || settings.findViewById(R.id.iv_receipt_voice_local).isSelected());
+        pay(app, "P1", "收款1.00元");
+        assertEquals("收款88.88元", lastSpoken());
+
+        // remote voice on: spoken
+        SystemClock.sleep(1000);
+        settings.findViewById(R.id.iv_receipt_voice_other).performClick();
+        settle(app);
+        assertEquals("0", MineBusCodes.instance.flags.get(owner.userId).voiceFlag);
+        pay(app, "P2", "收款2.00元");
+        assertEquals("收款2.00元", lastSpoken());
+
+        // notices off: nothing is spoken
+        SystemClock.sleep(1000);
+        settings.findViewById(R.id.iv_receipt_push).performClick();
+        settle(app);
+        assertEquals("1", MineBusCodes.instance.flags.get(owner.userId).pushFlag);
+        assertFalse(settings.findViewById(R.id.iv_receipt_push).isSelected());
+        pay(app, "P3", "收款3.00元");
+        assertEquals("收款2.00元", lastSpoken());
+    }
+
     /** From the app's start to the mine tab of the owner logged in at the head shop. */
     private AppRunner mine() throws Exception {
         AppRunner app = new AppRunner().launchToHome().login("13800000001", "a123456", "演示商户");
@@ -189,6 +241,30 @@ public class MineTest {
         ((TextView) app.top().findViewById(R.id.et_sms_code)).setText(state.smsOutbox.get(owner.phone));
         app.top().findViewById(R.id.bnt_sure).performClick();
         settle(app);
+    }
+
+    /** A payment's push message, as the push server delivers it. */
+    private static void pay(AppRunner app, String ssn, String notice) {
+        JsonObject push = new JsonObject();
+        push.addProperty("origRespSsn", ssn);
+        push.addProperty("origRespTm", "20240101120000");
+        push.addProperty("orderStat", "00");
+        push.addProperty("msgType", "00");
+        push.addProperty("noticeType", "01");
+        push.addProperty("transType", "01");
+        push.addProperty("noticeTitle", "收款通知");
+        push.addProperty("noticeContext", notice);
+        push.addProperty("voiceFlag", "1");
+        push.addProperty("onlineType", "1");
+        assertTrue(PushManager.getInstance().deliver(app.top(), push.toString().getBytes(StandardCharsets.UTF_8)));
+        settle(app);
+    }
+
+    /** The text spoken last, once the speech queue (6 s a text) has run. */
+    private static String lastSpoken() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
+        List<String> spoken = SpeechSynthesizer.getInstance().getSpokenTexts();
+        return spoken.isEmpty() ? "" : spoken.get(spoken.size() - 1);
     }
 
     /** Draws a gesture through the nodes (1-9, row by row) on the top screen's gesture pad. */
