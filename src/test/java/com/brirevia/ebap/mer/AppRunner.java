@@ -47,6 +47,8 @@ public final class AppRunner {
     private final List<Activity> requesters = new ArrayList<>();
     private final List<Intent> requestIntents = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
+    /** Activity intents for other apps (no component: dialer, installer, browser, ...), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
 
     public AppRunner() throws Exception {
         LoopbackServers.startAll();
@@ -175,6 +177,8 @@ public final class AppRunner {
         }
         if (intent.getComponent() != null) {
             open(intent, requestCode >= 0 ? starter() : null);
+        } else {
+            outside.add(intent);
         }
         return true;
     }

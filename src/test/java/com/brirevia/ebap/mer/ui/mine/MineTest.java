@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,11 +17,14 @@ import android.widget.TextView;
 import com.brirevia.ebap.mer.AppRunner;
 import com.brirevia.ebap.mer.R;
 import com.brirevia.ebap.mer.ui.activity.HomeActivity;
+import com.brirevia.ebap.mer.ui.activity.mine.MineAboutActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineGesturePasswordActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineGestureSetActivity;
+import com.brirevia.ebap.mer.ui.activity.mine.MineHtmlActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineMessageActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineMessageDetailsActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineReceiptSetActivity;
+import com.brirevia.ebap.mer.ui.activity.mine.MineReleaseNotesActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineSmsActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineUpdatePasswordActivity;
 import com.brirevia.ebap.mer.ui.dialog.LoadingDialog;
@@ -29,6 +34,7 @@ import com.baidu.tts.client.SpeechSynthesizer;
 import com.google.gson.JsonObject;
 import com.igexin.sdk.PushManager;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
@@ -37,11 +43,14 @@ import java.util.function.BooleanSupplier;
 import loopback.GatewayState;
 import loopback.MerchantGateway;
 import loopback.MineBusCodes;
+import loopback.Settings;
+import loopback.WebServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +66,9 @@ public class MineTest {
         owner.loginPwd = "a123456";
         owner.gesturePwd = "";
         MineBusCodes.instance.flags.remove(owner.userId);
+        state.release.verNo = null;
+        state.release.verDesc = "";
+        state.release.downloadUrl = "";
     }
 
     /** Logged out, the message icon lists the system notices; a notice opens its details; a deleted one is gone. */
@@ -218,6 +230,55 @@ public class MineTest {
         assertEquals("收款2.00元", lastSpoken());
     }
 
+    /**
+     * About: the release notes and the official site while the app is current; with a newer release
+     * on the gateway the notes entry offers it, the APK is downloaded and handed to the installer.
+     */
+    @Test
+    public void aboutReleaseNotesSiteAndUpdate() throws Exception {
+        AppRunner app = mine();
+        app.top().findViewById(R.id.tv_about).performClick();
+        settle(app);
+        assertTrue(app.screen(), app.top() instanceof MineAboutActivity);
+        assertEquals(app.top().getString(R.string.app_version) + "1.0.0", text(app, R.id.tv_app_v));
+        assertEquals(app.top().getString(R.string.release_notes_sm), text(app, R.id.tv_about_release_notes));
+        app.top().findViewById(R.id.tv_about_release_notes).performClick();
+        settle(app);
+        assertTrue(app.screen(), app.top() instanceof MineReleaseNotesActivity);
+        app.top().finish();
+        settle(app);
+        app.top().findViewById(R.id.ll_about_release_website).performClick();
+        settle(app);
+        assertTrue(app.screen(), app.top() instanceof MineHtmlActivity);
+        assertEquals(app.top().getString(R.string.official_website), text(app, R.id.top_tile_name));
+        app.top().finish();
+        settle(app);
+        app.top().finish();
+        settle(app);
+
+        GatewayState.Release release = state.release;
+        release.verNo = "1.0.1";
+        release.verDesc = "新版本：优化收款体验";
+        release.downloadUrl = Settings.get("http.server.web.url") + "/app/merchant.apk";
+        WebServer.put("/app/merchant.apk", new byte[20000]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.top().findViewById(R.id.tv_about).performClick();
+        settle(app);
+        assertEquals(app.top().getString(R.string.release_notes), text(app, R.id.tv_about_release_notes));
+        app.top().findViewById(R.id.tv_about_release_notes).performClick();
+        settle(app);
+        assertEquals(release.verDesc, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_result)).getText().toString());
+        confirmDialog(app);
+        until(app, () -> !app.outside.isEmpty());
+        Intent install = app.outside.get(0);
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.brirevia.ebap.mer.fileprovider", install.getData().getAuthority());
+        File apk = new File(app.top().getExternalFilesDir(null), "download/Goldandsilver/merchant.apk");
+        assertEquals(20000, apk.length());
+    }
+
     /** From the app's start to the mine tab of the owner logged in at the head shop. */
     private AppRunner mine() throws Exception {
         AppRunner app = new AppRunner().launchToHome().login("13800000001", "a123456", "演示商户");
@@ -287,6 +348,10 @@ public class MineTest {
             }
         }
         settle(app);
+    }
+
+    private static String text(AppRunner app, int id) {
+        return ((TextView) app.top().findViewById(id)).getText().toString();
     }
 
     /** Taps the confirm button of the dialog shown last. */
