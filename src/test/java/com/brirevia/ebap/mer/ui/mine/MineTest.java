@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirevia.ebap.mer.AppRunner;
@@ -23,12 +28,17 @@ import com.brirevia.ebap.mer.ui.activity.mine.MineGestureSetActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineHtmlActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineMessageActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineMessageDetailsActivity;
+import com.brirevia.ebap.mer.ui.activity.mine.MineNetHelpActivity;
+import com.brirevia.ebap.mer.ui.activity.mine.MinePrintActivity;
+import com.brirevia.ebap.mer.ui.activity.mine.MinePrintSelectActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineReceiptSetActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineReleaseNotesActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineSmsActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineUpdatePasswordActivity;
 import com.brirevia.ebap.mer.ui.dialog.LoadingDialog;
 import com.brirevia.ebap.mer.ui.gesture.Lock9View;
+import com.brirevia.ebap.mer.utils.MerchantUtils;
+import com.brirevia.ebap.mer.utils.SharedPrefs;
 
 import com.baidu.tts.client.SpeechSynthesizer;
 import com.google.gson.JsonObject;
@@ -37,6 +47,8 @@ import com.igexin.sdk.PushManager;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +63,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -277,6 +290,65 @@ public class MineTest {
         assertEquals("com.brirevia.ebap.mer.fileprovider", install.getData().getAuthority());
         File apk = new File(app.top().getExternalFilesDir(null), "download/Goldandsilver/merchant.apk");
         assertEquals(20000, apk.length());
+    }
+
+    /**
+     * Help lists the gateway's questions, a tap shows the answer. Printer settings: auto-print,
+     * copies and the welcome header kept under the keys the print paths read (and on the gateway);
+     * the printer is picked from the paired devices.
+     */
+    @Test
+    public void helpAndPrinterSettings() throws Exception {
+        AppRunner app = mine();
+        app.top().findViewById(R.id.tv_help).performClick();
+        settle(app);
+        assertTrue(app.screen(), app.top() instanceof MineNetHelpActivity);
+        RecyclerView questions = (RecyclerView) app.top().findViewById(R.id.rv_help);
+        assertEquals(3, questions.getAdapter().getItemCount());
+        View first = questions.getChildAt(0);
+        assertEquals("收款后没有语音播报怎么办？", ((TextView) first.findViewById(R.id.tv_help_title)).getText().toString());
+        assertEquals(View.GONE, first.findViewById(R.id.lv_help_info).getVisibility());
+        first.performClick();
+        settle(app);
+        first = questions.getChildAt(0);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.lv_help_info).getVisibility());
+        assertEquals("请在“我的-收款设置”中打开收款通知和本机收款语音。", ((TextView) first.findViewById(R.id.tv_help_content)).getText().toString());
+        app.top().finish();
+        settle(app);
+
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(printer).setName("票据打印机");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>(Collections.singletonList(printer)));
+        app.top().findViewById(R.id.tv_print).performClick();
+        settle(app);
+        assertTrue(app.screen(), app.top() instanceof MinePrintActivity);
+        Activity print = app.top();
+        print.findViewById(R.id.iv_print_auto).performClick();
+        settle(app);
+        ((TextView) print.findViewById(R.id.et_print_number)).setText("2");
+        settle(app);
+        // the welcome header is on until turned off
+        assertTrue(print.findViewById(R.id.iv_print_welcome).isSelected());
+        print.findViewById(R.id.iv_print_welcome).performClick();
+        settle(app);
+        assertTrue(SharedPrefs.getBoolean2(print, owner.userId + "mPrintFlag"));
+        assertEquals("2", SharedPrefs.getSetting(print, owner.userId + "mPrintNumber"));
+        assertEquals("0", MerchantUtils.getPrintKey(print, "print_key"));
+        MineBusCodes.Flags flags = MineBusCodes.instance.flags.get(owner.userId);
+        assertEquals("0", flags.printFlag);
+        assertEquals(2, flags.printNum);
+        assertEquals("0", flags.printType);
+
+        print.findViewById(R.id.ll_print_device).performClick();
+        settle(app);
+        assertTrue(app.screen(), app.top() instanceof MinePrintSelectActivity);
+        ListView devices = (ListView) app.top().findViewById(R.id.lv_paired_devices);
+        assertEquals(1, devices.getAdapter().getCount());
+        devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
+        settle(app);
+        assertTrue(app.screen(), app.top() == print);
+        assertEquals("00:11:22:33:44:55", SharedPrefs.getSetting(print, owner.userId + "mPrint"));
+        assertEquals("票据打印机", text(app, R.id.tv_print_device));
     }
 
     /** From the app's start to the mine tab of the owner logged in at the head shop. */
