@@ -33,6 +33,7 @@ import com.brirevia.ebap.mer.ui.activity.mine.MinePrintActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MinePrintSelectActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineReceiptSetActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineReleaseNotesActivity;
+import com.brirevia.ebap.mer.ui.activity.mine.MineReturnGesturePwdActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineSmsActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineUpdatePasswordActivity;
 import com.brirevia.ebap.mer.ui.dialog.LoadingDialog;
@@ -46,10 +47,13 @@ import com.igexin.sdk.PushManager;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import loopback.GatewayState;
@@ -73,6 +77,8 @@ public class MineTest {
 
     private final GatewayState state = MerchantGateway.get().state;
     private final GatewayState.Staff owner = state.staffByPhone("13800000001");
+    /** A sale a test added to the gateway's ledger (taken out after it, with its refunds). */
+    private String saleSsn = "";
 
     @After
     public void restore() {
@@ -82,6 +88,14 @@ public class MineTest {
         state.release.verNo = null;
         state.release.verDesc = "";
         state.release.downloadUrl = "";
+        for (MineBusCodes.Msg m : MineBusCodes.instance.messages.get(owner.userId)) {
+            m.msgStat = "00";
+        }
+        state.notices.removeIf(n -> "N1".equals(n.noticeNo));
+        MineBusCodes.instance.deletedNotices.clear();
+        synchronized (MerchantGateway.get()) {
+            state.txns.removeIf(t -> saleSsn.equals(t.origRespSsn) || saleSsn.equals(t.refundOf));
+        }
     }
 
     /** Logged out, the message icon lists the system notices; a notice opens its details; a deleted one is gone. */
@@ -154,7 +168,8 @@ public class MineTest {
 
     /**
      * Gesture login: turned on after the login password is checked (a new gesture drawn twice), its
-     * trace hidden, changed (the old gesture checked first), turned off; the gateway keeps each.
+     * trace hidden, changed (the old gesture checked first), asked before a refund, turned off; the
+     * gateway keeps each.
      */
     @Test
     public void gestureSetTraceChangedAndTurnedOff() throws Exception {
@@ -191,6 +206,50 @@ public class MineTest {
         draw(app, R.id.lock_view_2, 7, 8, 9, 6);
         assertEquals("7896", owner.gesturePwd);
         assertTrue(app.screen(), app.top() == gestures);
+
+        // a refund now asks the gesture
+        gestures.finish();
+        settle(app);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        String time = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(day.getTime()) + "120000";
+        GatewayState.Txn sale = new GatewayState.Txn(time + "901", time, state.merchant.mchtId, owner.userId, "01", "30.00", "微信");
+        saleSsn = sale.origRespSsn;
+        synchronized (MerchantGateway.get()) {
+            state.txns.add(sale);
+        }
+        app.top().findViewById(R.id.rb_home).performClick();
+        settle(app);
+        app.top().findViewById(R.id.ll_jy).performClick();
+        settle(app);
+        app.top().findViewById(R.id.rl_top_right).performClick();
+        settle(app);
+        ((TextView) app.top().findViewById(R.id.et_trading_stream)).setText(sale.origRespSsn);
+        app.top().findViewById(R.id.btn_select).performClick();
+        settle(app);
+        ((RecyclerView) app.top().findViewById(R.id.lv_transaction_list)).getChildAt(0).performClick();
+        settle(app);
+        app.top().findViewById(R.id.rl_top_right).performClick();
+        settle(app);
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, 1, 1);
+        settle(app);
+        ((TextView) app.top().findViewById(R.id.et_amount)).setText("10");
+        app.top().findViewById(R.id.btn_next).performClick();
+        settle(app);
+        assertTrue(app.screen(), app.top() instanceof MineReturnGesturePwdActivity);
+        draw(app, R.id.lock_view, 7, 8, 9, 6);
+        confirmDialog(app);
+        assertEquals("10.00", sale.rfdAmtSum);
+        while (!(app.top() instanceof HomeActivity)) {
+            app.top().finish();
+            settle(app);
+        }
+        app.top().findViewById(R.id.rb_my).performClick();
+        settle(app);
+        app.top().findViewById(R.id.tv_mine_gesture).performClick();
+        settle(app);
+        gestures = (MineGesturePasswordActivity) app.top();
 
         gestures.findViewById(R.id.iv_gesture_login).performClick();
         settle(app);
@@ -293,13 +352,32 @@ public class MineTest {
     }
 
     /**
-     * Help lists the gateway's questions, a tap shows the answer. Printer settings: auto-print,
+     * Logged in, the message icon lists the staff member's messages; one opens its details and is
+     * marked read. Help lists the gateway's questions, a tap shows the answer. Printer settings: auto-print,
      * copies and the welcome header kept under the keys the print paths read (and on the gateway);
      * the printer is picked from the paired devices.
      */
     @Test
-    public void helpAndPrinterSettings() throws Exception {
+    public void messagesHelpAndPrinterSettings() throws Exception {
         AppRunner app = mine();
+        app.top().findViewById(R.id.iv_message).performClick();
+        settle(app);
+        assertTrue(app.screen(), app.top() instanceof MineMessageActivity);
+        RecyclerView messages = (RecyclerView) app.top().findViewById(R.id.rv_mine_message);
+        assertEquals(3, messages.getAdapter().getItemCount());
+        View row = find(messages, "收款语音播报已开通");
+        row.findViewById(R.id.rl_message_item).performClick();
+        settle(app);
+        assertTrue(app.screen(), app.top() instanceof MineMessageDetailsActivity);
+        assertEquals("收款语音播报已开通", text(app, R.id.tv_message_details_title));
+        for (MineBusCodes.Msg m : MineBusCodes.instance.messages.get(owner.userId)) {
+            assertEquals(m.msgTitle, "2".equals(m.msgId) ? "01" : "00", m.msgStat);
+        }
+        app.top().finish();
+        settle(app);
+        app.top().finish();
+        settle(app);
+
         app.top().findViewById(R.id.tv_help).performClick();
         settle(app);
         assertTrue(app.screen(), app.top() instanceof MineNetHelpActivity);
@@ -420,6 +498,16 @@ public class MineTest {
             }
         }
         settle(app);
+    }
+
+    /** The row of a list that shows this title. */
+    private static View find(RecyclerView rows, String title) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (title.equals(((TextView) rows.getChildAt(i).findViewById(R.id.tv_message_title)).getText().toString())) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
     }
 
     private static String text(AppRunner app, int id) {
