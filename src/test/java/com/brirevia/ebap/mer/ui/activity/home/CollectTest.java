@@ -325,6 +325,7 @@ public class CollectTest {
         scan(app, CollectBusCodes.get().issueCode("P2001"));
         assertTrue(app.screen(), app.top() instanceof HomeTransactionWaitActivity);
         assertEquals("等待支付", ((TextView) app.top().findViewById(R.id.top_tile_name)).getText().toString());
+        assertEquals("250.00", ((TextView) app.top().findViewById(R.id.tv_wait_amount)).getText().toString());
         String ssn = app.top().getIntent().getStringExtra("ORDER_ACTION");
         assertEquals("11", order(ssn).orderStatus);
 
