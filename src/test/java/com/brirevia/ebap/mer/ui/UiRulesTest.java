@@ -1,12 +1,14 @@
 package com.brirevia.ebap.mer.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -109,9 +111,14 @@ public class UiRulesTest {
         assertEquals(1, adapter.getSelectedDays().getFirst().day);
         assertNull(adapter.getSelectedDays().getLast());
         assertNull(range.getEndDate());
-        // (completing it lets the dialog's pending timers send 1004 and stop)
+        // completing it lets the dialog's timers send the range (1004) about 1.5 s later and stop
         adapter.onDayTapped(new SimpleMonthAdapter.CalendarDay(2024, 3, 2));
         assertEquals("20240402", range.getEndDate());
+        for (long end = System.currentTimeMillis() + 5000; sent.isEmpty() && System.currentTimeMillis() < end; ) {
+            SystemClock.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(sent.toString(), sent.remove(0).toString().startsWith("1004:"));
 
         // single: each tap is sent at once as yyyyMMdd
         BillDataSelectDialog single = new BillDataSelectDialog(activity, handler);
