@@ -56,7 +56,8 @@ public class PrivacyTipsInfoThreeActivity extends BaseActivity {
                 ivPage.setImageBitmap(bitmap);
                 llPages.addView(ivPage);
             }
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
+            // LinkageError: a platform without the renderer's native part
             LogUtil2.error("协议文件打开失败：" + e.getMessage());
             showToast("协议文件打开失败");
         }
