@@ -32,8 +32,16 @@ public final class ShopBusCodes implements GatewayArea {
     static final BigDecimal LIST_FEE_RATE = new BigDecimal("0.60");
     static final String[][] CHANNELS = {{"01", "微信"}, {"02", "支付宝"}, {"03", "银联二维码"}};
 
-    private final Set<String> unmaskedDevices = new HashSet<>();
+    /** The area as the gateway loaded it (tests restore its state). */
+    public static ShopBusCodes instance;
+
+    /** Devices whose caller passed the SMS check: contact data go out unmasked to them. */
+    public final Set<String> unmaskedDevices = new HashSet<>();
     private final SecureRandom random = new SecureRandom();
+
+    public ShopBusCodes() {
+        instance = this;
+    }
 
     @Override
     public void register(Map<String, BusCodeHandler> handlers) {

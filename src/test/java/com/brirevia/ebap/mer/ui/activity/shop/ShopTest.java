@@ -41,6 +41,7 @@ import lecho.lib.hellocharts.view.ColumnChartView;
 
 import loopback.GatewayState;
 import loopback.MerchantGateway;
+import loopback.ShopBusCodes;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,6 +69,7 @@ public class ShopTest {
     @After
     public void restore() {
         state.merchant.cancelApplied = false;
+        ShopBusCodes.instance.unmaskedDevices.clear();
         state.txns.retainAll(txns);
         state.staff.clear();
         state.staff.addAll(staff);
