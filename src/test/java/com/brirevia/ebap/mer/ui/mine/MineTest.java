@@ -10,11 +10,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +26,7 @@ import android.widget.TextView;
 import com.brirevia.ebap.mer.AppRunner;
 import com.brirevia.ebap.mer.R;
 import com.brirevia.ebap.mer.ui.activity.HomeActivity;
+import com.brirevia.ebap.mer.ui.activity.home.HomeCodeScanningActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineAboutActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineGesturePasswordActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineGestureSetActivity;
@@ -43,17 +48,26 @@ import com.brirevia.ebap.mer.utils.SharedPrefs;
 
 import com.baidu.tts.client.SpeechSynthesizer;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.igexin.sdk.PushManager;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+
+import javax.imageio.ImageIO;
+
+import camera.CameraFrames;
 import java.util.function.BooleanSupplier;
 
 import loopback.GatewayState;
@@ -69,6 +83,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 /** The mine tab's jobs, from the home screen. */
@@ -93,6 +108,11 @@ public class MineTest {
         }
         state.notices.removeIf(n -> "N1".equals(n.noticeNo));
         MineBusCodes.instance.deletedNotices.clear();
+        MineBusCodes.Speaker speaker = MineBusCodes.instance.speakers.get("YX2024000002");
+        speaker.mchtId = "M900000001";
+        speaker.staffId = null;
+        speaker.bindDate = null;
+        CameraFrames.setImage(null);
         synchronized (MerchantGateway.get()) {
             state.txns.removeIf(t -> saleSsn.equals(t.origRespSsn) || saleSsn.equals(t.refundOf));
         }
@@ -300,6 +320,56 @@ public class MineTest {
         assertFalse(settings.findViewById(R.id.iv_receipt_push).isSelected());
         pay(app, "P3", "收款3.00元");
         assertEquals("收款2.00元", lastSpoken());
+    }
+
+    /**
+     * A cloud speaker is bound by scanning its code; one bound to another shop is moved here only
+     * after the user agrees. Unbinding frees it.
+     */
+    @Test
+    public void cloudSpeakerBoundByItsCodeAndUnbound() throws Exception {
+        File code = File.createTempFile("speaker", ".png");
+        code.deleteOnExit();
+        BitMatrix matrix = new QRCodeWriter().encode("https://speaker.example/bind?did=YX2024000002&pid=01&mid=01", BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        ImageIO.write(image, "png", code);
+        CameraFrames.setImage(code.getPath());
+        // the phone is on vibrate: the scanner does not beep
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        AppRunner app = mine();
+        app.top().findViewById(R.id.tv_mine_push).performClick();
+        settle(app);
+        MineReceiptSetActivity settings = (MineReceiptSetActivity) app.top();
+        settings.findViewById(R.id.iv_cloud_speaker).performClick();
+        settle(app);
+        // the scanner's preview surface comes up (the platform's part)
+        assertTrue(app.screen(), app.top() instanceof HomeCodeScanningActivity);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) app.top().findViewById(R.id.preview_view)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        until(app, () -> app.top() == settings && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("该云音箱已绑定其他门店，是否改绑到本门店？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_result)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        settle(app);
+        MineBusCodes.Speaker speaker = MineBusCodes.instance.speakers.get("YX2024000002");
+        assertEquals(state.merchant.mchtId, speaker.mchtId);
+        assertEquals(owner.userId, speaker.staffId);
+        assertTrue(settings.findViewById(R.id.iv_cloud_speaker).isSelected());
+        assertEquals("YX2024000002", ((TextView) settings.findViewById(R.id.tv_bind_no)).getText().toString());
+
+        SystemClock.sleep(1000);
+        settings.findViewById(R.id.iv_cloud_speaker).performClick();
+        settle(app);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        settle(app);
+        assertEquals(null, speaker.mchtId);
+        assertFalse(settings.findViewById(R.id.iv_cloud_speaker).isSelected());
     }
 
     /**
@@ -537,7 +607,9 @@ public class MineTest {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out on\n" + app.screen());
             }
-            app.settle();
+            // delayed work (the scanner's next frame) runs too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            settle(app);
         }
     }
 }
