@@ -15,8 +15,8 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -64,11 +64,11 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
 import camera.CameraFrames;
-import java.util.function.BooleanSupplier;
 
 import loopback.GatewayState;
 import loopback.MerchantGateway;
@@ -125,13 +125,13 @@ public class MineTest {
         notice.noticeNo = "N1";
         notice.noticeTitle = "春节期间结算安排";
         notice.noticeTime = "20240201083000";
-        MerchantGateway.get().state.notices.add(notice);
+        state.notices.add(notice);
         AppRunner app = new AppRunner().launchToHome();
         app.top().findViewById(R.id.rb_my).performClick();
         app.settle();
         app.top().findViewById(R.id.iv_message).performClick();
         app.settle();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         app.settle();
         assertTrue(app.screen(), app.top() instanceof MineMessageActivity);
         MineMessageActivity list = (MineMessageActivity) app.top();
@@ -145,7 +145,7 @@ public class MineTest {
         list.findViewById(R.id.btn_message_item).performClick();
         app.settle();
         assertTrue(MineBusCodes.instance.deletedNotices.values().iterator().next().contains("N1"));
-        assertEquals(android.view.View.VISIBLE, list.findViewById(R.id.tv_no_data).getVisibility());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.tv_no_data).getVisibility());
     }
 
     /**
