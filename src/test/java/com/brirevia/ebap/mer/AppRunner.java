@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.brirevia.ebap.mer.connector.RetrofitManager;
 import com.brirevia.ebap.mer.ui.activity.shop.ShopListActivity;
+import com.brirevia.ebap.mer.ui.dialog.LoadingDialog;
 import com.brirevia.ebap.mer.utils.DeviceInfo;
 import com.brirevia.ebap.mer.ui.activity.GuideAPPActivity;
 import com.brirevia.ebap.mer.ui.activity.PrivacyTipsActivity;
@@ -52,6 +53,17 @@ public final class AppRunner {
 
     public AppRunner() throws Exception {
         LoopbackServers.startAll();
+        newProcess();
+    }
+
+    /**
+     * The app's process state that outlives a test in this JVM, as a new process has it: no tap
+     * remembered by the double-tap guard (an earlier test's tap, on its own clock, would drop this one's).
+     */
+    public static void newProcess() throws ReflectiveOperationException {
+        Field lastClick = DeviceInfo.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
     }
 
     public AppRunner launch() {
@@ -132,7 +144,11 @@ public final class AppRunner {
             }
             sleep();
         }
+        System.err.println("settle: still busy after 20 s: " + busy);
     }
+
+    /** What kept the last settle busy (printed when it gives up). */
+    private static String busy = "";
 
     private static boolean appTaskQueued() {
         try {
@@ -144,6 +160,7 @@ public final class AppRunner {
                 // a delayed task waits for the test to move the clock (idleFor)
                 boolean due = m.getWhen() <= SystemClock.uptimeMillis();
                 if (due && (m.getTarget() == null || !m.getTarget().getClass().getName().startsWith("org.xutils."))) {
+                    busy = "main looper: " + m;
                     return true;
                 }
             }
@@ -155,7 +172,11 @@ public final class AppRunner {
 
     private static boolean callsInFlight() {
         OkHttpClient client = RetrofitManager.getInstance().httpClient;
-        return client != null && client.dispatcher().runningCallsCount() > 0;
+        if (client != null && client.dispatcher().runningCallsCount() > 0) {
+            busy = "calls: " + client.dispatcher().runningCalls().get(0).request().url();
+            return true;
+        }
+        return false;
     }
 
     private boolean startNext() {
@@ -170,13 +191,19 @@ public final class AppRunner {
         if (intent == null) {
             return false;
         }
-        ShadowActivity.IntentForResult forResult = stack.isEmpty() ? null : shadowOf(top()).peekNextStartedActivityForResult();
+        // the loading overlay (LoadingDialog) asks for no results: a start for a result comes from the screen below it
+        Activity from = null;
+        for (int i = stack.size() - 1; i >= 0 && (from == null || from instanceof LoadingDialog); i--) {
+            from = stack.get(i).get();
+        }
+        ShadowActivity.IntentForResult forResult = from == null ? null : shadowOf(from).peekNextStartedActivityForResult();
         int requestCode = -1;
         if (forResult != null && forResult.intent == intent) {
-            requestCode = shadowOf(top()).getNextStartedActivityForResult().requestCode;
+            requestCode = shadowOf(from).getNextStartedActivityForResult().requestCode;
+            from = requestCode >= 0 ? requester() : from;
         }
         if (intent.getComponent() != null) {
-            open(intent, requestCode >= 0 ? starter() : null);
+            open(intent, requestCode >= 0 ? from : null);
         } else {
             outside.add(intent);
         }
@@ -184,10 +211,10 @@ public final class AppRunner {
     }
 
     /**
-     * The screen that started an activity for a result: the topmost one the framework marked so
-     * (it may lie below the top screen, e.g. under a loading screen); the mark is taken.
+     * The started-activity queue is the app's, not the screen's: the requester is the topmost screen
+     * that started one for a result (it may be under a loading screen it opened first).
      */
-    private Activity starter() {
+    private Activity requester() {
         try {
             Field started = Activity.class.getDeclaredField("mStartedActivity");
             started.setAccessible(true);
@@ -199,7 +226,7 @@ public final class AppRunner {
                 }
             }
         } catch (ReflectiveOperationException e) {
-            // the top screen, as below
+            // the top screen then
         }
         return top();
     }
