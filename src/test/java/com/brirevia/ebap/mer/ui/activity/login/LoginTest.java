@@ -21,6 +21,7 @@ import com.brirevia.ebap.mer.ui.activity.mine.MineSetPasswordActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineSmsActivity;
 import com.brirevia.ebap.mer.utils.DeviceInfo;
 import com.brirevia.ebap.mer.utils.SharedPrefs;
+import com.ixnetec.sdk.WxgzSdk;
 
 import java.time.Duration;
 
@@ -121,7 +122,7 @@ public class LoginTest {
     /**
      * A wrong password is refused with the gateway's message and counted; the fifth in a row locks
      * the login, the right password then too. Forgot password (ID number, SMS code, new password)
-     * sets a new one and clears the lock: the new one logs in.
+     * sets a new one and clears the lock: the new one logs in (and names the user to the risk SDK).
      */
     @Test
     public void wrongPasswordLocksUntilForgotPasswordSetsANewOne() throws Exception {
@@ -158,6 +159,7 @@ public class LoginTest {
         typeAndLogin(app, "Pay2024x");
         assertTrue(app.screen(), app.top() instanceof HomeActivity);
         assertTrue(loggedIn(app));
+        assertEquals(clerk.userId, WxgzSdk.getAccount());
     }
 
     /**
