@@ -48,9 +48,22 @@ public final class AppRunner {
     private final List<Activity> requesters = new ArrayList<>();
     private final List<Intent> requestIntents = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
+    /** Activity intents for other apps (no component: dialer, installer, browser, ...), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
 
     public AppRunner() throws Exception {
         LoopbackServers.startAll();
+        newProcess();
+    }
+
+    /**
+     * The app's process state that outlives a test in this JVM, as a new process has it: no tap
+     * remembered by the double-tap guard (an earlier test's tap, on its own clock, would drop this one's).
+     */
+    public static void newProcess() throws ReflectiveOperationException {
+        Field lastClick = DeviceInfo.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
     }
 
     public AppRunner launch() {
@@ -131,7 +144,11 @@ public final class AppRunner {
             }
             sleep();
         }
+        System.err.println("settle: still busy after 20 s: " + busy);
     }
+
+    /** What kept the last settle busy (printed when it gives up). */
+    private static String busy = "";
 
     private static boolean appTaskQueued() {
         try {
@@ -143,6 +160,7 @@ public final class AppRunner {
                 // a delayed task waits for the test to move the clock (idleFor)
                 boolean due = m.getWhen() <= SystemClock.uptimeMillis();
                 if (due && (m.getTarget() == null || !m.getTarget().getClass().getName().startsWith("org.xutils."))) {
+                    busy = "main looper: " + m;
                     return true;
                 }
             }
@@ -154,7 +172,11 @@ public final class AppRunner {
 
     private static boolean callsInFlight() {
         OkHttpClient client = RetrofitManager.getInstance().httpClient;
-        return client != null && client.dispatcher().runningCallsCount() > 0;
+        if (client != null && client.dispatcher().runningCallsCount() > 0) {
+            busy = "calls: " + client.dispatcher().runningCalls().get(0).request().url();
+            return true;
+        }
+        return false;
     }
 
     private boolean startNext() {
@@ -178,11 +200,35 @@ public final class AppRunner {
         int requestCode = -1;
         if (forResult != null && forResult.intent == intent) {
             requestCode = shadowOf(from).getNextStartedActivityForResult().requestCode;
+            from = requestCode >= 0 ? requester() : from;
         }
         if (intent.getComponent() != null) {
             open(intent, requestCode >= 0 ? from : null);
+        } else {
+            outside.add(intent);
         }
         return true;
+    }
+
+    /**
+     * The started-activity queue is the app's, not the screen's: the requester is the topmost screen
+     * that started one for a result (it may be under a loading screen it opened first).
+     */
+    private Activity requester() {
+        try {
+            Field started = Activity.class.getDeclaredField("mStartedActivity");
+            started.setAccessible(true);
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity a = stack.get(i).get();
+                if (started.getBoolean(a)) {
+                    started.setBoolean(a, false);
+                    return a;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            // the top screen then
+        }
+        return top();
     }
 
     @SuppressWarnings("unchecked")
