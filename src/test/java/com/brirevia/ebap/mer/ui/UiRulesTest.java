@@ -111,14 +111,15 @@ public class UiRulesTest {
         assertEquals(1, adapter.getSelectedDays().getFirst().day);
         assertNull(adapter.getSelectedDays().getLast());
         assertNull(range.getEndDate());
-        // completing it lets the dialog's timers send the range (1004) about 1.5 s later and stop
+        // completing it lets the dialog's timers (the first range's one too) send the range (1004) within 1.5 s and stop
         adapter.onDayTapped(new SimpleMonthAdapter.CalendarDay(2024, 3, 2));
         assertEquals("20240402", range.getEndDate());
-        for (long end = System.currentTimeMillis() + 5000; sent.isEmpty() && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 2500; System.currentTimeMillis() < end; ) {
             SystemClock.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(sent.toString(), sent.remove(0).toString().startsWith("1004:"));
+        assertTrue(sent.toString(), sent.toString().matches("\\[1004:null(, 1004:null)*]"));
+        sent.clear();
 
         // single: each tap is sent at once as yyyyMMdd
         BillDataSelectDialog single = new BillDataSelectDialog(activity, handler);
