@@ -319,6 +319,8 @@ public class TransactionsTest {
     // ---- the way through the screens
 
     private HomeTransactionDetailsActivity openOrder(HomeActivity home, GatewayState.Txn order) throws Exception {
+        // the home screen drops a tap within a second of the last one it took
+        Thread.sleep(1100);
         home.findViewById(R.id.ll_jy).performClick();
         HomeTransactionActivity list = next(HomeTransactionActivity.class);
         list.findViewById(R.id.rl_top_right).performClick();
@@ -499,6 +501,7 @@ public class TransactionsTest {
     /** The screen last started (the loading overlay left aside), created and shown; the queue is emptied. */
     private static <T extends Activity> T next(Class<T> type) throws Exception {
         List<Intent> seen = new ArrayList<>();
+        SEEN = seen;
         until(() -> {
             Intent i;
             while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
@@ -522,6 +525,8 @@ public class TransactionsTest {
         return start(cls, intent);
     }
 
+    /** The screens the current wait for a screen has seen started (told when it times out). */
+    private static List<Intent> SEEN = new ArrayList<>();
     private static final java.util.Map<Activity, ActivityController<?>> SHOWN = new java.util.HashMap<>();
 
     private static <T extends Activity> T start(Class<T> cls, Intent intent) throws Exception {
@@ -568,6 +573,10 @@ public class TransactionsTest {
             }
             Thread.sleep(20);
         }
-        throw new AssertionError("timed out");
+        StringBuilder sb = new StringBuilder();
+        for (Intent i : SEEN) {
+            sb.append(i.getComponent()).append(' ');
+        }
+        throw new AssertionError("timed out; screens started meanwhile: " + sb + "; last toast: " + ShadowToast.getTextOfLatestToast());
     }
 }
