@@ -119,6 +119,11 @@ public class UiRulesTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(sent.toString(), sent.toString().matches("\\[1004:null(, 1004:null)*]"));
+        // the first range's timer runs on (its task cancelled the later timer, held in the same field):
+        // a new range's first day stops its sends
+        adapter.onDayTapped(new SimpleMonthAdapter.CalendarDay(2024, 3, 3));
+        SystemClock.sleep(1600);
+        ShadowLooper.idleMainLooper();
         sent.clear();
 
         // single: each tap is sent at once as yyyyMMdd
