@@ -154,6 +154,9 @@ public class MineTest {
      */
     @Test
     public void passwordChangedThenLogoutAndLoginWithTheNewOne() throws Exception {
+        // no SMS left from earlier tests of the run (one a minute per phone)
+        state.smsOutbox.remove(owner.phone);
+        loopback.LoginBusCodes.SENT.clear();
         AppRunner app = mine();
         app.top().findViewById(R.id.tv_mine_login_password).performClick();
         settle(app);
