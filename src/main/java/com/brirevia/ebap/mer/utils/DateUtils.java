@@ -43,7 +43,7 @@ public class DateUtils {
     public static String getCurrentTimestamp() { return getCurrentTime(); }
     public static String getRequestTimestamp() { return getCurrentTime(); }
     public static String generateId() { return getCurrentTime(); }
-    public static String currentDate() { return getCurrentTime(); }
+    public static String currentDate() { return getOffsetDate(-1, "yyyyMM"); }
     public static String getCurrentDate() { return getCurrentTime(); }
     public static String refreshTimestamp() { return getCurrentTime(); }
     public static String refreshTime() { return getCurrentTime(); }

@@ -80,9 +80,7 @@ public class ShopBranchesStatisticsActivity extends BaseActivity {
         // returns the month from offsetDate(-1,"yyyyMM").
         endDate = DateUtils.offsetDate(-1,"yyyyMMdd");
         startData= DateUtils.formatDate(DateUtils.currentDate(),"yyyyMMdd");
-        // The input pattern here is "yyyMMdd", while endDate uses "yyyyMMdd"; both strings are
-        // produced as "yyyyMMdd".
-        tvDate.setText(DateUtils.convertDate(startData,"yyyMMdd","yyyy-MM-dd")+
+        tvDate.setText(DateUtils.convertDate(startData,"yyyyMMdd","yyyy-MM-dd")+
                 getString(R.string.to)+DateUtils.convertDate(endDate,"yyyyMMdd","yyyy-MM-dd"));
         sList = new ArrayList<>();
         sAdapter = new ShopBranchesStatisticsAdapter(R.layout.adapter_branches_statistics_item, sList);
@@ -203,7 +201,7 @@ public class ShopBranchesStatisticsActivity extends BaseActivity {
                 endDate = data.getStringExtra("end");
                 getMonth(startData,endDate);
             }
-            tvDate.setText(DateUtils.convertDate(startData,"yyyMMdd","yyyy-MM-dd")+
+            tvDate.setText(DateUtils.convertDate(startData,"yyyyMMdd","yyyy-MM-dd")+
                     getString(R.string.to)+DateUtils.convertDate(endDate,"yyyyMMdd","yyyy-MM-dd"));
 
         }

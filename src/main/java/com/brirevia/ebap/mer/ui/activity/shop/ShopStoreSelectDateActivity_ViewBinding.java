@@ -22,6 +22,7 @@ public class ShopStoreSelectDateActivity_ViewBinding implements Unbinder {
     private View viewBtnCarryOut;
     private View viewTvSelectDateMonth;
     private View viewTvSelectDateType;
+    private View viewRlDate;
 
     @UiThread
     public ShopStoreSelectDateActivity_ViewBinding(ShopStoreSelectDateActivity target) {
@@ -64,6 +65,14 @@ public class ShopStoreSelectDateActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
+        view = Utils.findRequiredView(source, R.id.rl_date, "method 'onClick'");
+        viewRlDate = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
     }
 
     @Override
@@ -87,5 +96,7 @@ public class ShopStoreSelectDateActivity_ViewBinding implements Unbinder {
         viewTvSelectDateMonth = null;
         viewTvSelectDateType.setOnClickListener(null);
         viewTvSelectDateType = null;
+        viewRlDate.setOnClickListener(null);
+        viewRlDate = null;
     }
 }

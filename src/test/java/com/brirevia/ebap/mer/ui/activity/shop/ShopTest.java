@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,8 @@ import com.brirevia.ebap.mer.ui.activity.HomeActivity;
 import com.brirevia.ebap.mer.ui.activity.login.PrivacyTipsInfoThreeActivity;
 import com.brirevia.ebap.mer.ui.activity.mine.MineSmsActivity;
 import com.brirevia.ebap.mer.ui.dialog.LoadingDialog;
+import com.brirevia.ebap.mer.ui.lvcalendar.DayPickerView;
+import com.brirevia.ebap.mer.ui.lvcalendar.SimpleMonthAdapter;
 import com.brirevia.ebap.mer.utils.SharedPrefs;
 
 import java.io.File;
@@ -178,6 +181,17 @@ public class ShopTest {
         return null;
     }
 
+    /** The figure beside this label. */
+    private String figure(String label) {
+        View left = find(app.top().getWindow().getDecorView(), label);
+        assertTrue("no label " + label + "\n" + app.screen(), left != null);
+        return ((TextView) ((ViewGroup) left.getParent()).getChildAt(1)).getText().toString();
+    }
+
+    private static String dash(Calendar c) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime());
+    }
+
     private static String day(Calendar c) {
         return new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(c.getTime());
     }
@@ -225,6 +239,7 @@ public class ShopTest {
         open(row("演示商户二分店"));
         assertTrue(app.screen(), app.top() instanceof SigitalYuanShopBranchesListDetailActivity);
         assertTrue(app.screen(), app.screen().contains("演示商户二分店"));
+        assertEquals(app.screen(), null, find(app.top().getWindow().getDecorView(), "最高"));
     }
 
     /**
@@ -248,9 +263,16 @@ public class ShopTest {
         state.txns.add(new GatewayState.Txn("902", day(lastMonth) + "110000", "M100000002", "U1001", "01", "50.00", "微信"));
         state.txns.add(new GatewayState.Txn("903", day(yesterday) + "100000", "M100000001", "U1001", "01", "10.00", "微信"));
         state.txns.add(new GatewayState.Txn("904", day(yesterday) + "110000", "M100000001", "U1002", "01", "30.00", "支付宝"));
+        state.txns.add(new GatewayState.Txn("905", day(lastMonth) + "120000", "M100000001", "U1001", "02", "5.00", "微信"));
 
         home();
         open(R.id.ll_shop_transaction);
+        // opens on this month up to yesterday (on the 1st: the month before)
+        Calendar first = (Calendar) yesterday.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(dash(first) + "至" + dash(yesterday), text(R.id.tv_statistics_date));
+        assertEquals(app.screen(), first.get(Calendar.MONTH) == lastMonth.get(Calendar.MONTH) ? "4" : "2",
+                text(R.id.tv_branches_number));
         open(R.id.tv_statistics_date);
         app.top().findViewById(R.id.tv_select_date_month).performClick();
         app.settle();
@@ -259,8 +281,29 @@ public class ShopTest {
         dialog().findViewById(R.id.tv_carry_out).performClick();
         app.settle();
         open(R.id.btn_carry_out);
-        assertEquals(app.screen(), "70.00", text(R.id.tv_branches_amount));
+        // sales 70.00, in account 70.00 less fees and a refund of 5.00
+        assertEquals(app.screen(), "70.00", figure("交易金额"));
+        assertEquals(app.screen(), "65.00", figure("入账金额"));
         assertEquals(app.screen(), "2", text(R.id.tv_branches_number));
+
+        // a date range: the 10th to the 20th of last month
+        open(R.id.tv_statistics_date);
+        app.top().findViewById(R.id.tv_select_date_type).performClick();
+        app.settle();
+        app.top().findViewById(R.id.rl_date).performClick();
+        app.settle();
+        SimpleMonthAdapter days = ((DayPickerView) dialog().findViewById(R.id.calendar_view)).getmAdapter();
+        for (int d : new int[]{10, 20}) {
+            days.onDayTapped(new SimpleMonthAdapter.CalendarDay(lastMonth.get(Calendar.YEAR), lastMonth.get(Calendar.MONTH), d));
+        }
+        SystemClock.sleep(1600);
+        app.settle();
+        open(R.id.btn_carry_out);
+        Calendar tenth = (Calendar) lastMonth.clone();
+        tenth.set(Calendar.DAY_OF_MONTH, 10);
+        lastMonth.set(Calendar.DAY_OF_MONTH, 20);
+        assertEquals(dash(tenth) + "至" + dash(lastMonth), text(R.id.tv_statistics_date));
+        assertEquals(app.screen(), "70.00", figure("交易金额"));
         open(row("演示商户一分店"));
         assertTrue(app.screen(), app.top() instanceof ShopStoreTransactionStatisticsDetailActivity);
         assertEquals(app.screen(), "50.00", ((TextView) row("1").findViewById(R.id.tv_store_shop_amount)).getText().toString());
