@@ -160,7 +160,10 @@ public class WxTest {
         app.click("提交");
         assertEquals(ErrorMessages.getMessage("799987"), ShadowToast.getTextOfLatestToast());
         type(app, R.id.ev_shop_income_name, "张记小吃");
-        app.click("选择地区");
+        app.click("提交");
+        assertEquals(ErrorMessages.getMessage("799986"), ShadowToast.getTextOfLatestToast());
+        app.top().findViewById(R.id.tv_shop_income_address).performClick();
+        app.settle();
         loaded(app);
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker instanceof AddrssDialog && picker.isShowing());
@@ -183,6 +186,8 @@ public class WxTest {
         type(app, R.id.ev_shop_income_principal_sms, code);
         app.click("提交");
         loaded(app);
+        TextView prompt = ShadowDialog.getLatestDialog().findViewById(R.id.tv_result);
+        assertTrue(prompt.getText().toString(), prompt.getText().toString().contains("已提交"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
         app.settle();
         assertTrue(app.screen(), app.top() instanceof MineShopTypeActivity);
@@ -193,7 +198,8 @@ public class WxTest {
         row(app, "普通商户");
         type(app, R.id.ev_name, "李记商行");
         type(app, R.id.ev_business, "91510100MA6C12345X");
-        app.click("选择地区");
+        app.top().findViewById(R.id.tv_shop_income_address).performClick();
+        app.settle();
         loaded(app);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
         app.settle();
