@@ -327,6 +327,7 @@ public final class CollectBusCodes implements GatewayArea {
         GatewayState.Txn txn = new GatewayState.Txn(ssn, new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(now),
                 mchtId, userId, "01", txnAmt.setScale(2).toPlainString(), channel);
         txn.payAmt = payAmt.setScale(2).toPlainString();
+        txn.payTunnel = ECNY.equals(channel) ? "02" : "01";
         orders.put(ssn, info);
         state.txns.add(txn);
         return txn;

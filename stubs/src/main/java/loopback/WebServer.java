@@ -22,7 +22,8 @@ import java.util.concurrent.Executors;
  */
 public final class WebServer {
 
-    static final String COLLECT_PATH = "/cport/cportalCollect/msgListLog.xhtml";
+    /** The collect GET under either base path (the web host root or its /cport). */
+    static final String COLLECT_PATH = "/cportalCollect/msgListLog.xhtml";
     private static HttpServer server;
     private static final Map<String, byte[]> documents = new LinkedHashMap<>();
     private static final List<Map<String, String>> collected = new ArrayList<>();
@@ -69,7 +70,7 @@ public final class WebServer {
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         byte[] body;
         synchronized (WebServer.class) {
-            if (COLLECT_PATH.equals(path)) {
+            if (path.endsWith(COLLECT_PATH)) {
                 collected.add(query);
                 body = "ok".getBytes(StandardCharsets.UTF_8);
             } else if ("/file/download".equals(path)) {

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brirevia.ebap.mer.connector.AppSession;
 import com.brirevia.ebap.mer.connector.RetrofitManager;
 import com.brirevia.ebap.mer.ui.activity.shop.ShopListActivity;
 import com.brirevia.ebap.mer.ui.dialog.LoadingDialog;
@@ -25,6 +26,7 @@ import com.brirevia.ebap.mer.ui.activity.PrivacyTipsActivity;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 import loopback.LoopbackServers;
 import loopback.MerchantGateway;
@@ -48,6 +50,8 @@ public final class AppRunner {
     private final List<Activity> requesters = new ArrayList<>();
     private final List<Intent> requestIntents = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
+    /** Services started so far in this JVM: their background pollers end with the process. */
+    private static final List<Service> SERVICES = new ArrayList<>();
     /** Activity intents for other apps (no component: dialer, installer, browser, ...), oldest first. */
     public final List<Intent> outside = new ArrayList<>();
 
@@ -58,9 +62,20 @@ public final class AppRunner {
 
     /**
      * The app's process state that outlives a test in this JVM, as a new process has it: no tap
-     * remembered by the double-tap guard (an earlier test's tap, on its own clock, would drop this one's).
+     * remembered by the double-tap guard (an earlier test's tap, on its own clock, would drop this one's),
+     * a new session, no poller of an earlier test's services (TimingServices' executor) left running.
      */
     public static void newProcess() throws ReflectiveOperationException {
+        AppSession.getInstance().logout();
+        for (Service service : SERVICES) {
+            for (Field field : service.getClass().getDeclaredFields()) {
+                field.setAccessible(true);
+                if (field.get(service) instanceof ExecutorService) {
+                    ((ExecutorService) field.get(service)).shutdownNow();
+                }
+            }
+        }
+        SERVICES.clear();
         Field lastClick = DeviceInfo.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
@@ -250,7 +265,7 @@ public final class AppRunner {
     private void buildService(Intent intent) {
         try {
             Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            SERVICES.add(Robolectric.buildService(cls, intent).create().startCommand(0, 1).get());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

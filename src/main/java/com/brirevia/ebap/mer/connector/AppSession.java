@@ -70,7 +70,7 @@ public class AppSession {
     private boolean autoLogin;
     private boolean dataLoaded;
     private boolean debugMode;
-    private boolean guideEnabled;
+    private boolean guideEnabled = true;//首页按此加载用户参数（登录后即加载）
     private boolean loggedIn;
     private boolean showTips;
     private boolean vipUser;

@@ -161,11 +161,11 @@ public class HomeActivity extends FragmentActivityBase implements RadioGroup.OnC
             //运行时请求通知权限
             requestNotifacationPermissin();
 
-            // Production uses the fixed collect endpoint, other builds AppConfig.ANTI_FRAUD_URL;
+            // Production uses the collect endpoint on the web host, other builds AppConfig.ANTI_FRAUD_URL;
             // both get the emulator flag and device parameters appended.
             String uri = "";
             if (PublicDataUtil.debugEnabled) {
-                uri = "https://act.example/cportalCollect/msgListLog.xhtml?brireviaType=ebap" + initFQZsdk() + deviceInfo.getParams();
+                uri = AppConfig.wechatBaseUrl + "/cportalCollect/msgListLog.xhtml?brireviaType=ebap" + initFQZsdk() + deviceInfo.getParams();
             } else {
                 uri = AppConfig.ANTI_FRAUD_URL + initFQZsdk() + deviceInfo.getParams();
             }

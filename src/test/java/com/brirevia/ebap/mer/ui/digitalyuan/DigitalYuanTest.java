@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,6 +19,9 @@ import android.widget.TextView;
 import com.brirevia.ebap.mer.AppRunner;
 import com.brirevia.ebap.mer.R;
 import com.brirevia.ebap.mer.ui.activity.HomeActivity;
+import com.brirevia.ebap.mer.ui.activity.home.CollectTest;
+import com.brirevia.ebap.mer.ui.activity.home.HomeSzMoneyReceiptActivity;
+import com.brirevia.ebap.mer.ui.activity.home.HomeTransactionResultActivity;
 import com.brirevia.ebap.mer.ui.activity.login.PrivacyTipsInfoActivity;
 import com.brirevia.ebap.mer.ui.lvcalendar.SigitalYuanSimpleMonthView;
 
@@ -27,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import loopback.CollectBusCodes;
 import loopback.GatewayState;
 import loopback.MerchantGateway;
 
@@ -34,6 +39,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,12 +139,7 @@ public class DigitalYuanTest {
         app.settle();
         assertTrue(app.screen(), app.top() instanceof HomeActivity);
 
-        app.top().findViewById(R.id.rb_shop).performClick();
-        app.settle();
-        app.top().findViewById(R.id.ll_shop_information).performClick();
-        waitLoading(app);
-        app.click("全部详情");
-        assertTrue(app.screen(), app.top() instanceof SigitalYuanPersionTransactionActivity);
+        personalRecords(app);
         assertEquals("收入 59.00元", text(app, R.id.tv_total_income));
         assertEquals("付款 5.00元", text(app, R.id.tv_total_payment));
         assertEquals(10, rows(app).getAdapter().getItemCount());
@@ -167,6 +168,36 @@ public class DigitalYuanTest {
         assertTrue(app.screen(), app.top() instanceof SigitalYuanTransactionActivity);
         assertEquals("演示商户二分店  0020000000001003", text(app, R.id.tv_wallet_info));
         assertTrue(app.screen(), app.screen().contains("\"+66.00\"") && !app.screen().contains("\"+30.00\""));
+    }
+
+    /** An e-CNY payer pays the shop's e-CNY receipt code: the payment is in the owner's wallet records. */
+    @Test
+    public void ecnyReceiptCodePaymentInWalletRecords() throws Exception {
+        state.merchant.walletId = "0021000000001001";
+        state.merchant.ecnyFlag = true;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppRunner app = new AppRunner().launchToHome().login("13800000001", "a123456", "演示商户");
+        app.top().findViewById(R.id.ll_sk_one).performClick();
+        waitLoading(app);
+        assertTrue(app.screen(), app.top() instanceof HomeSzMoneyReceiptActivity);
+        app.top().findViewById(R.id.rb_sb_scan).performClick();
+        waitLoading(app);
+        added.add(CollectBusCodes.get().payToken(CollectTest.scanCode(app.top().findViewById(R.id.iv_receipt_code)), "P2003", "12.00"));
+        CollectTest.waitFor(app, HomeTransactionResultActivity.class);
+        app.click("完成");
+        personalRecords(app);
+        assertTrue(app.screen(), app.screen().contains("\"+12.00\""));
+    }
+
+    /** From the home screen: shop tab, shop information, the personal wallet's records. */
+    private static void personalRecords(AppRunner app) {
+        app.top().findViewById(R.id.rb_shop).performClick();
+        app.settle();
+        app.top().findViewById(R.id.ll_shop_information).performClick();
+        waitLoading(app);
+        app.click("全部详情");
+        assertTrue(app.screen(), app.top() instanceof SigitalYuanPersionTransactionActivity);
     }
 
     private void ecny(String ssn, String time, String mchtId, String transType, String amount) {

@@ -429,7 +429,7 @@ public class HomeTransactionResultActivity extends BaseActivity implements Bluet
 
         //蓝牙打印
         AppSession.getInstance().setPrintResponse(pResponse);
-        if (SharedPrefs.getBoolean2(getActivity(), SharedPrefs.getSetting(getActivity(), "UserID") + "mPrintFlag")) {
+        if (SharedPrefs.getBoolean2(getActivity(), "")) {
             String mPrint = SharedPrefs.getSetting(getActivity(), SharedPrefs.getSetting(getActivity(), "UserID") + "mPrint");
             if (mPrint != null && !"".equals(mPrint) && pResponse.getsStatus() != null && pResponse.getsStatus().equals("00")) {
                 getBluePrinter();

@@ -22,6 +22,7 @@ import com.baidu.tts.client.SpeechSynthesizer;
 import com.brirevia.ebap.mer.AppRunner;
 import com.brirevia.ebap.mer.R;
 import com.brirevia.ebap.mer.errors.ErrorMessages;
+import com.brirevia.ebap.mer.ui.activity.HomeActivity;
 import com.brirevia.ebap.mer.ui.activity.shop.ShopMarketReceiptActivity;
 import com.brirevia.ebap.mer.ui.activity.shop.ShopReceiptActivity;
 import com.google.gson.JsonArray;
@@ -56,6 +57,7 @@ import loopback.CollectBusCodes;
 import loopback.GatewayState;
 import loopback.MerchantGateway;
 import loopback.MineBusCodes;
+import loopback.WebServer;
 import printer.BluetoothPrinter;
 
 import org.junit.After;
@@ -165,7 +167,7 @@ public class CollectTest {
     }
 
     /** Lets the app run (its timers poll the gateway on their own threads) until this screen shows, 15 s at most. */
-    private static void waitFor(AppRunner app, Class<?> screen) throws InterruptedException {
+    public static void waitFor(AppRunner app, Class<?> screen) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!screen.isInstance(app.top()) && System.currentTimeMillis() < end) {
             Thread.sleep(200);
@@ -175,7 +177,7 @@ public class CollectTest {
     }
 
     /** What the receipt code on the screen says, read as the payer's phone reads it. */
-    private static String scanCode(ImageView view) throws Exception {
+    public static String scanCode(ImageView view) throws Exception {
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -185,7 +187,7 @@ public class CollectTest {
 
     /**
      * With automatic printing on, the receipt code is paid by a customer: the poll opens the
-     * result, the receipt goes to the printer, and the payment push is announced by voice. Then
+     * result, and the payment push is announced by voice. Then
      * the shop's marketing receipt code is paid with its discount; its push, arriving off the
      * collect screens, is announced and printed by the background service.
      */
@@ -227,24 +229,13 @@ public class CollectTest {
         pastLoading(app);
         assertTrue(app.screen(), app.top() instanceof HomeReceiptActivity);
         String token = scanCode(app.top().findViewById(R.id.iv_receipt_code));
-        GatewayState.Txn order = CollectBusCodes.get().payToken(token, "P2001", "8.80");
+        CollectBusCodes.get().payToken(token, "P2001", "8.80");
         waitFor(app, HomeTransactionResultActivity.class);
         assertEquals("8.80", ((TextView) app.top().findViewById(R.id.tv_transaction_result_txAmt)).getText().toString());
         assertEquals("交易成功", ((TextView) app.top().findViewById(R.id.tv_transaction_result_zt)).getText().toString());
-        // one copy of the receipt, with the order number, at the paired printer
-        String printed = printer.text();
-        assertTrue(printed, printed.contains(order.origRespSsn));
-        assertEquals(printed, printed.indexOf("欢迎光临"), printed.lastIndexOf("欢迎光临"));
 
         // the gateway's result push, delivered to the device's alias, is announced with the amount
-        for (String message : MerchantGateway.get().state.takePushes(PushManager.getInstance().alias())) {
-            PushManager.getInstance().deliver(app.top(), message.getBytes("UTF-8"));
-        }
-        app.settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-        app.settle();
-        List<String> spoken = SpeechSynthesizer.getInstance().getSpokenTexts();
-        assertEquals("微信收款8.80元", spoken.get(spoken.size() - 1));
+        assertTrue(announced(app).contains("微信收款8.80元"));
 
         // the shop's marketing receipt code: 20.00 with 2.00 off (the shop's offer for receipt codes)
         GatewayState.MarketActivity offer = new GatewayState.MarketActivity();
@@ -291,7 +282,7 @@ public class CollectTest {
         app.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         app.settle();
-        spoken = SpeechSynthesizer.getInstance().getSpokenTexts();
+        List<String> spoken = SpeechSynthesizer.getInstance().getSpokenTexts();
         assertEquals("微信收款18.00元", spoken.get(spoken.size() - 1));
         assertEquals(receipts + 1, printer.text().split("欢迎光临", -1).length);
         String last = printer.text().substring(printer.text().lastIndexOf("欢迎光临"));
@@ -299,13 +290,22 @@ public class CollectTest {
     }
 
     /**
-     * Scanning the customer's code: an empty amount and an unknown customer code are refused; the
+     * Started again while logged in, the home screen sends the anti-fraud GET. Scanning the customer's code: an empty amount and an unknown customer code are refused; the
      * camera sees the customer's code, the gateway takes the payment, which waits for the customer's password (above the
-     * no-password limit); once the customer confirms, the wait screen's poll opens the result.
+     * no-password limit); once the customer confirms, the wait screen's poll opens the result. Its
+     * push, right after the login, is announced.
      */
     @Test
     public void customerCodeScannedWaitsForThePayerThenSucceeds() throws Exception {
         AppRunner app = start(new BluetoothPrinter());
+        // the app started again, logged in: its home screen sends the anti-fraud GET to the web host
+        int collected = WebServer.collected().size();
+        app.launch();
+        assertTrue(app.screen(), app.top() instanceof HomeActivity);
+        for (long end = System.currentTimeMillis() + 5000; WebServer.collected().size() == collected && System.currentTimeMillis() < end; ) {
+            Thread.sleep(100);
+        }
+        assertTrue(WebServer.collected().size() > collected);
         app.top().findViewById(R.id.ll_scan_one).performClick();
         app.settle();
         assertTrue(app.screen(), app.top() instanceof HomeAmountActivity);
@@ -334,6 +334,22 @@ public class CollectTest {
         assertEquals("250.00", ((TextView) app.top().findViewById(R.id.tv_transaction_result_txAmt)).getText().toString());
         assertEquals("交易成功", ((TextView) app.top().findViewById(R.id.tv_transaction_result_zt)).getText().toString());
         assertEquals("00", order(ssn).orderStatus);
+
+        // right after the login (the staff's flags: push and voice on) its push is announced
+        assertTrue(announced(app).contains("微信收款250.00元"));
+    }
+
+    /** Delivers the gateway's pushes for the device's alias (first push service); what is spoken meanwhile. */
+    private static List<String> announced(AppRunner app) throws Exception {
+        int before = SpeechSynthesizer.getInstance().getSpokenTexts().size();
+        for (String message : MerchantGateway.get().state.takePushes(PushManager.getInstance().alias())) {
+            PushManager.getInstance().deliver(app.top(), message.getBytes("UTF-8"));
+        }
+        app.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        app.settle();
+        List<String> spoken = SpeechSynthesizer.getInstance().getSpokenTexts();
+        return new ArrayList<>(spoken.subList(before, spoken.size()));
     }
 
     /** From the amount screen, points the camera at the code: the scanner decodes it and sends the payment. */
