@@ -70,8 +70,9 @@ public final class AppRunner {
         for (Service service : SERVICES) {
             for (Field field : service.getClass().getDeclaredFields()) {
                 field.setAccessible(true);
-                if (field.get(service) instanceof ExecutorService) {
-                    ((ExecutorService) field.get(service)).shutdownNow();
+                Object value = field.get(service);
+                if (value instanceof ExecutorService) {
+                    ((ExecutorService) value).shutdownNow();
                 }
             }
         }

@@ -501,7 +501,6 @@ public class TransactionsTest {
     /** The screen last started (the loading overlay left aside), created and shown; the queue is emptied. */
     private static <T extends Activity> T next(Class<T> type) throws Exception {
         List<Intent> seen = new ArrayList<>();
-        SEEN = seen;
         until(() -> {
             Intent i;
             while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
@@ -525,8 +524,6 @@ public class TransactionsTest {
         return start(cls, intent);
     }
 
-    /** The screens the current wait for a screen has seen started (told when it times out). */
-    private static List<Intent> SEEN = new ArrayList<>();
     private static final java.util.Map<Activity, ActivityController<?>> SHOWN = new java.util.HashMap<>();
 
     private static <T extends Activity> T start(Class<T> cls, Intent intent) throws Exception {
@@ -573,10 +570,6 @@ public class TransactionsTest {
             }
             Thread.sleep(20);
         }
-        StringBuilder sb = new StringBuilder();
-        for (Intent i : SEEN) {
-            sb.append(i.getComponent()).append(' ');
-        }
-        throw new AssertionError("timed out; screens started meanwhile: " + sb + "; last toast: " + ShadowToast.getTextOfLatestToast());
+        throw new AssertionError("timed out");
     }
 }
