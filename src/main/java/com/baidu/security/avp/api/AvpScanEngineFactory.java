@@ -90,10 +90,10 @@ public class AvpScanEngineFactory {
 				} else {
 					in = context.getAssets().open(AVP_CONFIG_FILENAME);
 				}
-				// Any IOException from opening or parsing aborts with a fail callback, and the
-				// stream is always closed in finally.
+				// Any IOException from opening or parsing, or a config that is not valid Base64,
+				// aborts with a fail callback, and the stream is always closed in finally.
 				properties.load(in);
-			} catch (IOException e) {
+			} catch (IOException | IllegalArgumentException e) {
 				FileUtils.logException(e);
 				if(listener != null){
 					listener.onAvpSdkLoadingFail();
@@ -132,7 +132,8 @@ public class AvpScanEngineFactory {
 			// 云查询的算法 cec/no-cec
 			config_avp_cloud_use_cec = properties
 					.getProperty(KEY_AVP_CLOUD_USE_CEC);
-			avpSdkPreference.setCloudInfoAlgorithm(config_avp_cloud_use_cec.trim());
+			avpSdkPreference.setCloudInfoAlgorithm(config_avp_cloud_use_cec == null
+					? null : config_avp_cloud_use_cec.trim());
 			
 			config_avp_runtype = properties.getProperty(KEY_AVP_RUNTYPE);
 			avpSdkPreference.setAvpRuntype(config_avp_runtype);
