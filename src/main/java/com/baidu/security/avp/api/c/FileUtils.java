@@ -127,9 +127,10 @@ public class FileUtils {
 										|| "libcork.so".equals(filename)
 										|| "libcec.so".equals(filename)) {
 
-									// The "x86" check by substring also matches "x86_64" entries.
+									// The "x86" check by substring excludes "x86_64" entries.
 									if(("arm64".equalsIgnoreCase(platformName) && entryName.contains("arm64-v8a"))
-											||("x86".equalsIgnoreCase(platformName) && entryName.contains("x86"))){
+											||("x86".equalsIgnoreCase(platformName) && entryName.contains("x86")
+													&& !entryName.contains("x86_64"))){
 										matched = true;
 									}else{
 										if(("arm".equalsIgnoreCase(platformName) && entryName.contains("armeabi-v7a"))){
