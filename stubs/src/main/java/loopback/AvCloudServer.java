@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
  * project runs no-cec, so the body is plain). The app key must be the engine's (appkey_avscan of
  * src/main/assets/avp_config.properties) and the sign the SHA-256 hex of appkey + timestamp + body
  * + seckey_avscan, else 403; a body that is not a JSON array is refused (400). Records are kept
- * per sig_id and apkmd5 (a later batch repeats earlier records: the last one stands), and the answer
+ * per sig_id and apkmd5 (a later call repeats earlier records: the last one stands), and the answer
  * says how many came.
  */
 public final class AvCloudServer {

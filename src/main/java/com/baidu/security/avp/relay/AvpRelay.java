@@ -81,12 +81,13 @@ public class AvpRelay {
 				{
 					segment= new ArrayList<AvpScanResult>();
 					avpResultListNew= new ArrayList<AvpScanResult>();
+					jsonResults.clear();
 				}                 
 				segment.add(avpResultsFromDBTmp.get(i));
 				if (i==avpResultsFromDBTmp.size()-1||i%50==49 ) {//each size of segment 50
 					count ++;
-					// Only this batch's reloaded results are built and sent; jsonResults is never
-					// cleared, so later posts also carry earlier batches' records.
+					// Only this batch's reloaded results are built and sent; jsonResults is
+					// cleared at the start of each batch.
 					avpResultListNew.addAll(avpEngine.loadResults(segment));
 					Logger2.debug(AppConfig.LOG_TAG, "== avpRelay == segment size " + avpResultListNew.size()+" ; i "+i+" ; count : "+count); 
 					for (AvpScanResult avpScanResult : avpResultListNew) {
@@ -98,6 +99,7 @@ public class AvpRelay {
 								}
 							}
 						}
+						boolean built = false;
 						try {
 							JSONObject jsonResult = new JSONObject();
 
@@ -219,6 +221,7 @@ public class AvpRelay {
 							// this result reads sig_id, magic_md5 and from from the record built
 							// here.
 							avpScanResult.setJsonResult(jsonResult.toString());
+							built = true;
 						} catch (JSONException e) {
 							e.printStackTrace();
 							if (AppConfig.DEBUG) {
@@ -231,7 +234,7 @@ public class AvpRelay {
 						}
 						// A result whose record failed to build is left out of the upload instead
 						// of stopping the batch.
-						if (!TextUtils.isEmpty(avpScanResult
+						if (built && !TextUtils.isEmpty(avpScanResult
 								.getJsonResult())) {
 							jsonResults.add(new JSONObject(avpScanResult
 									.getJsonResult()));
