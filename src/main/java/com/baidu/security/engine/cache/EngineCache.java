@@ -163,6 +163,8 @@ public class EngineCache {
                     }
                 }
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return results;
