@@ -251,6 +251,7 @@ public class HttpClient {
 							.valueOf(responseCode));
 				}
 			} else {
+				connection.setDoOutput(true);
 				out = new BufferedOutputStream(connection.getOutputStream());
 				out.write(postData.getBytes());
 				out.flush();
