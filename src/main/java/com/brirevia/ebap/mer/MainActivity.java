@@ -27,6 +27,7 @@ import com.torvatec.ifm.core.util.PropertiesUtil;
 import com.brirevia.ebap.mer.application.MainApplication;
 import com.brirevia.ebap.mer.connector.AppSession;
 import com.brirevia.ebap.mer.connector.RetrofitManager;
+import com.brirevia.ebap.mer.errors.ErrorMessages;
 import com.brirevia.ebap.mer.manager.ActivityRegistry;
 import com.brirevia.ebap.mer.request.PagingRequest;
 import com.brirevia.ebap.mer.request.login.AdvertisingRequest;
@@ -117,7 +118,7 @@ public class MainActivity extends BaseActivity {
 
     private void setRetrofit() {
         // Startup continues only from onComplete. If obtaining the secret key ends in onError, no
-        // version query is sent and this screen stays as it is.
+        // version query is sent and this screen stays as it is, showing the error.
         RetrofitManager.getInstance().requestSecretKeyWithCallback(getApplicationContext(), new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object responseJsonString) {
@@ -126,7 +127,9 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                // The error texts are loaded with the services, which start only on success.
+                ErrorMessages.loadMessages();
+                DeviceInfo.handleNetworkError(e);
             }
 
             @Override
@@ -391,7 +394,7 @@ public class MainActivity extends BaseActivity {
     public void toPermission(Context context){
         // The update dialog opens here only when every listed permission is already granted. Each
         // missing one triggers requestPermissions again with the whole array, and the answer
-        // arrives in onRequestPermissionsResult. Below API 23 this method does nothing.
+        // arrives in onRequestPermissionsResult. Below API 23 the update dialog opens directly.
         if (Build.VERSION.SDK_INT >= 23) {
             PackageManager pm = context.getPackageManager();
 
@@ -412,6 +415,8 @@ public class MainActivity extends BaseActivity {
             if (hasPerm) {
                 showprogroumDialog(appUrl);
             }
+        } else {
+            showprogroumDialog(appUrl);
         }
     }
 
