@@ -51,6 +51,10 @@ public class PermissionRequester {
             for (int result : grantResults) {
                 granted &= result == PackageManager.PERMISSION_GRANTED;
             }
+            if (callback == null) {
+                // 界面重建后回调已丢失，结果交给重建后的界面
+                callback = (PermissionCallback) getActivity();
+            }
             if (granted) {
                 callback.requestPermissionsSuccess();
             } else {
