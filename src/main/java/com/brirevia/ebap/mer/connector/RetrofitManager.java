@@ -236,7 +236,7 @@ public class RetrofitManager {
                 paramsObject.put("txnCode", txnCode);
             } else if (txnTyp.equals("504.504005")) {
                 paramsObject.put("txnCode", txnCode);
-            } else if (txnTyp.equals("5064.504004")) {
+            } else if (txnTyp.equals("504.504004")) {
                 paramsObject.put("txnCode", txnCode);
             } else if (txnTyp.equals("504.504002")) {
                 paramsObject.put("txnCode", "001");
@@ -328,8 +328,11 @@ public class RetrofitManager {
                                 String respCode = str1.getString("respCode");
                                 String responseBody;
                                 // When respCode is anything other than "0000", no credential is
-                                // stored, but onSuccess or the home-screen launch below still
-                                // runs.
+                                // stored, and onSuccess and the home-screen launch below are
+                                // skipped.
+                                if (!"0000".equals(respCode)) {
+                                    return;
+                                }
                                 if ("0000".equals(respCode)) {
                                     responseBody = str1.getString("respData");
                                     responseBody = AesCrypto.decrypt(responseBody, secretKey, "UTF-8");
@@ -353,6 +356,7 @@ public class RetrofitManager {
                                 } else {
                                     LogUtil2.debug("----进入首页-----------------------------");
                                     Intent intent = new Intent(MainApplication.getInstance2(), HomeActivity.class);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     MainApplication.getInstance2().startActivity(intent);
                                 }
                             } catch (Exception e) {//捕捉异常
@@ -425,8 +429,8 @@ public class RetrofitManager {
                                 JSONObject str1 = new JSONObject(str);
                                 String respCode = str1.getString("respCode");
                                 // Only a "0000" reply completes the caller's observer. Any other
-                                // code shows a toast, and the caller's observer is never
-                                // signalled.
+                                // code shows a toast and passes an error to the caller's
+                                // observer.
                                 if ("0000".equals(respCode)) {
                                     responseBody = str1.getString("respData");
                                     responseBody = AesCrypto.decrypt(responseBody, secretKey, "UTF-8");//解密动态秘钥
@@ -440,10 +444,12 @@ public class RetrofitManager {
                                 } else {//注册失败
                                     String respCode0 = str1.getString("respMsg");
                                     Toast.makeText(MainApplication.getInstance2(), respCode0 + ",密钥注册失败，请检测手机时间是否正确，然后关闭重新进入！", Toast.LENGTH_LONG).show();
+                                    disposableObserver.onError(new Exception(respCode0));
                                 }
                                 LogUtil2.debug("调用接口");
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                disposableObserver.onError(e);
                             }
                         }
 
@@ -451,6 +457,7 @@ public class RetrofitManager {
                         public void onError(Throwable e) {
                             LogUtil2.debug("onError=" + e.getMessage());
                             DeviceInfo.handleError(e);
+                            disposableObserver.onError(e);
                         }
 
                         @Override
@@ -517,9 +524,9 @@ public class RetrofitManager {
         } catch (Exception e) {//捕捉异常
             LogUtil2.debug("加密异常");
             e.printStackTrace();
+            requestBody = null;
         }
-        // Returns the requestBody field. After an exception, this is whatever the last successful
-        // call left there, or null if none has succeeded yet.
+        // Returns the requestBody field. After an exception, this is null.
         return requestBody;
     }
     /**
@@ -573,6 +580,7 @@ public class RetrofitManager {
             requestBody = RequestBody.create(MediaType.get("application/json; charset=utf-8"), mys);
         } catch (Exception e) {//捕捉异常
             LogUtil2.debug("加密异常");
+            requestBody = null;
             e.printStackTrace();
         }
         return requestBody;
@@ -1069,6 +1077,7 @@ public class RetrofitManager {
         }
 
         cursor.close();
+        currentStatus = downloadedBytes;
         // The byte counts are parsed as int. Values beyond the int range throw
         // NumberFormatException on the polling thread.
         progressDialog.setMaxValue(Integer.valueOf(totalBytes));
