@@ -69,11 +69,14 @@ public class DeviceIdProvider {
 
         //extract most frequent id
         String mostFrequentId;
-        // null and "" are counted as candidates like any other id. idCounts is static and read by
+        // null and "" are skipped, so only stored ids are counted. idCounts is static and read by
         // the comparator below, so it must be filled before putAll, and concurrent calls share it.
         idCounts = new HashMap<String,Integer>();
         String[] allIds = new String[]{ id_settings, id_prefs, id_file, id_external };
         for(String id : allIds){
+            if(id == null || "".equals(id)){
+                continue;
+            }
             if(idCounts.containsKey(id)){
                 idCounts.put(id, idCounts.get(id) + 1);
             }else{
