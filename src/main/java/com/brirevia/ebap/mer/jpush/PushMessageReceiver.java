@@ -177,10 +177,9 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 					LogUtil2.info("huang","是否开启语音播报---->"+isOpenPlayerVoice);
 					if(isOpenPlayerVoice){
 						if("0".equals(onlineType)){//线上
-							// This dereferences getUserInfo() without a null check, so it is only
-							// reached safely when isOpenPlayerVoice came from the user's flag or
-							// user info is otherwise present.
-							if("0".equals(com.brirevia.ebap.mer.connector.AppSession.getInstance().getUserInfo().getOnlineVoiceFlag())){
+							// Online voice needs user info; with no logged-in user it is not
+							// played.
+							if(com.brirevia.ebap.mer.connector.AppSession.getInstance().getUserInfo()!=null && "0".equals(com.brirevia.ebap.mer.connector.AppSession.getInstance().getUserInfo().getOnlineVoiceFlag())){
 								LogUtil2.debug("发起线上语音通知");
 								sendVoiceMessage(gResponse.getNoticeContext(), 2);
 							}
