@@ -86,7 +86,7 @@ public class SecretKeyRequestBean implements Serializable {
                 jsonObject.put("txnCode", tkchnl);
             } else if (txnCode.equals("504.504005")) {
                 jsonObject.put("txnCode", tkchnl);
-            } else if (txnCode.equals("5064.504004")) {
+            } else if (txnCode.equals("504.504004")) {
                 jsonObject.put("txnCode", tkchnl);
             } else if (txnCode.equals("504.504002")) {
                 jsonObject.put("txnCode", "001");
