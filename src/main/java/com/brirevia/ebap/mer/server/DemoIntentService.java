@@ -114,7 +114,7 @@ public class DemoIntentService extends GTIntentService {
 					// Only the most recent serial is remembered, so a repeat delivery of the same
 					// serial adds no second notification or voice prompt. A repeat after a
 					// different message notifies again. The guard is held per service instance.
-					if(!lastOrigRespSsn.equals(gResponse.getOrigRespSsn())
+					if(!(lastOrigRespSsn == null ? gResponse.getOrigRespSsn() == null : lastOrigRespSsn.equals(gResponse.getOrigRespSsn()))
 							&& (("00".equals(gResponse.getOrderStat())||"09".equals(gResponse.getOrderStat()))&&"0".equals(SharedPrefs.getSetting(context, "IsOpenGetNoticeStr")))){
 						lastOrigRespSsn = gResponse.getOrigRespSsn();
 
