@@ -109,7 +109,7 @@ public class TimingServices extends Service implements BluetoothConnectListener 
         try {
             mSetForeground = getClass().getMethod("setForeground", mSetForegroundSignature);
         } catch (NoSuchMethodException e) {
-            throw new IllegalStateException("OS doesn't have Service.startForeground OR Service.setForeground!");
+            mSetForeground = null;
         }
 
 
@@ -446,6 +446,7 @@ public class TimingServices extends Service implements BluetoothConnectListener 
         super.onDestroy();
         LogUtil2.debug("设置手势密码服务停掉");
         unregisterReceiver(transactionReceiver);//销毁广播
+        scheduler.shutdownNow();
         // The service starts itself again as it is destroyed, so the poll and the receiver come
         // back.
         Intent intent = new Intent(getApplicationContext(), TimingServices.class);//销毁时重新启动Service
