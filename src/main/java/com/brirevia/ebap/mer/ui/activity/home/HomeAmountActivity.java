@@ -17,6 +17,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
+import java.math.BigDecimal;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -245,7 +247,7 @@ public class HomeAmountActivity extends BaseActivity {
                 Intent intent = new Intent();
                 // The caller receives the amount after parsing as a double, so "5" comes back as
                 // "5.0".
-                intent.putExtra("txAmt", String.valueOf(dblAmt));
+                intent.putExtra("txAmt", BigDecimal.valueOf(dblAmt).toPlainString());
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             }
@@ -310,6 +312,8 @@ public class HomeAmountActivity extends BaseActivity {
                 commonDialog.setCanceledOnTouchOutside(false);
                 commonDialog.setCancelable(false);
                 commonDialog.show();
+            } else if (!cameraPmission) {
+                goTorequestPermissions(cameraPermissions, REQUEST_CODE_CAMERA);
             } else {
                 // The location explanation is shown until it has been accepted once. After that,
                 // permission is requested directly.
