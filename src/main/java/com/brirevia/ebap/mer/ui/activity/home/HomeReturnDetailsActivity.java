@@ -286,7 +286,7 @@ public class HomeReturnDetailsActivity extends BaseActivity implements Bluetooth
         // relatedTrans entry and 2 reads the first relateOrderList entry. Any other value leaves
         // the right side of this row unset.
         if (proType == 1) {
-            if (tResponse.getRelatedTrans() != null && tResponse.getRelatedTrans().getRelatedList() != null) {
+            if (tResponse.getRelatedTrans() != null && tResponse.getRelatedTrans().getRelatedList() != null && tResponse.getRelatedTrans().getRelatedList().size() != 0) {
                 lDetailRequest.setListRight(DateUtils.formatAmount(tResponse.getRelatedTrans().getRelatedList().get(0).getTxnAmt()));
             } else {
                 lDetailRequest.setListRight("0.00");
@@ -365,7 +365,7 @@ public class HomeReturnDetailsActivity extends BaseActivity implements Bluetooth
         ListDetailRequest lDetailRequest1 = new ListDetailRequest();
         lDetailRequest1.setListLeft(getString(R.string.amount_received));
         if (proType == 1) {
-            if (tResponse.getRelatedTrans() != null && tResponse.getRelatedTrans().getRelatedList() != null) {
+            if (tResponse.getRelatedTrans() != null && tResponse.getRelatedTrans().getRelatedList() != null && tResponse.getRelatedTrans().getRelatedList().size() != 0) {
                 lDetailRequest1.setListRight(DateUtils.formatAmount(tResponse.getRelatedTrans().getRelatedList().get(0).getPayAmt()));
             } else {
                 lDetailRequest1.setListRight("0.00");
@@ -394,7 +394,7 @@ public class HomeReturnDetailsActivity extends BaseActivity implements Bluetooth
                     ActivityRegistry.getInstance().finishActivity(TAG);
                 } else {
 
-                    if (tResponse.getRelatedTrans() != null && tResponse.getRelatedTrans().getRelatedList().size() != 0) {
+                    if (tResponse.getRelatedTrans() != null && tResponse.getRelatedTrans().getRelatedList() != null && tResponse.getRelatedTrans().getRelatedList().size() != 0) {
                         getTransactionDetatils(tResponse.getRelatedTrans().getRelatedList().get(0).getOrigRespSsn(), tResponse.getRelatedTrans().getRelatedList().get(0).getOrigRespTm());
                     }
 
