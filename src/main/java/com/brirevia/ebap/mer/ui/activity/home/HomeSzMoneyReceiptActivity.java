@@ -222,8 +222,8 @@ public class HomeSzMoneyReceiptActivity extends BaseActivity {
                 intent.putExtra("txAmt", 1003);
                 startActivityForResult(intent, 1001);
 
-                // Stops result polling while the amount screen is open; it resumes only when a new
-                // code is drawn.
+                // Stops result polling while the amount screen is open; it resumes when that screen
+                // is cancelled or a new code is drawn.
                 isSelect = false;
 
             } else {
@@ -251,6 +251,8 @@ public class HomeSzMoneyReceiptActivity extends BaseActivity {
             tvAmount.setText(getResources().getString(R.string.clean_amount));
             type = "00400004";
             getRetrofit(true);
+        } else if (1001 == requestCode) {
+            isSelect = true;
         }
     }
 
