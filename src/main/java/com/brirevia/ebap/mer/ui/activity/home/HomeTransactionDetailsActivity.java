@@ -276,11 +276,10 @@ public class HomeTransactionDetailsActivity extends BaseActivity implements Blue
 					activeTypeNm = activeTypeNm +"(" + MerchantUtils.getBudgetTypeName(tResponse.getCouponInfo().getActiveList().get(i).getBudgetTp()) + ")";
 				}
 				String bankPayAmt = DateUtils.formatAmount(tResponse.getCouponInfo().getActiveList().get(i).getBankPayAmt());
-				// Commas are stripped from mchtPayAmt only. A bankPayAmt at or above one thousand
-				// keeps its separator when parsed.
+				// Commas are stripped from both bankPayAmt and mchtPayAmt before they are parsed.
 				String mchtPayAmt = DateUtils.formatAmount(tResponse.getCouponInfo().getActiveList().get(i).getMchtPayAmt()).replaceAll(",", "");
 				if (bankPayAmt!=null && !"".equals(bankPayAmt)){
-					reduceAmt = Double.parseDouble(bankPayAmt);
+					reduceAmt = Double.parseDouble(bankPayAmt.replaceAll(",", ""));
 				}
 				if (mchtPayAmt!=null && !"".equals(mchtPayAmt)){
 					reduceAmt += Double.parseDouble(mchtPayAmt);
@@ -944,6 +943,7 @@ public class HomeTransactionDetailsActivity extends BaseActivity implements Blue
 						LogUtil2.debug("onError公告=" + e.getMessage());
 						if (getActivity() == null)
 							return;
+						dissCommonDilog();
 						DeviceInfo.handleError(e);
 					}
 
