@@ -778,8 +778,20 @@ public class GestureLoginActivity extends BaseActivity{
                 subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
-                        String response = RetrofitManager.getInstance().handleResponse(getActivity(), o);
-                        LogUtil2.debug("绑定设备号返回结果--》:" + response);
+                        try {
+                            String response = RetrofitManager.getInstance().handleResponse(getActivity(), o);
+                            LogUtil2.debug("绑定设备号返回结果--》:" + response);
+                            JSONObject jsonObject = new JSONObject(response);
+                            if (!"0000".equals(jsonObject.getString("respCode"))) {
+                                showToast(jsonObject.getString("respMsg"));
+                                return;
+                            }
+                            //调用登录逻辑操作
+                            AppConfig.isEcnyMode = true;
+                            paseLoginData();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                     @Override
                     public void onError(Throwable e) {
@@ -790,9 +802,6 @@ public class GestureLoginActivity extends BaseActivity{
                     @Override
                     public void onComplete() {
                         LogUtil2.debug("onComplete");
-                        //调用登录逻辑操作
-                        AppConfig.isEcnyMode = true;
-                        paseLoginData();
                     }
                 });
     }
