@@ -79,6 +79,7 @@ public class LoginActivity extends BaseActivity {
     private String finalDealType = "";
     private String visorRespSsn = "";
     private String respCode = "";
+    private String loginPwdCipher;
 
     @BindView(R.id.et_login_phone)
     EditText etLoginPhone;
@@ -199,7 +200,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (mPhoneNum.isEmpty()) return;//如果是空的退出
+                if (mPhoneNum == null || mPhoneNum.isEmpty()) return;//如果是空的退出
                 LogUtil2.debug("输入的内容布尔值：" + s.length() + "\n   mPhoneNum.length()-->" + mPhoneNum.length() + "   mPhoneNum-->" + mPhoneNum + "   etLoginPhone.getText().toString().indexOf(\"*\")--->" + etLoginPhone.getText().toString().indexOf("*"));
                 // Deleting any character from a masked display wipes the whole field. The masked
                 // value cannot be edited in part, so the user must type the full number again.
@@ -381,9 +382,9 @@ public class LoginActivity extends BaseActivity {
                 // 登录短信验证
                 getFlags();
                 // This resends the login with the risk-control values kept from the 1001 response.
-                // The password is encrypted again from the PassGuard field, so the field must not
-                // have been cleared on this path.
-                getLogin(mPhoneNum, etLoginPwd.getSM2SM4Ciphertext(), finalDecision, finalDealType, visorRespSsn);
+                // The password ciphertext kept from the first attempt is reused, because the
+                // PassGuard field is cleared when this screen stops.
+                getLogin(mPhoneNum, loginPwdCipher, finalDecision, finalDealType, visorRespSsn);
             }
         } else if (10010 == requestCode) {
             // The password is cleared whatever the result. Only RESULT_OK (-1) goes on to bind the
@@ -461,6 +462,7 @@ public class LoginActivity extends BaseActivity {
                             showToast("登录失败，请重新登录！");
                             finish();
                         } else if (! loginPwd.isEmpty()) {
+                            loginPwdCipher = loginPwd;
                             getLogin(mPhoneNum, loginPwd, null, null, null);
                         } else {
                             dissCommonDilog();
@@ -613,6 +615,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                dissCommonDilog();
                 LogUtil2.debug("onError=" + e.getMessage());
                 NetErrorHandler.handleNetworkError(e);
             }
@@ -773,8 +776,19 @@ public class LoginActivity extends BaseActivity {
         RetrofitManager.getInstance().getApiService().postRequest(body).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
             @Override
             public void onNext(Object o) {
-                LogUtil2.debug("绑定设备号返回结果--》:" + RetrofitManager.getInstance().handleResponse(getActivity(), o));
-
+                try {
+                    String response = RetrofitManager.getInstance().handleResponse(getActivity(), o);
+                    LogUtil2.debug("绑定设备号返回结果--》:" + response);
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (! "0000".equals(jsonObject.getString("respCode"))) {
+                        showToast(jsonObject.getString("respMsg"));
+                        return;
+                    }
+                    AppConfig.isEcnyMode = true;
+                    paseLoginData();//解析登录返回参数后面的动作
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
@@ -787,11 +801,6 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onComplete() {
                 LogUtil2.debug("onComplete");
-                // This runs only when the binding call completes without an error. onNext only
-                // logs the reply, so session setup goes ahead whatever the reply contains. An
-                // error stops the flow at the network handler.
-                AppConfig.isEcnyMode = true;
-                paseLoginData();//解析登录返回参数后面的动作
             }
         });
     }
