@@ -419,6 +419,10 @@ public class MineMessageActivity extends BaseActivity {
                         }
                         LogUtil2.debug("onError=" + t.getMessage());
                         DeviceInfo.handleNetworkError(t);
+                        if (pagNo > 1) {
+                            pagNo--;
+                            mAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -468,9 +472,11 @@ public class MineMessageActivity extends BaseActivity {
                             if (SharedPrefs.getBooleanOrDefault(getActivity(), "LoginState", false)) {
                                 // Cleared at once so stale rows go away before the reload returns.
                                 mList.clear();
+                                mAdapter.notifyDataSetChanged();
                                 getMessage();
                             } else {
                                 sList.clear();
+                                sAdapter.notifyDataSetChanged();
                                 getSystem();
                             }
                         } catch (Exception e) {
@@ -547,6 +553,7 @@ public class MineMessageActivity extends BaseActivity {
                                 mSLayout.setRefreshing(false);
                             }
                             if (total > 0) {
+                                tvData.setVisibility(View.GONE);
                                 for (int i = 0; i < response.getNoticeList().size(); ++i) {
                                     sList.add(response.getNoticeList().get(i));
                                 }
@@ -571,6 +578,9 @@ public class MineMessageActivity extends BaseActivity {
                         if (isLoadMore) {
                             isLoadMore = false;
                             mSLayout.setRefreshing(false);
+                        }
+                        if (pagNo > 1) {
+                            pagNo--;
                         }
                         if (SharedPrefs.getBooleanOrDefault(getActivity(), "LoginState", false)) {
                             mAdapter.loadMoreFail();
