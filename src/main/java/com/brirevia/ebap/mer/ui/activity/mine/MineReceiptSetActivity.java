@@ -169,7 +169,7 @@ public class MineReceiptSetActivity extends BaseActivity implements PermissionCa
         // A device flag of "0" means a cloud speaker is bound. In that case getDeviceInfo must be
         // non-null, and its bind date must be a numeric millisecond string for Long.valueOf to
         // read.
-        if ("0".equals(mUserInfo.getDeviceFlag())) {//绑定设备
+        if (mUserInfo != null && "0".equals(mUserInfo.getDeviceFlag())) {//绑定设备
             ivCloud.setSelected(true);
             tvYunTip.setVisibility(View.GONE);
             llBindInfo.setVisibility(View.VISIBLE);
