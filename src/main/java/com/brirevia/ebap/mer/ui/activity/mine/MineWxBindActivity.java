@@ -265,9 +265,9 @@ public class MineWxBindActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // A network error leaves a refresh spinner running and the load-more
-                        // footer in place.
+                        // A network error stops a refresh spinner and marks load-more as failed.
                         log.debug("onError=" + e.getMessage());
+                        onListLoadFailed();
                     }
 
                     @Override
@@ -330,11 +330,22 @@ public class MineWxBindActivity extends BaseActivity {
                     tvData.setVisibility(View.VISIBLE);
                 }
                 Toast.makeText(getActivity().getApplicationContext(), object.getString("respMsg"), Toast.LENGTH_SHORT).show();
+                onListLoadFailed();
             }
         } else {
-            htAdapter.loadMoreFail();
+            onListLoadFailed();
         }
 
+    }
+
+    private void onListLoadFailed() {
+        if (isLoadMore) {
+            isLoadMore = false;
+            mSLayout.setRefreshing(false);
+        } else if (pagNo > 1) {
+            pagNo--;
+        }
+        htAdapter.loadMoreFail();
     }
 
     private void getLoading(int total) {
