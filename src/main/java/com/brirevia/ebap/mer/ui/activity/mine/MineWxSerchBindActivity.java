@@ -284,7 +284,8 @@ public class MineWxSerchBindActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         log.debug("onError=" + e.getMessage());
-                        // Network errors reset neither the spinner nor the load-more state.
+                        // Network errors stop the spinner, fail load-more and step the page back.
+                        onListLoadFailed();
                         DeviceInfo.handleNetworkError(e);
                     }
 
@@ -312,6 +313,7 @@ public class MineWxSerchBindActivity extends BaseActivity {
                     tvData.setVisibility(View.VISIBLE);
                 }
                 Toast.makeText(getActivity().getApplicationContext(), obj.getString("respMsg"), Toast.LENGTH_SHORT).show();
+                onListLoadFailed();
                 return;
             }
             WxBindListResponse bindResp = new Gson().fromJson(response, WxBindListResponse.class);
@@ -339,8 +341,17 @@ public class MineWxSerchBindActivity extends BaseActivity {
             // it is unboxed here.
             getLoading(bindResp.getTotal());
         } else {
-            htAdapter.loadMoreFail();
+            onListLoadFailed();
         }
+    }
+
+    private void onListLoadFailed() {
+        isLoadMore = false;
+        mSLayout.setRefreshing(false);
+        if (pagNo > 1) {
+            pagNo--;
+        }
+        htAdapter.loadMoreFail();
     }
 
     /**
