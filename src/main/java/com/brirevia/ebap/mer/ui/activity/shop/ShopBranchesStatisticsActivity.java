@@ -180,6 +180,7 @@ public class ShopBranchesStatisticsActivity extends BaseActivity {
             // Paging and the list are reset before the new range is queried, so rows from the old
             // range never mix with the new ones.
             sList.clear();
+            sAdapter.notifyDataSetChanged();
             if (entity) {
                 String time = data.getStringExtra("Time");
                 String mouthStart = DateUtils.offsetDate(-1,"yyyyMM");
