@@ -359,8 +359,11 @@ public class ShopClerkManagementActivity extends BaseActivity {
                             mSLayout.setRefreshing(false);
                        if (sList.size()==0)
                            tvData.setVisibility(View.VISIBLE);
-                        // Lets the user retry the page. pagNo has already been advanced, so
-                        // retrying requests the next page number again.
+                        // Lets the user retry the page. pagNo is stepped back so that the
+                        // retry, which advances it again, requests the same page.
+                        if (pagNo > 1) {
+                            pagNo -= 1;
+                        }
                         scAdapter.loadMoreFail();
                     }
 
