@@ -60,8 +60,8 @@ public class ShopFixedConsumptionActivity extends BaseActivity {
      */
     @Override
     protected void initData() {
-        // With no active-info request in the session, aRequest stays null and the next line
-        // throws.
+        // With no active-info request in the session there is nothing to configure, so the
+        // screen closes.
         if (AppSession.getInstance().getActiveInfoRequest() != null) {
             activeInfoMngRequest = AppSession.getInstance().getActiveInfoRequest();
             if (activeInfoMngRequest.getArithcList() != null) {
@@ -73,6 +73,9 @@ public class ShopFixedConsumptionActivity extends BaseActivity {
                 arithcList = new ArrayList<ArithcListRequest>();
                 aRequest = new ArithcListRequest();
             }
+        } else {
+            finish();
+            return;
         }
         // The screen opens in single mode with the amount row hidden, matching this default.
         aRequest.setSectionParam3("1");
@@ -98,7 +101,7 @@ public class ShopFixedConsumptionActivity extends BaseActivity {
                 }
                 // Thousands separators are stripped before parsing. For example, "1,234.50" parses
                 // to 1234.5.
-                Double yj = Double.parseDouble(evYjAmount.getText().toString().replace(",", ""));
+                Double yj = Double.parseDouble(DateUtils.formatAmount(evYjAmount.getText().toString()));
                 if (yj < 0.1){
                     showToast(ErrorMessages.getMessage("799957"));
                     return;
@@ -113,7 +116,7 @@ public class ShopFixedConsumptionActivity extends BaseActivity {
                     showToast(ErrorMessages.getMessage("799900"));
                     return;
                 }
-                Double gd = Double.parseDouble(evGdAmount.getText().toString().replace(",", ""));
+                Double gd = Double.parseDouble(DateUtils.formatAmount(evGdAmount.getText().toString()));
                 if (gd < 0.1){
                     showToast(ErrorMessages.getMessage("799899"));
                     return;
