@@ -47,8 +47,8 @@ public class ShopFullReductionRuleActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // If the session holds no activity request, activeInfoMngRequest and arithcList stay null,
-        // and printData would then throw on the next-step click.
+        // If the session holds no activity request, the screen closes, as there is no request
+        // to save the rules into.
         if (AppSession.getInstance().getActiveInfoRequest() != null){
             activeInfoMngRequest = AppSession.getInstance().getActiveInfoRequest();
 
@@ -57,6 +57,9 @@ public class ShopFullReductionRuleActivity extends BaseActivity {
             }else {
                 arithcList = new ArrayList<>();
             }
+        } else {
+            finish();
+            return;
         }
 
         // Always starts with exactly one row, because addViewItem builds the first row only when
@@ -79,9 +82,9 @@ public class ShopFullReductionRuleActivity extends BaseActivity {
                         showToast("第" + (i + 1) + "条规则" + ErrorMessages.getMessage("799892"));
                         return;
                     }
-                    // The field is only checked for empty text; any text that is not a number,
-                    // such as a lone ".", makes parseDouble throw.
-                    Double transactionDouble = Double.parseDouble(etTransaction.getText().toString());
+                    // The field is only checked for empty text; text that is not a number, such as
+                    // a lone ".", is read as 0 by formatAmount, as printData sends it.
+                    Double transactionDouble = Double.parseDouble(DateUtils.formatAmount(etTransaction.getText().toString()));
                     if (transactionDouble < 0.1) {
                         showToast("第" + (i + 1) + "条规则" + ErrorMessages.getMessage("799891"));
                         return;
@@ -96,7 +99,7 @@ public class ShopFullReductionRuleActivity extends BaseActivity {
                         showToast("第" + (i + 1) + "条规则" + ErrorMessages.getMessage("799911"));
                         return;
                     }
-                    Double amountReductionDouble = Double.parseDouble(etAmountReduction.getText().toString());
+                    Double amountReductionDouble = Double.parseDouble(DateUtils.formatAmount(etAmountReduction.getText().toString()));
                     if (amountReductionDouble < 0.1) {
                         showToast("第" + (i + 1) + "条规则" + ErrorMessages.getMessage("799910"));
                         return;
