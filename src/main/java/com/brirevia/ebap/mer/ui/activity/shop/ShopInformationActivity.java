@@ -100,6 +100,8 @@ public class ShopInformationActivity extends BaseActivity{
     private String portPath;
     private Activity activity;
     private final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 1;
+    //等待授权后拨打的号码
+    private String pendingPhone;
     /**
      * These are the two storage permissions that toPermission checks and requests under code 1000.
      */
@@ -650,6 +652,7 @@ public class ShopInformationActivity extends BaseActivity{
         //判断权限
         if ( ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE ) != PackageManager.PERMISSION_GRANTED) {
             // 申请授权。
+            pendingPhone = phone;
             ActivityCompat.requestPermissions(getActivity(), new String[] { Manifest.permission.CALL_PHONE }, MY_PERMISSIONS_REQUEST_CALL_PHONE);
         } else {
             // 已有权限，执行操作。
@@ -672,9 +675,12 @@ public class ShopInformationActivity extends BaseActivity{
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == MY_PERMISSIONS_REQUEST_CALL_PHONE) {
             // Only the first result is read, because exactly one permission is requested under
-            // this code. A denial shows a toast and nothing is dialled.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            // this code. A denial or a cancelled request shows a toast and nothing is dialled;
+            // a grant dials the number that was waiting.
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getApplicationContext(), "拒绝电话调用", Toast.LENGTH_SHORT).show();
+            } else {
+                callPhone(pendingPhone);
             }
             return;
         }else if (requestCode == 1000) {
