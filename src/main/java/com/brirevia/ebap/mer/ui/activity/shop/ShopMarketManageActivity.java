@@ -200,6 +200,7 @@ public class ShopMarketManageActivity extends BaseActivity{
 			// viewId is reset so the following 1000 message reloads the list rather than repeating
 			// a row action.
 			viewId = 0;
+			pagNo = 1;
 			tvRight.setText(str);
 			sDialog.dismiss();
 			getRetrofit(true);
@@ -307,6 +308,10 @@ public class ShopMarketManageActivity extends BaseActivity{
 						if (isLoadMore) {
 							isLoadMore = false;
 							mSLayout.setRefreshing(false);
+						}
+						if (pagNo > 1) {
+							pagNo = pagNo - 1;
+							mAdapter.loadMoreFail();
 						}
 					}
 					
