@@ -60,9 +60,8 @@ public class ShopMarketReceiptActivity extends BaseActivity {
                 showToast(ErrorMessages.getMessage("799958"));
                 return;
             }
-            // parseDouble throws on text that is not a number, such as a lone dot, and the
-            // exception is not caught here.
-            if (Double.valueOf(Double.parseDouble(strOriginal)) < 0.01) {
+            // Text that is not a number, such as a lone dot, is treated as an amount below 0.01.
+            if (Double.valueOf(parseAmount(strOriginal)) < 0.01) {
                 showToast(ErrorMessages.getMessage("799957"));
                 return;
             }
@@ -71,7 +70,7 @@ public class ShopMarketReceiptActivity extends BaseActivity {
                 showToast(ErrorMessages.getMessage("799956"));
                 return;
             }
-            if (Double.valueOf(Double.parseDouble(strAmount)) < 0.01) {
+            if (Double.valueOf(parseAmount(strAmount)) < 0.01) {
                 showToast(ErrorMessages.getMessage("799955"));
                 return;
             }
@@ -89,6 +88,14 @@ public class ShopMarketReceiptActivity extends BaseActivity {
             }
             // For any other action value the intent has no target class, yet it is still started.
             startActivityForResult(intent, 1001);
+        }
+    }
+
+    private double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 }
