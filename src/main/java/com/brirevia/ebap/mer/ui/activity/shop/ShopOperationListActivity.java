@@ -185,11 +185,17 @@ public class ShopOperationListActivity extends BaseActivity {
                     String opertionListJson = RetrofitManager.getInstance().handleResponse(getActivity(), responseBody);
                     LogUtil2.debug("商户参与活动查询接口:" + opertionListJson);
 
-                    // An empty or null decoded reply shows the no-data view, keeps the current
-                    // rows and leaves any swipe spinner running.
+                    // An empty or null decoded reply keeps the current rows, shows the no-data
+                    // view only when there are none, and stops any swipe spinner.
                     if (opertionListJson == null || opertionListJson.isEmpty()) {
-                        lvOperation.setVisibility(View.GONE);
-                        tvData.setVisibility(View.VISIBLE);
+                        if (isLoadMore) {
+                            isLoadMore = false;
+                            mSLayout.setRefreshing(false);
+                        }
+                        if (sList.isEmpty()) {
+                            lvOperation.setVisibility(View.GONE);
+                            tvData.setVisibility(View.VISIBLE);
+                        }
                         return;
                     }
                     MchtActiveRecListResponse gsonBean = new Gson().fromJson(opertionListJson, MchtActiveRecListResponse.class);
@@ -210,9 +216,11 @@ public class ShopOperationListActivity extends BaseActivity {
                             sList.add(gsonBean.getRecList().get(i));
                         }
                         getLoading(gsonBean.getRecordTotal());
-                    } else {
+                    } else if (sList.isEmpty()) {
                         lvOperation.setVisibility(View.GONE);
                         tvData.setVisibility(View.VISIBLE);
+                    } else {
+                        oAdapter.loadMoreEnd();
                     }
 
                 } catch (Exception e) {
@@ -224,11 +232,14 @@ public class ShopOperationListActivity extends BaseActivity {
             public void onError(Throwable e) {
                 LogUtil2.debug("onError=" + e.getMessage());
                 DeviceInfo.handleNetworkError(e);
-                // Only a pull-to-refresh spinner is stopped here; a failed load-more keeps the
-                // incremented page number.
+                // A pull-to-refresh spinner is stopped here; a failed load-more marks the footer
+                // failed and steps the page number back.
                 if (isLoadMore) {
                     isLoadMore = false;
                     mSLayout.setRefreshing(false);
+                } else if (pagNo > 1) {
+                    pagNo -= 1;
+                    oAdapter.loadMoreFail();
                 }
             }
 
