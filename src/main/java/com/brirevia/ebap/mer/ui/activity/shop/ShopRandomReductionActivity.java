@@ -50,8 +50,8 @@ public class ShopRandomReductionActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // With no shared draft request, both fields stay null, and printData would then fail when
-        // Next is pressed.
+        // With no shared draft request there is no request to save the rules into, so the screen
+        // closes.
         if (AppSession.getInstance().getActiveInfoRequest() != null) {
             activeInfoMngRequest = AppSession.getInstance().getActiveInfoRequest();
             if (activeInfoMngRequest.getArithcList() != null) {
@@ -59,6 +59,9 @@ public class ShopRandomReductionActivity extends BaseActivity {
             } else {
                 arithcList = new ArrayList<>();
             }
+        } else {
+            finish();
+            return;
         }
         addViewItem();
     }
@@ -83,7 +86,7 @@ public class ShopRandomReductionActivity extends BaseActivity {
                     }
                     // Named maxL, but this holds the row's minimum transaction amount, from the
                     // main-amount field.
-                    Double maxL = Double.parseDouble(evOfferRuleMainAmount.getText().toString());
+                    Double maxL = Double.parseDouble(DateUtils.formatAmount(evOfferRuleMainAmount.getText().toString()));
                     if (maxL < 0.1) {
                         showToast("第" + (i + 1) + "条规则" + ErrorMessages.getMessage("799953"));
                         return;
@@ -106,7 +109,7 @@ public class ShopRandomReductionActivity extends BaseActivity {
                     if (!"".equals(evOfferRuleMaxAmount.getText().toString())) {
                         // Named minL, but this holds the upper transaction amount, which must not
                         // be below the lower one (equal passes).
-                        Double minL = Double.parseDouble(evOfferRuleMaxAmount.getText().toString());
+                        Double minL = Double.parseDouble(DateUtils.formatAmount(evOfferRuleMaxAmount.getText().toString()));
                         if (minL < 0.1) {
                             showToast("第" + (i + 1) + "条规则" + ErrorMessages.getMessage("799952"));
                             return;
@@ -124,7 +127,7 @@ public class ShopRandomReductionActivity extends BaseActivity {
                         showToast("第" + (i + 1) + "条规则" + ErrorMessages.getMessage("799908"));
                         return;
                     }
-                    Double minDiscount = Double.parseDouble(evOfferRuleMainRelief.getText().toString());
+                    Double minDiscount = Double.parseDouble(DateUtils.formatAmount(evOfferRuleMainRelief.getText().toString()));
                     if (minDiscount < 0.1) {
                         showToast("第" + (i + 1) + "条规则" + ErrorMessages.getMessage("799907"));
                         return;
@@ -143,7 +146,7 @@ public class ShopRandomReductionActivity extends BaseActivity {
                         showToast("第" + (i + 1) + "条规则" + ErrorMessages.getMessage("799905"));
                         return;
                     }
-                    Double maxDiscount = Double.parseDouble(evOfferRuleReliefAmount.getText().toString());
+                    Double maxDiscount = Double.parseDouble(DateUtils.formatAmount(evOfferRuleReliefAmount.getText().toString()));
                     if (maxDiscount < 0.1) {
                         showToast("第" + (i + 1) + "条规则" + ErrorMessages.getMessage("799904"));
                         return;
