@@ -108,8 +108,8 @@ public class ShopRestrictionRuleActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // When the session holds no activity request, activeInfoMngRequest stays null and
-        // setTxnType further down throws, so this screen needs that request set before it opens.
+        // When the session holds no activity request, there is no request to save the rules into,
+        // so the screen closes.
         if (AppSession.getInstance().getActiveInfoRequest() != null) {
             activeInfoMngRequest = AppSession.getInstance().getActiveInfoRequest();
             if (activeInfoMngRequest.getMchtPayChnlList() != null) {
@@ -122,6 +122,9 @@ public class ShopRestrictionRuleActivity extends BaseActivity {
             } else {
                 methodLmtList = new ArrayList<>();
             }
+        } else {
+            finish();
+            return;
         }
         // Both restriction rows start visible, so txnType "00" is what submit picks unless a row's
         // visibility is changed somewhere else.
@@ -410,13 +413,13 @@ public class ShopRestrictionRuleActivity extends BaseActivity {
                             log.debug("分店信息接口:" + result);
                             if (result != null && !result.isEmpty()) {
                                 JSONObject obj = new JSONObject(result);
-                                // Only respCode "0000" fills the grid. Any other code shows
-                                // respMsg and leaves gvTransAdapter null, so pressing submit after
-                                // that would throw.
+                                // Only respCode "0000" fills the grid with branches. Any other code
+                                // shows respMsg and falls back to just the current merchant.
                                 if ("0000".equals(obj.getString("respCode"))) {
                                     BranchInformationListResponse branchInformationListResponses = new Gson().fromJson(result, BranchInformationListResponse.class);
                                     setMarketBranches(branchInformationListResponses);
                                 } else {
+                                    setMarketBranches(null);
                                     Toast.makeText(getActivity().getApplicationContext(),
                                             obj.getString("respMsg"), Toast.LENGTH_SHORT)
                                             .show();
@@ -424,6 +427,7 @@ public class ShopRestrictionRuleActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            setMarketBranches(null);
                         }
                     }
 
