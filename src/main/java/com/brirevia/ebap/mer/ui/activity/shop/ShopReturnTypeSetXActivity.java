@@ -200,11 +200,12 @@ public class ShopReturnTypeSetXActivity extends MySimpleBaseActivity implements
 				// parsed.
 				MerchantUtils.showToast(activity, "免验金额不能为空！");
 
-			} else if ("0".equals(amountStr.substring(0, 1))) {
+			} else if ("0".equals(amountStr.substring(0, 1)) || ".".equals(amountStr)) {
 
 				MerchantUtils.showToast(activity, "请输入正确的免验金额！");
 
-			} else if (Double.parseDouble(amountStr) > Double
+			} else if (confMaxAmt != null && !"".equals(confMaxAmt)
+					&& Double.parseDouble(amountStr) > Double
 					.parseDouble(confMaxAmt)) {
 
 				// The comparison is numeric. With a limit of "500", an input of "600" is refused
