@@ -139,12 +139,12 @@ public class ShopRuleDetailActivity extends BaseActivity {
         if (aResponse.getMethodLmtList() != null) {
             for (int i = 0; i < aResponse.getMethodLmtList().size(); i++) {
                 MethodLmtListRequest uRequest = aResponse.getMethodLmtList().get(i);
-                // Role "1" is the per-user limit. A DAY entry replaces the whole string and an ALL
-                // entry appends, so the order of the list decides the output. For example, DAY 2
-                // followed by ALL 5 gives both lines, while ALL 5 followed by DAY 2 keeps only the
-                // daily line.
+                // Role "1" is the per-user limit. A DAY entry is placed before the existing text and
+                // an ALL entry appends, so the daily line always comes first. For example, DAY 2
+                // followed by ALL 5 gives both lines, and ALL 5 followed by DAY 2 also gives both
+                // lines, daily line first.
                 if ("DAY".equals(uRequest.getLmtCycle()) && "1".equals(uRequest.getLmtRole())) {
-                    userRule = "同一用户每天最多可享受" + uRequest.getLmtValue() + "次优惠" + "\n\n";
+                    userRule = "同一用户每天最多可享受" + uRequest.getLmtValue() + "次优惠" + "\n\n" + userRule;
                 }
                 if ("ALL".equals(uRequest.getLmtCycle()) && "1".equals(uRequest.getLmtRole())) {
                     userRule += "同一用户活动期间最多可享受" + uRequest.getLmtValue() + "次优惠";
@@ -165,10 +165,10 @@ public class ShopRuleDetailActivity extends BaseActivity {
         if (aResponse.getMethodLmtList() != null) {
             for (int i = 0; i < aResponse.getMethodLmtList().size(); i++) {
                 MethodLmtListRequest uRequest = aResponse.getMethodLmtList().get(i);
-                // Role "0" is the merchant quota. It uses the same replace-then-append order as
+                // Role "0" is the merchant quota. It uses the same prepend-then-append order as
                 // the user rule above.
                 if ("DAY".equals(uRequest.getLmtCycle()) && "0".equals(uRequest.getLmtRole())) {
-                    shopRule = "每天最多有" + uRequest.getLmtValue() + "个优惠名额" + "\n\n";
+                    shopRule = "每天最多有" + uRequest.getLmtValue() + "个优惠名额" + "\n\n" + shopRule;
                 }
                 if ("ALL".equals(uRequest.getLmtCycle()) && "0".equals(uRequest.getLmtRole())) {
                     shopRule += "活动期间最多有" + uRequest.getLmtValue() + "个优惠名额";
