@@ -365,8 +365,8 @@ public class SigitalYuanShopBranchesListDetailActivity extends BaseActivity {
 
     /**
      * Rebuilds all three lists after a refresh. It first checks that mchtId is still in the new
-     * session list and returns, leaving the old display, if it is not. The rows themselves are
-     * still read from index pos, not from the entry that matched.
+     * session list and returns, leaving the old display, if it is not. pos is then moved to the
+     * entry that matched, so the rows are read from it.
      */
     private void intData() {
         BranchInformationResponse localSubMchtInfo = null;
@@ -375,6 +375,7 @@ public class SigitalYuanShopBranchesListDetailActivity extends BaseActivity {
             // mchtId must be non-null here; it was set in initData from the same list.
             if (mchtId.equals(bResponse.get(i).getMchtId())) {
                 localSubMchtInfo = bResponse.get(i);
+                pos = i;
                 break;
             }
         }
