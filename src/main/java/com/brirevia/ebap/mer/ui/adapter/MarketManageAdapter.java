@@ -26,7 +26,7 @@ public class MarketManageAdapter extends BaseQuickAdapter<MchtActiveListQryRespo
     public MarketManageAdapter(Context context,int layoutResId, @Nullable List<MchtActiveListQryResponse> data) {
         super(layoutResId, data);
         mContext = context;
-        if(data.size()>0){
+        if(data != null && data.size()>0){
             // The divider view v_gone is hidden only on the row whose activity number equals the
             // last item's, meaning the last row.
             number = data.get(data.size()-1).getActiveNo();
