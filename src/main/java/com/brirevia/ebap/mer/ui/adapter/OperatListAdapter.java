@@ -19,7 +19,7 @@ public class OperatListAdapter extends BaseQuickAdapter<MchtActiveListQryRespons
     public OperatListAdapter(int layoutResId, @Nullable List<MchtActiveListQryResponse> data) {
         super(layoutResId, data);
         // number holds the activity number of the last row, taken only when the list is non-empty.
-        if (data.size() > 0){
+        if (data != null && data.size() > 0){
             number = data.get(data.size() - 1).getActiveNo();
         }
     }
