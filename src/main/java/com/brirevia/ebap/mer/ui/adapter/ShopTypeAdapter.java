@@ -18,10 +18,11 @@ public class ShopTypeAdapter extends BaseQuickAdapter<ShopTypeRequest,BaseViewHo
     protected void convert(BaseViewHolder helper, ShopTypeRequest item) {
         helper.setText(R.id.tv_shop_type_item_name,item.getsName()+"");
         helper.setText(R.id.tv_shop_type_item_claim,item.getsClaim()+"");
-        // Once this view is hidden it is never made visible again, so a recycled row can keep it
-        // hidden for a later item that has a condition.
+        // Visibility is set in both branches, since a recycled row may have hidden this view
+        // for an earlier item without a condition.
         if (item.getsCondition() != null && !"".equals(item.getsCondition())){
             helper.setText(R.id.tv_shop_type_item_condition,item.getsCondition());
+            helper.setGone(R.id.tv_shop_type_item_condition , true);
         } else {
             helper.setGone(R.id.tv_shop_type_item_condition , false);
         }
