@@ -139,8 +139,12 @@ public class CalendarViewDialog extends BaseDialog implements View.OnClickListen
 			if (startDate != null && endDate != null && !startDate.isEmpty()
 					&& !endDate.isEmpty()) {
 				// A new Timer is created for each complete range; an earlier one still pending is
-				// not cancelled.
-				timer = new Timer();
+				// cancelled first.
+				if (timer != null) {
+					timer.cancel();
+				}
+				final Timer taskTimer = new Timer();
+				timer = taskTimer;
 				timerTask = new TimerTask() {
 					@Override
 					public void run() {
@@ -153,8 +157,8 @@ public class CalendarViewDialog extends BaseDialog implements View.OnClickListen
 							// 1004 is sent once, about 1.5 s after the second tap, then both timer
 							// and task stop so it does not repeat.
 							handler.sendMessage(message);
-							timer.cancel();
-							timerTask.cancel();
+							taskTimer.cancel();
+							cancel();
 						}
 					}
 				};
