@@ -41,14 +41,19 @@ public class ScrollDialog extends BaseDialog implements View.OnClickListener {
         
         picker.setData(Arrays.asList(items));
         // A defaultValue missing from items gives position -1.
-        picker.setSelectedPosition(picker.getData().indexOf(defaultValue));
+        int defaultIndex = picker.getData().indexOf(defaultValue);
+        picker.setSelectedPosition(defaultIndex);
+        if (defaultIndex >= 0) {
+            selectedIndex = defaultIndex;
+            selectedValue = defaultValue;
+        }
         picker.setOnSelectedListener(new ScrollPickerView.OnSelectedListener() {
             @Override
             public void onSelected(ScrollPickerView view, int position) {
                 selectedIndex = position;
                 LogUtil2.debug("滑动后下标：" + selectedIndex);
-                // Set only after the user scrolls; until then selectedValue stays null unless
-                // setItemsWithDefault ran.
+                // Set after the user scrolls; until then selectedValue stays null unless the
+                // default was found in items or setItemsWithDefault ran.
                 selectedValue = String.valueOf(picker.getSelectedItem());
             }
         });
