@@ -324,6 +324,7 @@ public class SigitalYuanPersionInfoActivity extends MySimpleBaseActivity impleme
 
 					@Override
 					public void onError(Throwable t) {
+						hideLoading();
 						LogUtil2.debug("onError=" + t.getMessage());
 						DeviceInfo.handleNetworkError(t);
 					}
