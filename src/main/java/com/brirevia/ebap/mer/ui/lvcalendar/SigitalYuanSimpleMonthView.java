@@ -265,7 +265,7 @@ public class SigitalYuanSimpleMonthView extends View {
                 if (calendar.getTimeInMillis() >= minDay.getTimeInMillis())
                     dayClickListener.onDayClick(this, date);
                 return;
-            } else if (!allowPastSelection && currentMonth == today.month && currentYear == today.year && day < today.monthDay) {
+            } else if (!allowPastSelection && (currentYear < today.year || currentYear == today.year && currentMonth < today.month || currentYear == today.year && currentMonth == today.month && day < today.monthDay)) {
                 return;
             }
 
@@ -391,10 +391,10 @@ public class SigitalYuanSimpleMonthView extends View {
             // range across years, on the begin or end month
             if (selectedBeginDay != -1 && selectedLastDay != -1) {
                 if (selectedBeginYear != selectedLastYear && (selectedBeginYear == currentYear && currentMonth == selectedBeginMonth || selectedLastYear == currentYear && currentMonth == selectedLastMonth)) {
-                    if (selectedBeginMonth < selectedLastMonth && currentMonth == selectedBeginMonth && day < selectedBeginDay) {
+                    if (selectedBeginMonth < selectedLastMonth && currentMonth == selectedBeginMonth && (selectedBeginYear < selectedLastYear ? day > selectedBeginDay : day < selectedBeginDay)) {
                         drawRangeCell(x, y, canvas);
                         normalDayTextPaint.setColor(mSelectedDayColor);
-                    } else if (selectedBeginMonth < selectedLastMonth && currentMonth == selectedLastMonth && day > selectedLastDay) {
+                    } else if (selectedBeginMonth < selectedLastMonth && currentMonth == selectedLastMonth && (selectedBeginYear < selectedLastYear ? day < selectedLastDay : day > selectedLastDay)) {
                         drawRangeCell(x, y, canvas);
                         normalDayTextPaint.setColor(mSelectedDayColor);
                     } else if (selectedBeginMonth > selectedLastMonth && currentMonth == selectedBeginMonth && day > selectedBeginDay) {
@@ -486,7 +486,7 @@ public class SigitalYuanSimpleMonthView extends View {
         // Row comes from the height below the header and column from the x position. On a 700px
         // view with no padding and offset 3, x = 360 is column 3, so row 0 gives day 1 + 3 - 3 =
         // 1.
-        int yDay = (int) (yOffset - MONTH_HEADER_HEIGHT) / rowHeight;
+        int yDay = (int) Math.floor((yOffset - MONTH_HEADER_HEIGHT) / rowHeight);
         int day = 1 + ((int) ((xOffset - padding) * numDays / (mViewWidth - padding - padding)) - findDayOffset()) + yDay * numDays;
         // Blank cells before the 1st or after the last day give a day out of range and return
         // null.
