@@ -307,7 +307,7 @@ public class SimpleMonthView extends View {
             return null;
         }
 
-        int row = (int) (y - headerHeight) / rowHeight;
+        int row = (int) Math.floor((y - headerHeight) / rowHeight);
         // Maps x across the inner width to a column 0..daysInWeek-1.
         int column = (int) ((x - f) * daysInWeek / (viewWidth - padding - padding));
         // Cells before the first weekday give day < 1 and are rejected below, as are cells after
@@ -357,7 +357,7 @@ public class SimpleMonthView extends View {
                 return;
             }
             //select today and after today
-            if (!allowPast  && m ==todayTime.month && y==todayTime.year &&d < todayTime.monthDay){
+            if (!allowPast  && (y < todayTime.year || y == todayTime.year && (m < todayTime.month || m == todayTime.month && d < todayTime.monthDay))){
                 return;
             }
         }
@@ -633,8 +633,8 @@ public class SimpleMonthView extends View {
             if (selectedBeginDay != -1 && selectedLastDay != -1 && selectedBeginYear != selectedLastYear &&
                     ((selectedBeginYear == year && month == selectedBeginMonth)
                             ||(selectedLastYear == year && month == selectedLastMonth))) {
-                if (selectedBeginMonth < selectedLastMonth && month == selectedBeginMonth && day < selectedBeginDay
-                        || selectedBeginMonth < selectedLastMonth && month == selectedLastMonth && day > selectedLastDay
+                if (selectedBeginMonth < selectedLastMonth && month == selectedBeginMonth && (selectedBeginYear < selectedLastYear ? day > selectedBeginDay : day < selectedBeginDay)
+                        || selectedBeginMonth < selectedLastMonth && month == selectedLastMonth && (selectedBeginYear < selectedLastYear ? day < selectedLastDay : day > selectedLastDay)
                         || selectedBeginMonth > selectedLastMonth && month == selectedBeginMonth && day > selectedBeginDay
                         || selectedBeginMonth > selectedLastMonth && month == selectedLastMonth && day < selectedLastDay) {
                     drawRangeBackground(xPosition,y,canvas);
