@@ -338,10 +338,9 @@ public class StatisticMonthView extends View {
             return;
         }
 
-        // Only days before today in the current month are blocked here. Earlier months stay
-        // clickable.
+        // Days before today are blocked here, in earlier months too.
         if(!allowToday){
-            if((thisMonth==today.month&&thisYear==today.year)&&thisDay<today.monthDay){
+            if(thisYear<today.year||thisYear==today.year&&(thisMonth<today.month||thisMonth==today.month&&thisDay<today.monthDay)){
                 return;
             }
         }
@@ -555,11 +554,11 @@ public class StatisticMonthView extends View {
                     || (selectedLastYear==year && month==selectedLastMonth))) {
 
                 if (selectedBeginMonth<selectedLastMonth && month==selectedBeginMonth
-                        && day<selectedBeginDay){
+                        && (selectedBeginYear<selectedLastYear ? day>selectedBeginDay : day<selectedBeginDay)){
                     drawRangeCell(cellCenterX, cellCenterY, canvas);
                     dayPaint.setColor(accentColor);
                 }else if (selectedBeginMonth<selectedLastMonth && month==selectedLastMonth
-                        && day>selectedLastDay){
+                        && (selectedBeginYear<selectedLastYear ? day<selectedLastDay : day>selectedLastDay)){
                     drawRangeCell(cellCenterX, cellCenterY, canvas);
                     dayPaint.setColor(accentColor);
                 }else if (selectedBeginMonth>selectedLastMonth && month==selectedBeginMonth
@@ -692,7 +691,7 @@ public class StatisticMonthView extends View {
             return null;
         }
         //所在行数
-        final int row = ((int) (y - headerHeight)) / rowHeight;
+        final int row = (int) Math.floor((y - headerHeight) / rowHeight);
         //所在列
         final int column = (int) ((x - padding) * daysInWeek / (viewWidth - padding - padding));
         //所在日期减去第一天偏移
