@@ -53,6 +53,7 @@ public class ImageLoopPager {
 
   private AtomicInteger currentIndex = new AtomicInteger(0); //当前页面索引
   private boolean autoPlay = true; //自动轮播
+  private Thread loopThread; //轮播线程
 
   /**
    * Runs on the thread that constructed this object. Remote images only: a message equal to
@@ -105,7 +106,7 @@ public class ImageLoopPager {
     try {
       // Runs on the background loop thread, spacing page changes 5 seconds apart.
       Thread.sleep(5000);
-    } catch (InterruptedException ignore){}
+    } catch (InterruptedException ignore){ Thread.currentThread().interrupt(); }
   }
 
   private void initPager() {
@@ -201,20 +202,43 @@ public class ImageLoopPager {
 
     //自动轮播
     if (loopEnabled) {
-      new Thread(new Runnable() {
+      startLoop();
+      viewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
         @Override
-        public void run() {
-          // The loop never ends and is not tied to the view's lifecycle. When autoPlay is false it
-          // spins without sleeping.
-          while (true) {
-            if (autoPlay) {
-              loopHandler.sendEmptyMessage(currentIndex.get());
-              waitNextPage();
-            }
+        public void onViewAttachedToWindow(View v) {
+          startLoop();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+          if (loopThread != null) {
+            loopThread.interrupt();
+            loopThread = null;
+          }
+          loopHandler.removeCallbacksAndMessages(null);
+        }
+      });
+    }
+  }
+
+  private void startLoop() {
+    if (loopThread != null) {
+      return;
+    }
+    loopThread = new Thread(new Runnable() {
+      @Override
+      public void run() {
+        // The loop runs until the ViewPager is detached from its window. When autoPlay is false it
+        // spins without sleeping.
+        while (!Thread.currentThread().isInterrupted()) {
+          if (autoPlay) {
+            loopHandler.sendEmptyMessage(currentIndex.get());
+            waitNextPage();
           }
         }
-      }).start();
-    }
+      }
+    });
+    loopThread.start();
   }
 
   private void updateIndicator(int index) {
