@@ -174,14 +174,13 @@ public class BarcodeUtil {
         // 按条形码宽度横向缩放文字
         paint.setTextScaleX((float) bitmap.getWidth() / textWidth);
 
-        // The baseline is set below the barcode, and the draw call adds another 15 px on top of
-        // this.
-        int Y = bitmap.getHeight() + textHeight + 10;
+        // The baseline centres the caption in the space below the barcode.
+        int Y = bitmap.getHeight() + textHeight * 3 / 2 - (int) fontMetrics.bottom;
         Bitmap bitmapWithCaption = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight() + textHeight * 2, Config.ARGB_4444);
         Canvas canvas = new Canvas();
-        canvas.drawColor(Color.WHITE);
         canvas.setBitmap(bitmapWithCaption);
-        canvas.drawText(caption, bitmap.getWidth() / 2, Y + 15, paint);
+        canvas.drawColor(Color.WHITE);
+        canvas.drawText(caption, bitmap.getWidth() / 2, Y, paint);
         canvas.drawBitmap(bitmap, 0, 0, null);
         canvas.save();
         canvas.restore();
