@@ -36,9 +36,9 @@ public class BitmapCompressUtil {
         float ww = 200f;
         // 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;
-        if (w > h && w > ww) { // 如果宽度大的话根据宽度固定大小缩放
+        if (w >= h && w > ww) { // 如果宽度大的话根据宽度固定大小缩放
             // The sample size is rounded down. For example, a 1000 px wide image gives 1000 / 200
-            // = 5. A square image leaves the sample size at 1.
+            // = 5. A square image is scaled by its width.
             be = (int) (options.outWidth / ww);
         } else if (w < h && h > hh) { // 如果高度高的话根据高度固定大小缩放
             be = (int) (options.outHeight / hh);
@@ -53,13 +53,13 @@ public class BitmapCompressUtil {
 
     /**
      * Lowers JPEG quality in steps of 10 until the output is at most 100 KB. Quality stops falling
-     * at 20, so an image still over 100 KB at that quality keeps the loop running without end.
+     * at 20, and the loop ends there even if the output is still over 100 KB.
      */
     private static Bitmap compressQuality(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int quality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-        while ((baos.toByteArray().length / 1024) > 100) {
+        while ((baos.toByteArray().length / 1024) > 100 && quality > 20) {
             if (quality > 20) {
                 quality -= 10;
             }
