@@ -21,6 +21,12 @@ public class ExitApplication {
     }
 
     public void addActivity(Activity activity) {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity existing = activities.get(i);
+            if (existing.isFinishing() || existing.isDestroyed()) {
+                activities.remove(i);
+            }
+        }
         if (!activities.contains(activity)) {
             activities.add(activity);
         }
