@@ -63,7 +63,7 @@ public class MerchantUtils {
         String certificate = result[2];
 
         if (cipherKey == null) {
-            cipherKey = "12345";
+            cipherKey = generateRandomDigits(32);
         }
 
         // The control is configured fully before initPassGuardKeyBoard, which is called last.
