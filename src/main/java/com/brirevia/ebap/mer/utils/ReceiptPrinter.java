@@ -260,8 +260,8 @@ public class ReceiptPrinter {
      * 以 ESC * 位图模式打印图片
      */
     public void printRaster(Bitmap bitmap) throws IOException {
-        // This is the same encoding as toRasterBytes. Here the whole buffer is written, including
-        // the unused trailing zero bytes.
+        // This is the encoding of toRasterBytes with a line feed after each band. Here the whole
+        // buffer is written, including the unused trailing zero bytes.
         byte[] list = new byte[bitmap.getWidth() * bitmap.getHeight() / 8 + 1000];
         int offset = 0;
         // 打印图片的指令
@@ -291,6 +291,7 @@ public class ReceiptPrinter {
                     list[offset++] = colByte;
                 }
             }
+            list[offset++] = 0x0A;
         }
 
         mOutputStream.write(list);
