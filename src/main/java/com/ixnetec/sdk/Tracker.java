@@ -210,8 +210,9 @@ public class Tracker {
     public static void uploadUserInfo(HashMap<String, String> data, final OnResponseListener<String> listener) {
         String tag = CheckController.TAG;
         CheckController controller = CheckController.Holder.INSTANCE;
-        if (!WxgzHellper.checkEvent("/publicLog/userInfo") && listener != null) {
-            listener.onError(24, 10199, "\u670d\u52a1\u5668\u914d\u7f6e\u4e0d\u53ef\u4e0a\u62a5\u6570\u636e");
+        if (!WxgzHellper.checkEvent("/publicLog/userInfo")) {
+            if (listener != null)
+                listener.onError(24, 10199, "\u670d\u52a1\u5668\u914d\u7f6e\u4e0d\u53ef\u4e0a\u62a5\u6570\u636e");
         } else if (data != null) {
             // 空的map也视为参数错误
             boolean keysValid = false;
@@ -225,8 +226,9 @@ public class Tracker {
                     }
                 }
             }
-            if (!keysValid && listener != null) {
-                listener.onError(24, 10110,
+            if (!keysValid) {
+                if (listener != null)
+                    listener.onError(24, 10110,
                         "\u53c2\u6570\u9519\u8bef,Key\u503c\u5fc5\u987b\u662f\u4ee5\u82f1\u6587\u5b57\u6bcd\u5f00\u5934\u53ef\u4ee5\u5305\u542b\u82f1\u6587\u5b57\u6bcd\u548c\u4e0b\u5212\u7ebf15\u4e2a\u4ee5\u5185\u7684\u5b57\u7b26\u4e32");
             } else {
                 data.put("appKey", WxgzHellper.getInstance().getAppkey());
