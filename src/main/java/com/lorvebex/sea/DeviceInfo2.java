@@ -290,8 +290,8 @@ public class DeviceInfo2 {
 
     /**
      * Above API 22, the check succeeds if a GPS test provider can be registered and enabled, which
-     * throws SecurityException unless this app is allowed to mock locations. This side effect
-     * leaves the test provider installed.
+     * throws SecurityException unless this app is allowed to mock locations. The test provider is
+     * removed again before returning.
      */
     public static boolean isMockLocationEnabled(Context mContext){
         boolean isMockLocation = false;
@@ -320,6 +320,7 @@ public class DeviceInfo2 {
                 locationManager.setTestProviderEnabled(LocationManager.GPS_PROVIDER, true);
                 locationManager.setTestProviderStatus(LocationManager.GPS_PROVIDER,
                         LocationProvider.AVAILABLE, null, System.currentTimeMillis());
+                locationManager.removeTestProvider(LocationManager.GPS_PROVIDER);
                 return true;
             }catch(SecurityException e) {
 
