@@ -92,7 +92,7 @@ public class DiskCacheCleaner implements Runnable {
                 return;
             }
             // Deletes in batches of 10 until the directory fits. If no rows remain but files still
-            // exceed the limit, this loop does not end.
+            // exceed the limit, this loop stops.
             do {
                 List<DiskCacheEntity> deleteEntityList = cache.cacheDb.selector(DiskCacheEntity.class).orderBy("lastAccess").orderBy(
                         "hits").limit(10).offset(0).findAll();
@@ -110,6 +110,8 @@ public class DiskCacheCleaner implements Runnable {
                             LogUtil.e(e.getMessage(), e);
                         }
                     }
+                } else {
+                    break;
                 }
             } while (FileUtil.getFileOrDirSize(cache.cacheDir) > cache.diskCacheSize);
         } catch (DbException e) {
