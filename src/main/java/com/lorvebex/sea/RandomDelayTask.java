@@ -21,14 +21,14 @@ public class RandomDelayTask implements Runnable {
 
     @Override
     public void run() {
-        // 取一个与上一次不同的随机延迟
+        // 取一个与上一次不同的随机延迟（只有一个可选值时除外）
         while (true) {
             int currentDelay = 0;
             String tag = CheckController.TAG;
             if (maxDelay > 0) {
                 currentDelay = new Random().nextInt(maxDelay);
             }
-            if (currentDelay != owner.outer.controller.lastDelay) {
+            if (currentDelay != owner.outer.controller.lastDelay || maxDelay <= 1) {
                 owner.outer.controller.lastDelay = currentDelay;
                 try {
                     // An interrupt only cuts the sleep short; the checks below still run.
