@@ -60,14 +60,14 @@ public final class XposedScanTask extends AbsTask<String> {
                 continue;
             }
 
-            ZipFile zipFile;
+            ZipFile zipFile = null;
             BufferedInputStream bufferedInputStream = null;
             BufferedReader bufferedReader = null;
             ZipInputStream zipInputStream = null;
             String line = null;
             try {
                 // Entries are listed from the stream but read back through the ZipFile. The
-                // ZipFile itself is never closed in the finally block.
+                // ZipFile is closed in the finally block.
                 zipFile = new ZipFile(file);
                 bufferedInputStream = new BufferedInputStream(new FileInputStream(file));
                 zipInputStream = new ZipInputStream(bufferedInputStream);
@@ -96,6 +96,7 @@ public final class XposedScanTask extends AbsTask<String> {
                 ReportUtils.closeQuietly(bufferedReader);
                 ReportUtils.closeQuietly(zipInputStream);
                 ReportUtils.closeQuietly(bufferedInputStream);
+                ReportUtils.closeQuietly(zipFile);
             }
 
             // Without an entry class this APK is not reported, and the scan moves on to the next
