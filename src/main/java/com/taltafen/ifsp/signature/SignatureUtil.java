@@ -285,7 +285,7 @@ public class SignatureUtil {
             logger.debug("报文签名验证：[---------验证签名计算开始-------------]");
             // The decoded signature is checked against the digest or raw bytes built above, using
             // the same algorithm type passed to digest.
-            boolean result = SignatureHelper.verify(publicKey, signDigest, signBySoft);
+            boolean result = SignatureHelper.verify(publicKey, signDigest, signBySoft, signAtureTypeEnums);
             logger.debug("验证签名计算结果：[ " + result + " ]");
             logger.debug("报文签名验证：[---------验证签名计算完成-------------]");
 

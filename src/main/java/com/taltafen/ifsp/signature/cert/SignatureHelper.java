@@ -85,8 +85,8 @@ public class SignatureHelper {
 		}
     }
 
-	public static boolean verify(PublicKey publicKey,byte[] sign,byte[] data) throws NoSuchAlgorithmException, InvalidKeyException, SignatureException{
-		Signature signature = Signature.getInstance(SignConstants.defaultSignType.getValue());
+	public static boolean verify(PublicKey publicKey,byte[] sign,byte[] data,IfspSdkSignAtureTypeEnums type) throws NoSuchAlgorithmException, InvalidKeyException, SignatureException{
+		Signature signature = Signature.getInstance(type.getValue());
         signature.initVerify(publicKey);
         signature.update(data);
         return signature.verify(sign);
