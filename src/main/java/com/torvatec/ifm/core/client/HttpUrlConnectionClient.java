@@ -430,12 +430,16 @@ public class HttpUrlConnectionClient extends AbsCommunication {
 	private String getFileName(String fname) throws FmException {
 		String ret=null;
 		if(FmUtil.isNotBlank(fname)){
-			// The match ignores case, but everything after the last "filename=" is kept, including
-			// any text that follows it such as further parameters. Quote characters of both kinds
+			// The match ignores case, and the value after the last "filename=" is kept up to the
+			// next ';', so any further parameters are dropped. Quote characters of both kinds
 			// are then removed.
 			int ix=fname.toLowerCase().lastIndexOf("filename=");
 			if(ix>=0){
 				ret=fname.substring(ix+"filename=".length());
+				int end=ret.indexOf(';');
+				if(end>=0){
+					ret=ret.substring(0,end).trim();
+				}
 			}
 		}
 		
