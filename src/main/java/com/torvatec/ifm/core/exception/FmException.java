@@ -8,12 +8,11 @@ public class FmException extends Exception {
     private static final long serialVersionUID = -2456395501390401727L;
 
     /**
-     * These fields are static, so every FmException instance reports the code and message of the
-     * most recently constructed one, not its own.
+     * These fields belong to each instance, so every FmException reports its own code and message.
      */
-    private static String errorCode;
+    private String errorCode;
 
-    private static String errorMsg;
+    private String errorMsg;
 
     /**
      * 得到错误编码
@@ -40,6 +39,8 @@ public class FmException extends Exception {
      */
     public FmException(String code) {
         super(getErrorMsg(code));
+        this.errorCode = code;
+        this.errorMsg = super.getMessage();
     }
 
 
@@ -54,8 +55,6 @@ public class FmException extends Exception {
         } else {
             message = code;
         }
-        errorCode = code;
-        errorMsg = message;
         return message;
     }
 }
