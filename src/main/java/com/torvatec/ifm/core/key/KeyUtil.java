@@ -42,8 +42,8 @@ public class KeyUtil {
 	/** 标识是否使用Bouncy Castle加密算法 */
 	private static boolean isBC = true;
 
-	/** 1024 位 rsa密钥 */
-	private static final int KEY_LEN = 1024;
+	/** 2048 位 rsa密钥 */
+	private static final int KEY_LEN = 2048;
 
 	/** 生成一个RSA密钥对 **/
 	public static KeyPair getKeyPair() throws Exception {
