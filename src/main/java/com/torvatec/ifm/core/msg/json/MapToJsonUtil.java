@@ -1,5 +1,6 @@
 package com.torvatec.ifm.core.msg.json;
 
+import java.lang.reflect.Array;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -45,14 +46,14 @@ public class MapToJsonUtil {
 				json.put(fieldName, arr2);
 			}
 			else if(field!=null&&field.getClass().isArray()){
-				// Only arrays of reference types pass this cast; a primitive array such as int[]
-				// throws ClassCastException.
-				Object[] objs=(Object[]) field;
+				// Elements are read reflectively, so arrays of reference types and primitive
+				// arrays such as int[] are both handled.
+				int len=Array.getLength(field);
 				// The array is copied into a list so formatCollection can handle its elements,
 				// including nested maps, collections and beans.
 				List list=new ArrayList();
-				for(Object obj:objs){
-					list.add(obj);
+				for(int i=0;i<len;i++){
+					list.add(Array.get(field, i));
 				}
 				JSONArray arr2=new JSONArray();
 				formatCollection((Collection)list,arr2);
@@ -89,10 +90,10 @@ public class MapToJsonUtil {
 				formatCollection((Collection)field,arr2);
 				json.put(arr2);
 			}else if(field!=null&&field.getClass().isArray()){
-				Object[] objs=(Object[]) field;
+				int len=Array.getLength(field);
 				List list=new ArrayList();
-				for(Object obj:objs){
-					list.add(obj);
+				for(int i=0;i<len;i++){
+					list.add(Array.get(field, i));
 				}
 				JSONArray arr2=new JSONArray();
 				formatCollection((Collection)list,arr2);
