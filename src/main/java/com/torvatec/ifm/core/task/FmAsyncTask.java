@@ -11,14 +11,14 @@ import java.util.List;
  */
 public abstract class FmAsyncTask<IN,OUT> extends AbsFmAsyncTask<IN, Object, List<OUT>>{
 
-	// Reads the first type argument declared on the subclass's generic superclass
+	// Reads the second type argument declared on the subclass's generic superclass
 	@SuppressWarnings("unchecked")
 	public Class<OUT> getOutClass(){
 		  // Works only on a direct subclass that names real type arguments; otherwise the cast
-		  // throws. Index 0 is the first argument written on that superclass, which is IN when the
+		  // throws. Index 1 is the second argument written on that superclass, which is OUT when the
 		  // class extends FmAsyncTask directly.
 		  Type genericSuperclass=this.getClass().getGenericSuperclass();
 		  ParameterizedType type = (ParameterizedType)genericSuperclass; 
-		  return (Class<OUT>)type.getActualTypeArguments()[0];
+		  return (Class<OUT>)type.getActualTypeArguments()[1];
 	}	
 }
