@@ -55,6 +55,9 @@ public class ProviderCollector extends BaseInfoCollector {
                 cursor.close();
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return false;
     }
 
