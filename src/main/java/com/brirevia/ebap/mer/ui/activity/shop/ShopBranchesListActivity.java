@@ -116,7 +116,7 @@ public class ShopBranchesListActivity extends BaseActivity {
             @Override
             public void onLoadMoreRequested() {
                 log.debug("上拉刷新");
-                // Advances the page first, so a failed request still skips that page next time.
+                // Advances the page first; a failed request steps it back, so a retry asks again.
                 pagNo += 1;
                 isLoadMore = false;
                 getBranches();
@@ -257,6 +257,10 @@ public class ShopBranchesListActivity extends BaseActivity {
                         }
                         if (sList.size() == 0) {
                             tvData.setVisibility(View.VISIBLE);
+                        }
+                        if (pagNo > 1) {
+                            pagNo -= 1;
+                            listAdapter.loadMoreFail();
                         }
                     }
 
