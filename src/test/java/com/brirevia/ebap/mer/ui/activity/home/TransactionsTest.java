@@ -252,6 +252,10 @@ public class TransactionsTest {
         Thread.sleep(1100); // the screen drops a second click within one second
         free.findViewById(R.id.bt_return_type_set_min_next).performClick();
         assertEquals("免密金额不能大于500.00元", ShadowToast.getTextOfLatestToast());
+        ((TextView) free.findViewById(R.id.et_return_type_amount)).setText(".");
+        Thread.sleep(1100);
+        free.findViewById(R.id.bt_return_type_set_min_next).performClick();
+        assertEquals("请输入正确的免验金额！", ShadowToast.getTextOfLatestToast());
         ((TextView) free.findViewById(R.id.et_return_type_amount)).setText("100");
         Thread.sleep(1100);
         free.findViewById(R.id.bt_return_type_set_min_next).performClick();

@@ -395,6 +395,9 @@ public class ShopTest {
         }
         open(R.id.tv_market_full_reduction);
         View rule = ((ViewGroup) app.top().findViewById(R.id.ll_addView)).getChildAt(0);
+        ((TextView) rule.findViewById(R.id.ev_offer_rule_transaction_amount)).setText(".");
+        open(R.id.btn_next);
+        assertEquals("第1条规则" + ErrorMessages.getMessage("799891"), ShadowToast.getTextOfLatestToast());
         ((TextView) rule.findViewById(R.id.ev_offer_rule_transaction_amount)).setText("50");
         ((TextView) rule.findViewById(R.id.ev_offer_rule_relief_amount)).setText("5");
         open(R.id.btn_next);
@@ -416,6 +419,10 @@ public class ShopTest {
         assertEquals("11", created.activeStat);
         home();
         open(R.id.ll_shop_skm);
+        assertTrue(app.screen(), app.top() instanceof ShopMarketReceiptActivity);
+        type(R.id.et_original_amount, ".");
+        open(R.id.btn_next);
+        assertEquals(ErrorMessages.getMessage("799957"), ShadowToast.getTextOfLatestToast());
         assertTrue(app.screen(), app.top() instanceof ShopMarketReceiptActivity);
 
         home();
