@@ -1368,8 +1368,8 @@ public class HomeFragment extends BaseFragment{
     }
 
     public void toPermission(Context activity){
-        // Runtime storage permission exists only from API 23 on, so below that nothing happens,
-        // including no download.
+        // Runtime storage permission exists only from API 23 on, so below that the download starts
+        // directly.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
             PackageManager pm = activity.getPackageManager();
             boolean hasPerm = true;
@@ -1391,6 +1391,11 @@ public class HomeFragment extends BaseFragment{
                 }
                 startDownload(appUrl);
             }
+        } else {
+            if(dialog != null && dialog.isShowing()){
+                dialog.dismiss();
+            }
+            startDownload(appUrl);
         }
     }
 
@@ -1702,6 +1707,7 @@ public class HomeFragment extends BaseFragment{
                         if (getActivity() == null) {
                             return;
                         }
+                        dissCommonDilog();
                         DeviceInfo.handleNetworkError(t);
                     }
 
@@ -1724,8 +1730,7 @@ public class HomeFragment extends BaseFragment{
         if(getActivity() == null){
             return;
         }
-        // The loading dialog is closed in both onNext and onComplete. On error it stays open until
-        // dissCommonDilog is called.
+        // The loading dialog is closed in onNext, onError and onComplete.
         showDialog();
         SystemRequest rRequest = new SystemRequest();
         rRequest.setMchtId(SharedPrefs.getSetting(getActivity(), "MchtID"));
@@ -1779,6 +1784,7 @@ public class HomeFragment extends BaseFragment{
                         if (getActivity() == null) {
                             return;
                         }
+                        dissCommonDilog();
                         DeviceInfo.handleNetworkError(t);
                     }
 

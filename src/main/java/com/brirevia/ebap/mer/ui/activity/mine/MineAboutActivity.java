@@ -347,6 +347,11 @@ public class MineAboutActivity extends BaseActivity {
                 startDownload(appUrl);
             }
 
+        } else {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            startDownload(appUrl);
         }
     }
 
