@@ -951,6 +951,9 @@ public class BillFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         log.debug("" + e.getMessage());
+                        if (pagNo > 1) {
+                            pagNo--;
+                        }
                         bAdapter.loadMoreFail();
                         if (bList.size() == 0) {
                             tvData.setVisibility(View.VISIBLE);
@@ -1386,6 +1389,9 @@ public class BillFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         log.debug("" + e.getMessage());
+                        if (pagNo > 1) {
+                            pagNo--;
+                        }
                         bAdapter.loadMoreFail();
                         if (bList.size() == 0) {
                             tvData.setVisibility(View.VISIBLE);
