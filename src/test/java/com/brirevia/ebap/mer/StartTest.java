@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.brirevia.ebap.mer.application.MainApplication;
 import com.brirevia.ebap.mer.connector.AppSession;
+import com.brirevia.ebap.mer.errors.ErrorMessages;
 import com.brirevia.ebap.mer.ui.activity.HomeActivity;
 import com.brirevia.ebap.mer.ui.activity.login.LoginActivity;
 import com.brirevia.ebap.mer.utils.AppConfig;
@@ -17,6 +18,7 @@ import com.brirevia.ebap.mer.utils.DeviceIdUtil;
 import com.brirevia.ebap.mer.utils.SharedPrefs;
 import com.igexin.sdk.PushManager;
 
+import loopback.GatewayServer;
 import loopback.GatewayState;
 import loopback.MerchantGateway;
 
@@ -24,6 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /** The start: privacy consent, key exchange, version and ads, guide, then the home screen with its tabs; the version check. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +72,24 @@ public class StartTest {
         app.settle();
         // a left login brings the home tab back
         assertEquals("首页", ((TextView) app.top().findViewById(R.id.tv_home_name)).getText().toString());
+    }
+
+    /** A fresh start whose key exchange fails stays on the first screen and says so. */
+    @Test
+    public void keyExchangeFailingAtStartSaysSo() throws Exception {
+        AppRunner app = new AppRunner();
+        // a new process has loaded no error texts yet
+        Field messages = ErrorMessages.class.getDeclaredField("messages");
+        messages.setAccessible(true);
+        ((Map<?, ?>) messages.get(null)).clear();
+        GatewayServer.setBusinessHandler(null);
+        try {
+            app.launchToHome();
+            assertTrue(app.screen(), app.top() instanceof MainActivity);
+            assertTrue(ShadowToast.showedToast("系统异常,请重试"));
+        } finally {
+            GatewayServer.setBusinessHandler(MerchantGateway.get());
+        }
     }
 
     @Test

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -25,6 +27,7 @@ import com.brirevia.ebap.mer.errors.ErrorMessages;
 import com.brirevia.ebap.mer.ui.activity.HomeActivity;
 import com.brirevia.ebap.mer.ui.activity.shop.ShopMarketReceiptActivity;
 import com.brirevia.ebap.mer.ui.activity.shop.ShopReceiptActivity;
+import com.brirevia.ebap.mer.utils.SharedPrefs;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
@@ -287,6 +290,16 @@ public class CollectTest {
         assertEquals(receipts + 1, printer.text().split("欢迎光临", -1).length);
         String last = printer.text().substring(printer.text().lastIndexOf("欢迎光临"));
         assertTrue(last, last.contains(marketOrder.origRespSsn));
+        // the order number's barcode goes out in bands of the paper's 384 dots, each ending its line
+        byte[] out = printer.received();
+        int bands = 0;
+        for (int i = 0; i + 5 + 384 * 3 < out.length; i++) {
+            if (out[i] == 0x1B && out[i + 1] == '*' && out[i + 2] == 33 && out[i + 3] == (byte) 0x80 && out[i + 4] == 1) {
+                assertEquals(0x0A, out[i + 5 + 384 * 3]);
+                bands++;
+            }
+        }
+        assertTrue(bands > 0);
     }
 
     /**
@@ -337,6 +350,23 @@ public class CollectTest {
 
         // right after the login (the staff's flags: push and voice on) its push is announced
         assertTrue(announced(app).contains("微信收款250.00元"));
+    }
+
+    /** An online order's push with voice on, while no one is logged in: shown as a notification, not spoken. */
+    @Test
+    public void onlineOrderPushWhileLoggedOutIsNotifiedNotSpoken() throws Exception {
+        AppRunner app = new AppRunner().launchToHome();
+        // notices on, as an earlier login's flags left them
+        SharedPrefs.saveSetting(app.top(), "IsOpenGetNoticeStr", "0");
+        NotificationManager notifications = (NotificationManager) app.top().getSystemService(Context.NOTIFICATION_SERVICE);
+        int shown = shadowOf(notifications).size();
+        int spoken = SpeechSynthesizer.getInstance().getSpokenTexts().size();
+        JPushInterface.deliver(app.top(), "{\"noticeTitle\":\"收款到账通知\",\"noticeContext\":\"微信收款1.00元\",\"noticeType\":\"00\","
+                + "\"msgType\":\"00\",\"voiceFlag\":\"0\",\"onlineType\":\"0\",\"orderStat\":\"00\",\"transType\":\"01\","
+                + "\"origRespSsn\":\"S1\",\"origRespTm\":\"20261214120000\",\"txnAmt\":\"1.00\",\"payAmt\":\"1.00\"}");
+        app.settle();
+        assertEquals(shown + 1, shadowOf(notifications).size());
+        assertEquals(spoken, SpeechSynthesizer.getInstance().getSpokenTexts().size());
     }
 
     /** Delivers the gateway's pushes for the device's alias (first push service); what is spoken meanwhile. */
