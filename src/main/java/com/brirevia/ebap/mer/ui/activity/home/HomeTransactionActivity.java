@@ -583,6 +583,9 @@ public class HomeTransactionActivity extends BaseActivity {
 							// An empty handled response marks the footer as failed and leaves the
 							// list untouched.
 							if (flag == null || flag.isEmpty()) {
+								if (pagNo > 1) {
+									pagNo = pagNo - 1;
+								}
 								htAdapter.loadMoreFail();
 								return;
 							}
@@ -655,6 +658,9 @@ public class HomeTransactionActivity extends BaseActivity {
 						}
 						// On a network error the footer is marked failed, so the user can retry
 						// loading more.
+						if (pagNo > 1) {
+							pagNo = pagNo - 1;
+						}
 						htAdapter.loadMoreFail();
 					}
 
@@ -735,6 +741,9 @@ public class HomeTransactionActivity extends BaseActivity {
 							String flag = RetrofitManager.getInstance().handleResponse(getActivity(), obj);
 							LogUtil2.debug("-------------交易列表查询接口2:" + flag);
 							if (flag == null || flag.isEmpty()) {
+								if (pagNo > 1) {
+									pagNo = pagNo - 1;
+								}
 								htAdapter.loadMoreFail();
 								return;
 							}
@@ -802,6 +811,9 @@ public class HomeTransactionActivity extends BaseActivity {
 						}
 						if (listTransaction.size() == 0) {
 							tvData.setVisibility(0);
+						}
+						if (pagNo > 1) {
+							pagNo = pagNo - 1;
 						}
 						htAdapter.loadMoreFail();
 					}
@@ -886,6 +898,9 @@ public class HomeTransactionActivity extends BaseActivity {
 							String flag = RetrofitManager.getInstance().handleResponse(getActivity(), obj);
 							LogUtil2.debug("-----------交易列表查询接口3:" + flag);
 							if (flag == null || flag.isEmpty()) {
+								if (pagNo > 1) {
+									pagNo = pagNo - 1;
+								}
 								htAdapter.loadMoreFail();
 								return;
 							}
@@ -953,6 +968,9 @@ public class HomeTransactionActivity extends BaseActivity {
 						}
 						if (listTransaction.size() == 0) {
 							tvData.setVisibility(0);
+						}
+						if (pagNo > 1) {
+							pagNo = pagNo - 1;
 						}
 						htAdapter.loadMoreFail();
 					}
