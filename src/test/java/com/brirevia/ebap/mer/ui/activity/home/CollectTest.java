@@ -369,6 +369,41 @@ public class CollectTest {
         assertEquals(spoken, SpeechSynthesizer.getInstance().getSpokenTexts().size());
     }
 
+    /**
+     * The receipt code with an amount of ten million set on the amount screen: the label and the
+     * code carry that amount. Leaving the amount screen without an amount keeps the code watched:
+     * its payment opens the result.
+     */
+    @Test
+    public void receiptCodeAmountOfTenMillionAndAmountScreenLeft() throws Exception {
+        AppRunner app = start(new BluetoothPrinter());
+        app.top().findViewById(R.id.ll_sk_one).performClick();
+        app.settle();
+        pastLoading(app);
+        app.top().findViewById(R.id.tv_set_amount).performClick();
+        app.settle();
+        ((TextView) app.top().findViewById(R.id.et_amount)).setText("10000000");
+        app.click("下一步");
+        pastLoading(app);
+        assertEquals("¥\t10000000.00", ((TextView) app.top().findViewById(R.id.tv_pay_code_amount)).getText().toString());
+        GatewayState.Txn order = CollectBusCodes.get().payToken(scanCode(app.top().findViewById(R.id.iv_receipt_code)), "P2001", null);
+        assertEquals("10000000.00", order.txnAmt);
+        app.top().finish();
+        app.settle();
+
+        app.top().findViewById(R.id.ll_sk_one).performClick();
+        app.settle();
+        pastLoading(app);
+        app.top().findViewById(R.id.tv_set_amount).performClick();
+        app.settle();
+        assertTrue(app.screen(), app.top() instanceof HomeAmountActivity);
+        app.top().finish();
+        app.settle();
+        CollectBusCodes.get().payToken(scanCode(app.top().findViewById(R.id.iv_receipt_code)), "P2001", "8.80");
+        waitFor(app, HomeTransactionResultActivity.class);
+        assertEquals("8.80", ((TextView) app.top().findViewById(R.id.tv_transaction_result_txAmt)).getText().toString());
+    }
+
     /** Delivers the gateway's pushes for the device's alias (first push service); what is spoken meanwhile. */
     private static List<String> announced(AppRunner app) throws Exception {
         int before = SpeechSynthesizer.getInstance().getSpokenTexts().size();
