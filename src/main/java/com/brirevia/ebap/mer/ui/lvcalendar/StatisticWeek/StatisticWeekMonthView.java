@@ -255,8 +255,8 @@ public class StatisticWeekMonthView extends View {
     /**
      * Clicks past the max date are ignored: beyond maxYear, then lastMonth, then today's day of
      * month within that last month. With minDate set, the clicked day at local midnight must be no
-     * earlier than minDate. Otherwise, when past days are not allowed, only days before today in
-     * today's own month are rejected.
+     * earlier than minDate. Otherwise, when past days are not allowed, days before today are
+     * rejected.
      */
     private void handleDayClick(StatisticWeekMonthAdapter.CalendarDay day) {
         if (this.dayClickListener != null) {
@@ -280,7 +280,7 @@ public class StatisticWeekMonthView extends View {
                     if (calendar.getTimeInMillis() >= this.minDate.getTimeInMillis()) {
                         this.dayClickListener.onDayClick(this, day);
                     }
-                } else if (this.allowPast || clickMonth != this.today.month || clickYear != this.today.year || clickDay >= this.today.monthDay) {
+                } else if (this.allowPast || clickYear > this.today.year || clickYear == this.today.year && (clickMonth > this.today.month || clickMonth == this.today.month && clickDay >= this.today.monthDay)) {
                     this.dayClickListener.onDayClick(this, day);
                 }
 
@@ -451,12 +451,13 @@ public class StatisticWeekMonthView extends View {
             }
 
             // Begin and last are in different years. Which side of the end cell is filled depends
-            // only on how the two months compare, not on which year is earlier.
+            // on how the two months compare and, for a lower-numbered begin month, on which year
+            // is earlier.
             if (this.selectedBeginDay != -1 && this.selectedLastDay != -1 && this.selectedBeginYear != this.selectedLastYear && (this.selectedBeginYear == this.year && this.month == this.selectedBeginMonth || this.selectedLastYear == this.year && this.month == this.selectedLastMonth)) {
-                if (this.selectedBeginMonth < this.selectedLastMonth && this.month == this.selectedBeginMonth && week < this.selectedBeginDay) {
+                if (this.selectedBeginMonth < this.selectedLastMonth && this.month == this.selectedBeginMonth && (this.selectedBeginYear < this.selectedLastYear ? week > this.selectedBeginDay : week < this.selectedBeginDay)) {
                     drawRangeCell(x, y, canvas);
                     dayPaint.setColor(accentColor);
-                } else if (this.selectedBeginMonth < this.selectedLastMonth && this.month == this.selectedLastMonth && week > this.selectedLastDay) {
+                } else if (this.selectedBeginMonth < this.selectedLastMonth && this.month == this.selectedLastMonth && (this.selectedBeginYear < this.selectedLastYear ? week < this.selectedLastDay : week > this.selectedLastDay)) {
                     drawRangeCell(x, y, canvas);
                     dayPaint.setColor(accentColor);
                 } else if (this.selectedBeginMonth > this.selectedLastMonth && this.month == this.selectedBeginMonth && week > this.selectedBeginDay) {
@@ -550,9 +551,8 @@ public class StatisticWeekMonthView extends View {
      */
     public StatisticWeekMonthAdapter.CalendarDay getDayAtPosition(float x, float y) {
         if (!(x < (float) this.padding) && !(x > (float) (this.viewWidth - this.padding))) {
-            // The cast truncates toward zero, so a touch less than one rowHeight above the header
-            // bottom still maps to row 0.
-            int row = (int) (y - (float) headerHeight) / this.rowHeight;
+            // Rounded down, so a touch above the header bottom maps to a row before row 0.
+            int row = (int) Math.floor((y - (float) headerHeight) / this.rowHeight);
             int day = (int) ((x - (float) this.padding) * (float) this.daysInWeek / (float) (this.viewWidth - this.padding - this.padding)) - this.getFirstDayOffset() + 1 + row * this.daysInWeek;
             return this.month <= 11 && this.month >= 0 && CalendarUtils.getDaysInMonth(this.month, this.year) >= day && day >= 1 ? new StatisticWeekMonthAdapter.CalendarDay(this.year, this.month, day) : null;
         } else {
