@@ -18,13 +18,15 @@ public class IncomingListAdapter extends BaseQuickAdapter<RegResponse,BaseViewHo
     private String sName;
 
     /**
-     * data must be non-null and non-empty, because the last item's merchant name is read here.
+     * sName stays null for a null or empty list.
      */
     public IncomingListAdapter(int layoutResId, @Nullable List<RegResponse> data) {
         super(layoutResId, data);
         // The note row is shown for every item whose merchant name equals the last item's name, so
         // duplicates of that name also show it.
-        sName=data.get(data.size()-1).getMchtName();
+        if(data != null && data.size()>0){
+            sName=data.get(data.size()-1).getMchtName();
+        }
     }
 
     @Override
