@@ -1,7 +1,6 @@
 package com.brirevia.ebap.mer.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -111,16 +110,14 @@ public class UiRulesTest {
         assertEquals(1, adapter.getSelectedDays().getFirst().day);
         assertNull(adapter.getSelectedDays().getLast());
         assertNull(range.getEndDate());
-        // completing it lets the dialog's timers (the first range's one too) send the range (1004) within 1.5 s and stop
+        // completing it cancels the first range's timer: the range (1004) is sent once, within 1.5 s
         adapter.onDayTapped(new SimpleMonthAdapter.CalendarDay(2024, 3, 2));
         assertEquals("20240402", range.getEndDate());
-        for (long end = System.currentTimeMillis() + 2500; System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 4000; System.currentTimeMillis() < end; ) {
             SystemClock.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(sent.toString(), sent.toString().matches("\\[1004:null(, 1004:null)*]"));
-        // the first range's timer runs on (its task cancelled the later timer, held in the same field):
-        // a new range's first day stops its sends
+        assertEquals("[1004:null]", sent.toString());
         adapter.onDayTapped(new SimpleMonthAdapter.CalendarDay(2024, 3, 3));
         SystemClock.sleep(1600);
         ShadowLooper.idleMainLooper();

@@ -116,6 +116,13 @@ public class DigitalYuanTest {
         app.top().findViewById(R.id.cb_login_privacy).performClick();
         app.click("提交");
         assertEquals("数字人民币钱包信息与商户负责人信息不一致，请核实后重新提交", ShadowToast.getTextOfLatestToast());
+        // the gateway out of reach (404): the loading dialog closes
+        loopback.GatewayServer.setBusinessHandler(null);
+        SystemClock.sleep(1100);
+        app.click("提交");
+        loopback.GatewayServer.setBusinessHandler(MerchantGateway.get());
+        assertTrue(app.screen(), app.top() instanceof SigitalYuanPersionInfoActivity);
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), !ShadowDialog.getLatestDialog().isShowing());
         ((TextView) app.top().findViewById(R.id.et_phone)).setText("13800000001");
         SystemClock.sleep(1100);
         app.click("提交");

@@ -187,6 +187,37 @@ public class BillsTest {
         assertTrue(shadowOf(chartView).getLastLoadedUrl(), shadowOf(chartView).getLastLoadedUrl().startsWith("javascript:loadALineChart('8-01,"));
     }
 
+    /** A tap on the weekday row, just above the first row of days, picks no day in either picker. */
+    @Test
+    public void tapOnTheWeekdayRowPicksNoDay() throws Exception {
+        app = new AppRunner().launchToHome().login("13800000001", "a123456", "演示商户");
+        app.top().findViewById(R.id.rb_bill).performClick();
+        app.settle();
+        int header = app.top().getResources().getDimensionPixelOffset(R.dimen.header_month_height_showWeek);
+        for (int tab : new int[]{0, R.id.rb_sz_bill_sz}) {
+            if (tab != 0) {
+                tap(tab);
+            }
+            String date = text(R.id.tv_bill_date);
+            tap(R.id.tv_bill_date);
+            View month = monthOf(day(0));
+            for (int x = 0; x < month.getWidth(); x += 10) {
+                MonthDay d = (MonthDay) month.getClass().getMethod("getDayAt", float.class, float.class).invoke(month, (float) x, (float) header + 5);
+                if (d != null && d.day == 1) {
+                    long t = SystemClock.uptimeMillis();
+                    month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, header - 10, 0));
+                    month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, header - 10, 0));
+                    app.settle();
+                    break;
+                }
+            }
+            assertTrue(app.screen(), ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(date, text(R.id.tv_bill_date));
+            ShadowDialog.getLatestDialog().dismiss();
+            app.settle();
+        }
+    }
+
     // ---- screens
 
     /** Taps the view (ButterKnife drops a second tap until the main looper ran) and settles. */
