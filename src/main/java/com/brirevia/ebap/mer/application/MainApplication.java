@@ -129,7 +129,7 @@ public class MainApplication extends RMApplication {
     public void initWxgzSdk() {
         WxgzSdk.setAcsInterval(60 * 1000);
         WxgzSdk.setInterval(10 * 1000);
-        if (!EnvConfig.debugEnabled) {
+        if (!EnvConfig.productionMode) {
             WxgzSdk.initialize(this, "", PropertiesUtil.getSysProValue("http.server.collect.url"));
 
         } else {

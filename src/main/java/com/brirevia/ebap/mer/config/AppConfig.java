@@ -9,7 +9,7 @@ import com.torvatec.ifm.core.util.PropertiesUtil;
 public class AppConfig {
 
 
-    public static boolean isDebug = true;
+    public static boolean isProduction = true;
     public static String wechatBaseUrl = PropertiesUtil.getSysProValue("http.server.web.url");
     public static String testServerUrl = wechatBaseUrl;
     public static String testFileDownloadUrl = testServerUrl + "/file/download";

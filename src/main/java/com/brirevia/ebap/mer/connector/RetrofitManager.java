@@ -96,9 +96,9 @@ public class RetrofitManager {
     private final long writeTimeout = Long.valueOf(PropertiesUtil.getSysProValue("http.server.writeTimeout", "60"));
     private final long readTimeout = Long.valueOf(PropertiesUtil.getSysProValue("http.server.readTimeout", "60"));
     /**
-     * debugEnabled selects the "http.server.url" key. Otherwise the ".test" key is read.
+     * productionMode selects the "http.server.url" key. Otherwise the ".test" key is read.
      */
-    private final String serverUrl = PropertiesUtil.getSysProValue(AppConfig.debugEnabled ? "http.server.url" : "http.server.url.test");
+    private final String serverUrl = PropertiesUtil.getSysProValue(AppConfig.productionMode ? "http.server.url" : "http.server.url.test");
     public final String ymUrl = PropertiesUtil.getSysProValue("http.server.url.ym");
     public final String rsaPublicKey = PropertiesUtil.getSysProValue("http.server.rsaPublicKey");
     protected FmLog logger = FmLogFactory.getFmLog(RetrofitManager.class);

@@ -5,7 +5,7 @@ package com.brirevia.ebap.mer.utils;
  * persisted here.
  */
 public class AppConfig {
-    public static Boolean debugEnabled = true;
+    public static Boolean productionMode = true;
     public static String merchantId;
     public static String terminalId;
     public static String accessToken;

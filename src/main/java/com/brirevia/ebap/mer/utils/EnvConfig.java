@@ -1,7 +1,7 @@
 package com.brirevia.ebap.mer.utils;
 
 /**
- * 环境开关，与 AppConfig 共用同一字段（debugEnabled）
+ * 环境开关，与 AppConfig 共用同一字段（productionMode）
  */
 public class EnvConfig extends AppConfig {
 }

@@ -39,10 +39,10 @@ public class LogUtil2 {
 
     /**
      * Every public method routes through this check, so no logging happens while
-     * AppConfig.debugEnabled is true.
+     * AppConfig.productionMode is true.
      */
     private static void logIfEnabled(String TAG, String message) {
-        if (!AppConfig.debugEnabled) {
+        if (!AppConfig.productionMode) {
             logChunked(TAG, message);
         }
     }

@@ -49,7 +49,7 @@ public class MerchantUtils {
     public static void setupPassGuardKeyboard(PassGuardEdit passguard, View view, String cipherKey) {
         // 获取配置文件中的ECC密钥对|公钥
         String config;
-        if (AppConfig.debugEnabled) {
+        if (AppConfig.productionMode) {
             config = PropertiesUtil.getSysProValue("http.server.bankKey");
         } else {
             config = PropertiesUtil.getSysProValue("http.server.bankKey.test");

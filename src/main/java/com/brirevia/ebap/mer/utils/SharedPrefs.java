@@ -21,9 +21,9 @@ public class SharedPrefs {
         SharedPreferences settings = context
                 .getSharedPreferences("pyb_share_setting", 0);
         SharedPreferences.Editor user = settings.edit();
-        // Values are encrypted only when GlobalConfig.isDebug is set. getSetting must follow the
+        // Values are encrypted only when GlobalConfig.isProduction is set. getSetting must follow the
         // same flag, or stored values will not read back correctly.
-        user.putString(name, GlobalConfig.isDebug ? encrypt(value, context.getString(R.string.keysdat))
+        user.putString(name, GlobalConfig.isProduction ? encrypt(value, context.getString(R.string.keysdat))
                 : value);
         user.commit();
     }
@@ -39,7 +39,7 @@ public class SharedPrefs {
     public static String getSetting(Context context, String name) {
         SharedPreferences settings = context
                 .getSharedPreferences("pyb_share_setting", 0);
-        String result = GlobalConfig.isDebug ?
+        String result = GlobalConfig.isProduction ?
                 decrypt(settings.getString(name, ""), context.getString(R.string.keysdat))
                 : settings.getString(name, "");
         // When UserID is empty, the value falls back to GlobalConfig.phoneNumber. This also

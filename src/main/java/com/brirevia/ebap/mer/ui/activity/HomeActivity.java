@@ -164,7 +164,7 @@ public class HomeActivity extends FragmentActivityBase implements RadioGroup.OnC
             // Production uses the collect endpoint on the web host, other builds AppConfig.ANTI_FRAUD_URL;
             // both get the emulator flag and device parameters appended.
             String uri = "";
-            if (PublicDataUtil.debugEnabled) {
+            if (PublicDataUtil.productionMode) {
                 uri = AppConfig.wechatBaseUrl + "/cportalCollect/msgListLog.xhtml?brireviaType=ebap" + initFQZsdk() + deviceInfo.getParams();
             } else {
                 uri = AppConfig.ANTI_FRAUD_URL + initFQZsdk() + deviceInfo.getParams();
@@ -248,7 +248,7 @@ public class HomeActivity extends FragmentActivityBase implements RadioGroup.OnC
         //同盾SDK指纹采集初始化
         if (SharedPrefs.getBooleanOrDefault(getActivity(), "LoginState", false)) {
             String frandUrl;
-            if (PublicDataUtil.debugEnabled) {
+            if (PublicDataUtil.productionMode) {
                 frandUrl = AppConfig.FINGERPRINT_URL_PRODUCTION;
             } else {
                 frandUrl = AppConfig.FINGERPRINT_URL;

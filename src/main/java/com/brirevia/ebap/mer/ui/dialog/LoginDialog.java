@@ -50,8 +50,8 @@ public class LoginDialog extends BaseActivity{
     @Override
     public void initView(Bundle savedInstanceState) {
         // FLAG_SECURE blocks screenshots and screen recording of this window, here only when
-        // debugEnabled is set.
-        if (AppConfig.debugEnabled){
+        // productionMode is set.
+        if (AppConfig.productionMode){
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
     }

@@ -313,7 +313,7 @@ public class ImageLoopPager {
           //根据是否为测试，使用不同的请求地址
           String url = "";
           String ran = MerchantUtils.getRandomString(18);
-          if(AppConfig.debugEnabled){
+          if(AppConfig.productionMode){
               // reqSsn is the first 14 characters of the current time followed by an 18-character
               // random string. getCurrentTime must therefore return at least 14 characters.
               url = UrlConfig.fileDownloadUrl + "?fileId="+ ((AdvertisingListResponse) AppSession.getInstance().getAdvertising().getPicList().get(position)).getPicId()+"&reqSsn="

@@ -497,7 +497,7 @@ public class BillFragment extends BaseFragment {
         } else if (view.getId() == R.id.ll_statistics) { //账单统计
             Intent intent = new Intent();
             intent.setClass(getActivity(), MineHtmlActivity.class);
-            if (AppConfig.debugEnabled) {
+            if (AppConfig.productionMode) {
                 intent.putExtra("ACTIVITY_ACTION", UrlConfig.billsStatisticUrl +
                         SharedPrefs.getSetting(getActivity(), ""));
             } else {

@@ -484,9 +484,9 @@ public class HomeFragment extends BaseFragment{
         }else if(v.getId() == R.id.ll_sktz)  {//收款统计
             Intent intent = new Intent();
             intent.setClass(getActivity(), MineHtmlActivity.class);
-            // The URL choice keys on AppConfig.debugEnabled as written: when true it uses
+            // The URL choice keys on AppConfig.productionMode as written: when true it uses
             // tradeStatisticUrl, and when false it uses testTradeStatisticUrl.
-            if(AppConfig.debugEnabled){
+            if(AppConfig.productionMode){
                 intent.putExtra("ACTIVITY_ACTION", UrlConfig.tradeStatisticUrl + SharedPrefs.getSetting(getActivity(), "MchtID"));
             }else{
                 intent.putExtra("ACTIVITY_ACTION", UrlConfig.testTradeStatisticUrl + SharedPrefs.getSetting(getActivity(), "MchtID"));
@@ -497,7 +497,7 @@ public class HomeFragment extends BaseFragment{
         }else if(v.getId() == R.id.ll_sktz_one)  {//收款统计
             Intent intent = new Intent();
             intent.setClass(getActivity(), MineHtmlActivity.class);
-            if(AppConfig.debugEnabled){
+            if(AppConfig.productionMode){
                 intent.putExtra("ACTIVITY_ACTION", UrlConfig.tradeStatisticUrl + SharedPrefs.getSetting(getActivity(), "MchtID"));
             }else{
                 intent.putExtra("ACTIVITY_ACTION", UrlConfig.testTradeStatisticUrl + SharedPrefs.getSetting(getActivity(), "MchtID"));

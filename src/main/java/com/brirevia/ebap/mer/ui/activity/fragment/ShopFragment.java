@@ -149,7 +149,7 @@ public class ShopFragment extends BaseFragment {
             Intent intent6 = new Intent();
             intent6.setClass(getActivity(), MineHtmlActivity.class);
             //营销活动说明
-            if(com.brirevia.ebap.mer.config.AppConfig.isDebug){
+            if(com.brirevia.ebap.mer.config.AppConfig.isProduction){
                 intent6.putExtra("ACTIVITY_ACTION", com.brirevia.ebap.mer.config.AppConfig.instructionUrl);
             }else{
                 intent6.putExtra("ACTIVITY_ACTION", com.brirevia.ebap.mer.config.AppConfig.testInstructionUrl);

@@ -111,8 +111,8 @@ public class HomeSzMoneyReceiptActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        // FLAG_SECURE is added only when AppConfig.debugEnabled is true.
-        if (AppConfig.debugEnabled) {
+        // FLAG_SECURE is added only when AppConfig.productionMode is true.
+        if (AppConfig.productionMode) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
         setTitle(getResources().getString(R.string.receipt_amount), null, R.mipmap.more,

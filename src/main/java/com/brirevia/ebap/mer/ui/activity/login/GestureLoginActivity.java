@@ -78,7 +78,7 @@ public class GestureLoginActivity extends BaseActivity{
     private Activity myActivity;
     @Override
     public void initView(Bundle savedInstanceState) {
-        if(AppConfig.debugEnabled) {
+        if(AppConfig.productionMode) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
         setTitle(getString(R.string.login), null, 0, 0, null);
@@ -145,7 +145,7 @@ public class GestureLoginActivity extends BaseActivity{
         AppSession.getInstance().setRefreshEnabled(showTrace);
         LogUtil2.debug("是否隐藏手势轨迹："+showTrace);
         mPassGuardEdit = new PassGuardEdit(this, null);
-        String keys = PropertiesUtil.getSysProValue(AppConfig.debugEnabled ? "http.server.bankKey" : "http.server.bankKey.test");
+        String keys = PropertiesUtil.getSysProValue(AppConfig.productionMode ? "http.server.bankKey" : "http.server.bankKey.test");
         // The key property must hold at least three '|'-separated parts. The first two are joined
         // back as the ECC key and the third is the public key, so "a|b|c" gives eccKey "a|b" and
         // pubKey "c". Fewer parts throw ArrayIndexOutOfBoundsException here.
@@ -335,7 +335,7 @@ public class GestureLoginActivity extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        if(AppConfig.debugEnabled) {
+        if(AppConfig.productionMode) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
     }

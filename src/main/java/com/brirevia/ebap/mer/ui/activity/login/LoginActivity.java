@@ -814,10 +814,10 @@ public class LoginActivity extends BaseActivity {
         // 启动防欺诈接口调用
         DeviceInfo deviceInfo = new DeviceInfo(getActivity());
         String requestPath = "";
-        // The debug build sends the collection data to a fixed address. Release builds use
+        // Production sends the collection data to a fixed address. Other builds use
         // UrlConfig. The query string then gets the emulator flag and the device parameters
         // appended.
-        if (AppConfig.debugEnabled) {
+        if (AppConfig.productionMode) {
             requestPath = "https://act.merchant.example/cportalCollect/msgListLog.xhtml?brireviaType=ebap" + initFQZsdk() + deviceInfo.buildParams();
         } else {
             requestPath = UrlConfig.msgListLogUrl + initFQZsdk() + deviceInfo.buildParams();

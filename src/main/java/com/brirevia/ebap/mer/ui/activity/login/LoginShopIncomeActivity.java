@@ -99,7 +99,7 @@ public class LoginShopIncomeActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        if (AppConfig.debugEnabled) {
+        if (AppConfig.productionMode) {
             // 截屏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }

@@ -123,8 +123,8 @@ public class LoginShopOrdinaryIncomeActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         // FLAG_SECURE blocks screenshots and screen recording of this form, but only when
-        // AppConfig.debugEnabled is true.
-        if (AppConfig.debugEnabled) {
+        // AppConfig.productionMode is true.
+        if (AppConfig.productionMode) {
             // 禁止截屏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }

@@ -76,9 +76,9 @@ public class MineForgetLoginPasswordActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        // FLAG_SECURE is added only when AppConfig.debugEnabled is true, and in that case
+        // FLAG_SECURE is added only when AppConfig.productionMode is true, and in that case
         // screenshots and recordings of this screen are blocked.
-        if (AppConfig.debugEnabled) {
+        if (AppConfig.productionMode) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
         setTitle(getString(R.string.reset_login_password), null, 0, 0, null);

@@ -65,7 +65,7 @@ public class MineGesturePwdActivity extends BaseActivity {
 	@Override
 	public void initView(Bundle savedInstanceState) {
 		
-		if (AppConfig.debugEnabled) {
+		if (AppConfig.productionMode) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 		}
 		setTitle(getString(R.string.verification), null, 0, 0, null);
@@ -86,7 +86,7 @@ public class MineGesturePwdActivity extends BaseActivity {
 	protected void initData() {
 		mPassGuardEdit = new PassGuardEdit(this,null);
 		String pubilkeyStr = "";
-		if (AppConfig.debugEnabled) {
+		if (AppConfig.productionMode) {
 			pubilkeyStr = PropertiesUtil.getSysProValue("http.server.bankKey");
 		} else {
 			pubilkeyStr = PropertiesUtil.getSysProValue("http.server.bankKey.test");

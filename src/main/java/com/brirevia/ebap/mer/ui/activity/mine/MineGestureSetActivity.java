@@ -71,8 +71,8 @@ public class MineGestureSetActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         //禁止截屏录屏
-        if (AppConfig.debugEnabled) {
-            // The window is marked secure only when AppConfig.debugEnabled is true; otherwise
+        if (AppConfig.productionMode) {
+            // The window is marked secure only when AppConfig.productionMode is true; otherwise
             // screenshots and screen recording stay allowed on this screen.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
@@ -115,7 +115,7 @@ public class MineGestureSetActivity extends BaseActivity {
         String devPK, bankKey;
         // The key property must hold at least three '|'-separated parts, or the indexing below
         // throws. Any parts after the third are ignored.
-        String key = PropertiesUtil.getSysProValue(AppConfig.debugEnabled ? "http.server.bankKey" : "http.server.bankKey.test");
+        String key = PropertiesUtil.getSysProValue(AppConfig.productionMode ? "http.server.bankKey" : "http.server.bankKey.test");
         String[] keySplit = key.split("\\|");
         // For "a|b|c", devPK becomes "a|b" and bankKey becomes "c".
         devPK = keySplit[0] + "|" + keySplit[1];

@@ -63,7 +63,7 @@ public class MineReturnGesturePwdActivity extends BaseActivity {
 
   @Override
   public void initView(Bundle savedInstanceState) {
-    if (AppConfig.debugEnabled) {
+    if (AppConfig.productionMode) {
       this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
     }
 
@@ -91,9 +91,9 @@ public class MineReturnGesturePwdActivity extends BaseActivity {
   @Override
   protected void initData() {
     mPassGuardEdit = new PassGuardEdit(this, null);
-    // The debug flag selects the key "http.server.bankKey"; otherwise "http.server.bankKey.test"
+    // Production mode selects the key "http.server.bankKey"; otherwise "http.server.bankKey.test"
     // is used.
-    String caPath = AppConfig.debugEnabled ? "http.server.bankKey" : "http.server.bankKey.test";
+    String caPath = AppConfig.productionMode ? "http.server.bankKey" : "http.server.bankKey.test";
     String bankKey = PropertiesUtil.getSysProValue(caPath);
     // The property must have at least three '|'-separated parts, or indexing throws here. Part 0
     // and part 1 form the ECC key, and part 2 is the public key.

@@ -97,8 +97,8 @@ public class MineSetPasswordActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         // FLAG_SECURE blocks screenshots and screen recording, but it is only added when
-        // AppConfig.debugEnabled is true.
-        if (AppConfig.debugEnabled) {
+        // AppConfig.productionMode is true.
+        if (AppConfig.productionMode) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
         setTitle(getString(R.string.new_set_password), null, 0, 0, null);

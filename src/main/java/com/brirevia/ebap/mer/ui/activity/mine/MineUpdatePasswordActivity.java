@@ -83,7 +83,7 @@ public class MineUpdatePasswordActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        if (AppConfig.debugEnabled) {
+        if (AppConfig.productionMode) {
             //防截屏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }

@@ -300,10 +300,10 @@ public class ShopInformationActivity extends BaseActivity{
             @Override
             public void onAgreementClick() {
                 if(portId!=null&&!"".equals(portId)){
-                    // The host is chosen by EnvConfig.debugEnabled. The debug flag maps to
+                    // The host is chosen by EnvConfig.productionMode. Production maps to
                     // fileDownloadWithParamsUrl and the other case maps to
                     // testFileDownloadWithParamsUrl, with portId appended either way.
-                    if(EnvConfig.debugEnabled){
+                    if(EnvConfig.productionMode){
                         portPath = AppConfig.fileDownloadWithParamsUrl+portId;
                     }else{
                         portPath = AppConfig.testFileDownloadWithParamsUrl+portId;
