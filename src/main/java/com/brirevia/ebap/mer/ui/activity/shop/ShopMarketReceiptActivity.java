@@ -14,6 +14,7 @@ import com.brirevia.ebap.mer.R;
 import com.brirevia.ebap.mer.errors.ErrorMessages;
 import com.brirevia.ebap.mer.ui.activity.home.HomeCodeScanningActivity;
 import com.brirevia.ebap.mer.ui.base.BaseActivity;
+import com.brirevia.ebap.mer.utils.DateUtils;
 
 public class ShopMarketReceiptActivity extends BaseActivity {
     @BindView(R.id.et_original_amount)
@@ -60,8 +61,8 @@ public class ShopMarketReceiptActivity extends BaseActivity {
                 showToast(ErrorMessages.getMessage("799958"));
                 return;
             }
-            // Text that is not a number, such as a lone dot, is treated as an amount below 0.01.
-            if (Double.valueOf(parseAmount(strOriginal)) < 0.01) {
+            // Text that is not a number, such as a lone dot, is read as 0 by formatAmount.
+            if (Double.valueOf(Double.parseDouble(DateUtils.formatAmount(strOriginal))) < 0.01) {
                 showToast(ErrorMessages.getMessage("799957"));
                 return;
             }
@@ -70,7 +71,7 @@ public class ShopMarketReceiptActivity extends BaseActivity {
                 showToast(ErrorMessages.getMessage("799956"));
                 return;
             }
-            if (Double.valueOf(parseAmount(strAmount)) < 0.01) {
+            if (Double.valueOf(Double.parseDouble(DateUtils.formatAmount(strAmount))) < 0.01) {
                 showToast(ErrorMessages.getMessage("799955"));
                 return;
             }
@@ -88,14 +89,6 @@ public class ShopMarketReceiptActivity extends BaseActivity {
             }
             // For any other action value the intent has no target class, yet it is still started.
             startActivityForResult(intent, 1001);
-        }
-    }
-
-    private double parseAmount(String text) {
-        try {
-            return Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            return 0;
         }
     }
 }
