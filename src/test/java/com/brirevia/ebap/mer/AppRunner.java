@@ -11,6 +11,7 @@ import android.os.Message;
 import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.brirevia.ebap.mer.connector.AppSession;
 import com.brirevia.ebap.mer.connector.RetrofitManager;
 import com.brirevia.ebap.mer.ui.activity.shop.ShopListActivity;
 import com.brirevia.ebap.mer.ui.dialog.LoadingDialog;
+import com.brirevia.ebap.mer.ui.view.TimeButton;
 import com.brirevia.ebap.mer.utils.DeviceInfo;
 import com.brirevia.ebap.mer.ui.activity.GuideAPPActivity;
 import com.brirevia.ebap.mer.ui.activity.PrivacyTipsActivity;
@@ -63,7 +65,8 @@ public final class AppRunner {
     /**
      * The app's process state that outlives a test in this JVM, as a new process has it: no tap
      * remembered by the double-tap guard (an earlier test's tap, on its own clock, would drop this one's),
-     * a new session, no poller of an earlier test's services (TimingServices' executor) left running.
+     * a new session, no poller of an earlier test's services (TimingServices' executor) left running,
+     * no SMS countdown (TimeButton) of an earlier test on its own clock.
      */
     public static void newProcess() throws ReflectiveOperationException {
         AppSession.getInstance().logout();
@@ -80,6 +83,9 @@ public final class AppRunner {
         Field lastClick = DeviceInfo.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
+        Field countdowns = TimeButton.class.getDeclaredField("RUNNING");
+        countdowns.setAccessible(true);
+        ((SparseArray<?>) countdowns.get(null)).clear();
     }
 
     public AppRunner launch() {
