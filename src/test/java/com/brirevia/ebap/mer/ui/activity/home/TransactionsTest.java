@@ -367,8 +367,10 @@ public class TransactionsTest {
 
     private void passSms(MineSmsActivity sms) throws Exception {
         state.smsOutbox.remove(phone);
+        ShadowToast.reset();
         sms.findViewById(R.id.tb_get_sms_code).performClick();
-        until(() -> state.smsOutbox.get(phone) != null);
+        // the code is typed once the app has the reply (its smsSeq), not only once the gateway sent it
+        until(() -> "短信发送成功".equals(ShadowToast.getTextOfLatestToast()));
         ((TextView) sms.findViewById(R.id.et_sms_code)).setText(state.smsOutbox.get(phone));
         sms.findViewById(R.id.bnt_sure).performClick();
     }
