@@ -55,6 +55,9 @@ public class DeviceIdProvider {
                     }
                 }
             }
+            if (DeviceIdProvider.idCounts.isEmpty()) {
+                DeviceIdProvider.idCounts.put(createRandomId(), 1);
+            }
             final TreeMap treeMap = new TreeMap(new DescendingCountComparator());
             treeMap.putAll(DeviceIdProvider.idCounts);
             final String deviceId = (String)treeMap.firstKey();

@@ -95,10 +95,12 @@ public class DeviceInfo2 {
 				for(NetworkInterface interfaceName : Collections.list(NetworkInterface.getNetworkInterfaces())) {
 					String networkName = interfaceName.getName();
 					ethernetList.add(networkName);
+					ip = "";
 					for(InetAddress interfaceAddress : Collections.list(interfaceName.getInetAddresses())) {
 						if(!interfaceAddress.isLoopbackAddress()) {
-							ip = interfaceAddress.getHostAddress();
-							if(StringUtil.isValidIp(ip)) {
+							String address = interfaceAddress.getHostAddress();
+							if(StringUtil.isValidIp(address)) {
+								ip = address;
 								ipList += (ip + decryptString("", 106));
 							}
 						}

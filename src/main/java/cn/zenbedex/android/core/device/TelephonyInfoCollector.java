@@ -290,8 +290,8 @@ public class TelephonyInfoCollector {
         if (hasIMSI) {
             // ── 1. subscriberId
             try {
-                String subscriberId = invokeForString(targetObject, targetClass, infoKeys[1], new Class<?>[]{}, subId0);
-                String subscriberId1 = invokeForString(targetObject, targetClass, infoKeys[1], new Class<?>[]{}, subId1);
+                String subscriberId = invokeForString(targetObject, targetClass, infoKeys[1], new Class<?>[]{int.class}, subId0);
+                String subscriberId1 = invokeForString(targetObject, targetClass, infoKeys[1], new Class<?>[]{int.class}, subId1);
                 if (decodeString("", 117).equals(subscriberId)) {
                     if (decodeString("", 36).equals(subscriberId1)) {
                         // 若读不到, 则走原始 telephonyService
@@ -307,8 +307,8 @@ public class TelephonyInfoCollector {
             // ── 2. device id
             try {
                 if (ClientConfig.cacheEnabled) {
-                    String deviceId0 = invokeForString(targetObject, targetClass, infoKeys[3], new Class<?>[]{}, 0);
-                    String deviceId1 = invokeForString(targetObject, targetClass, infoKeys[3], new Class<?>[]{}, 1);
+                    String deviceId0 = invokeForString(targetObject, targetClass, infoKeys[3], new Class<?>[]{int.class}, 0);
+                    String deviceId1 = invokeForString(targetObject, targetClass, infoKeys[3], new Class<?>[]{int.class}, 1);
                     if (decodeString("", 67).equals(deviceId0)) {
                         if (decodeString("", 65).equals(deviceId1)) {
                             // 若读不到, 则走原始 telephonyService
@@ -326,8 +326,8 @@ public class TelephonyInfoCollector {
 
             // ── 3. voice mail，API 27 及以上写入固定值
             if (Build.VERSION.SDK_INT < 27) {
-                String voiceMail = invokeForString(targetObject, targetClass, infoKeys[4], new Class<?>[]{}, subId0);
-                String voiceMail1 = invokeForString(targetObject, targetClass, infoKeys[4], new Class<?>[]{}, subId1);
+                String voiceMail = invokeForString(targetObject, targetClass, infoKeys[4], new Class<?>[]{int.class}, subId0);
+                String voiceMail1 = invokeForString(targetObject, targetClass, infoKeys[4], new Class<?>[]{int.class}, subId1);
                 if (decodeString("", 43).equals(voiceMail)) {
                     if (decodeString("", 43).equals(voiceMail1)) {
                         voiceMail = telephonyService.getVoiceMailNumber();
@@ -346,7 +346,7 @@ public class TelephonyInfoCollector {
                 if (simInfo0 != null) {
                     ssn0 = simInfo0.getSimSerialNumber();
                 } else {
-                    ssn0 = invokeForString(targetObject, targetClass, infoKeys[5], new Class<?>[]{}, subId0);
+                    ssn0 = invokeForString(targetObject, targetClass, infoKeys[5], new Class<?>[]{int.class}, subId0);
                 }
                 String ssn1 = decodeString("", 100);
                 if (simInfo1 != null) {
@@ -365,11 +365,11 @@ public class TelephonyInfoCollector {
         }
 
         // ── 5. networkCountryIso
-        String networkCountryIso0 = invokeForString(realObject, realClass, infoKeys[6], new Class<?>[]{}, subId0);
+        String networkCountryIso0 = invokeForString(realObject, realClass, infoKeys[6], new Class<?>[]{int.class}, subId0);
         if (decodeString("", 27).equals(networkCountryIso0)) {
             networkCountryIso0 = telephonyService.getNetworkCountryIso();
         }
-        String networkCountryIso1 = invokeForString(realObject, realClass, infoKeys[6], new Class<?>[]{}, subId1);
+        String networkCountryIso1 = invokeForString(realObject, realClass, infoKeys[6], new Class<?>[]{int.class}, subId1);
         result = joinValues(networkCountryIso0, networkCountryIso1);
         info.put(infoKeys[6], result);
         result = "";
@@ -379,7 +379,7 @@ public class TelephonyInfoCollector {
         if (simInfo0 != null) {
             tpn0 = simInfo0.getOperatorName();
         } else {
-            tpn0 = invokeForString(realObject, realClass, infoKeys[7], new Class<?>[]{}, subId0);
+            tpn0 = invokeForString(realObject, realClass, infoKeys[7], new Class<?>[]{int.class}, subId0);
         }
         if (decodeString("", 22).equals(tpn0)) {
             tpn0 = telephonyService.getNetworkOperatorName();
@@ -397,7 +397,7 @@ public class TelephonyInfoCollector {
         if (simInfo0 != null) {
             mcc0 = simInfo0.getOperatorCode();
         } else {
-            mcc0 = invokeForString(realObject, realClass, infoKeys[8], new Class<?>[]{}, subId0);
+            mcc0 = invokeForString(realObject, realClass, infoKeys[8], new Class<?>[]{int.class}, subId0);
         }
         if (decodeString("", 94).equals(mcc0)) {
             mcc0 = telephonyService.getNetworkOperator();
@@ -411,25 +411,25 @@ public class TelephonyInfoCollector {
         result = "";
 
         // ── 8. simOperatorName
-        String simOp0 = invokeForString(realObject, realClass, infoKeys[9], new Class<?>[]{}, 0);
+        String simOp0 = invokeForString(realObject, realClass, infoKeys[9], new Class<?>[]{int.class}, 0);
         if (decodeString("", 42).equals(simOp0)) simOp0 = telephonyService.getSimOperatorName();
-        String simOp1 = invokeForString(realObject, realClass, infoKeys[9], new Class<?>[]{}, 1);
+        String simOp1 = invokeForString(realObject, realClass, infoKeys[9], new Class<?>[]{int.class}, 1);
         result = joinValues(simOp0, simOp1);
         info.put(infoKeys[9], result);
         result = "";
 
         // ── 9. phoneType
-        String pt0 = invokeForString(realObject, realClass, infoKeys[10], new Class<?>[]{}, subId0);
+        String pt0 = invokeForString(realObject, realClass, infoKeys[10], new Class<?>[]{int.class}, subId0);
         if (decodeString("", 71).equals(pt0)) pt0 = telephonyService.getPhoneType() + "";
-        String pt1 = invokeForString(realObject, realClass, infoKeys[10], new Class<?>[]{}, subId1);
+        String pt1 = invokeForString(realObject, realClass, infoKeys[10], new Class<?>[]{int.class}, subId1);
         result = joinValues(pt0, pt1);
         info.put(infoKeys[10], result);
         result = "";
 
         // ── 10. networkType
-        String nt0 = invokeForString(realObject, realClass, infoKeys[11], new Class<?>[]{}, subId0);
+        String nt0 = invokeForString(realObject, realClass, infoKeys[11], new Class<?>[]{int.class}, subId0);
         if (decodeString("", 92).equals(nt0)) nt0 = telephonyService.getNetworkType() + "";
-        String nt1 = invokeForString(realObject, realClass, infoKeys[11], new Class<?>[]{}, subId1);
+        String nt1 = invokeForString(realObject, realClass, infoKeys[11], new Class<?>[]{int.class}, subId1);
         result = joinValues(nt0, nt1);
         info.put(infoKeys[11], result);
         result = "";
@@ -631,7 +631,7 @@ public class TelephonyInfoCollector {
                 if (simInfo0 != null) {
                     ssn0 = simInfo0.getSimSerialNumber();
                 } else {
-                    ssn0 = invokeForString(telephonyService, realClass, infoKeys[5], new Class<?>[]{}, subId0);
+                    ssn0 = invokeForString(telephonyService, realClass, infoKeys[5], new Class<?>[]{int.class}, subId0);
                 }
                 String ssn1 = decodeString("", 94);
                 if (simInfo1 != null) {

@@ -135,7 +135,7 @@ public class DeviceInfoCollector {
                 if (clz!=null)
                     resultObj.put(decode("",14),clz.getName());
                 if (innerClass!=null)
-                    resultObj.put(decode("",29),clz.getName());
+                    resultObj.put(decode("",29),innerClass.getName());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -239,8 +239,8 @@ public class DeviceInfoCollector {
             bufferedOutputStream.write('\n');
             bufferedOutputStream.flush();
             bufferedOutputStream.close();
-            process.waitFor();
             line = readStream(bufferedInputStream);
+            process.waitFor();
         } catch (Exception e) {
             return null;
         } finally {
@@ -284,7 +284,7 @@ public class DeviceInfoCollector {
                     stringBuilder.append(result);
                 }
 
-                if (count < len) {
+                if (count < 0) {
                     return stringBuilder.toString();
                 }
             } catch (Exception e) {

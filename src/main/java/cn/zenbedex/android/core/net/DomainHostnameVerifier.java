@@ -3,6 +3,7 @@ package cn.zenbedex.android.core.net;
 import android.text.TextUtils;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 final class DomainHostnameVerifier implements HostnameVerifier {
@@ -16,7 +17,7 @@ final class DomainHostnameVerifier implements HostnameVerifier {
         if (hostname.endsWith(HttpClient.decode("", 31)) || hostname.endsWith(HttpClient.decode("", 48))) {
             String peerHost = session.getPeerHost();
             if (peerHost.endsWith(HttpClient.decode("", 120)) || peerHost.endsWith(HttpClient.decode("", 100))) {
-                return true;
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         }
         return false;

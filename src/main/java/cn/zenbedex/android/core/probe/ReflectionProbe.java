@@ -160,15 +160,15 @@ public class ReflectionProbe {
     }
 
     public static void scanNativeMethods() {
-        try {
-            for (ReflectionProbe reflectionProbe : (List<ReflectionProbe>) probes) {
+        for (ReflectionProbe reflectionProbe : (List<ReflectionProbe>) probes) {
+            try {
                 if ((Class.forName(reflectionProbe.className).getDeclaredMethod(reflectionProbe.methodName, reflectionProbe.paramTypes).getModifiers() & 256) != 0) {
                     if (!decodeString("", 41).equals(reflectionProbe.methodName)) {
                         report += reflectionProbe.methodName + "";
                     }
                 }
+            } catch (Exception e) {
             }
-        } catch (Exception e) {
         }
     }
 

@@ -120,11 +120,11 @@ public class TimingServices extends Service implements BluetoothConnectListener 
         intentFilter.addAction("FrontDesk");
         intentFilter.addAction("printXb");
         // Android 13 and later need an export flag for runtime receivers. NOT_EXPORTED means only
-        // broadcasts from this app reach the receiver.
+        // broadcasts from this app reach the receiver; before that, a signature permission does.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(transactionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);//注册广播接收器
         } else {
-            registerReceiver(transactionReceiver, intentFilter);//注册广播接收器
+            registerReceiver(transactionReceiver, intentFilter, getPackageName() + ".permission.PRINT_RECEIPT", null);//注册广播接收器
         }
 
         LogUtil2.debug("启动服务");

@@ -72,11 +72,11 @@ public class MessageAdapter extends BaseQuickAdapter<MessageResponse,BaseViewHol
             // When noon is before or equal to the message time this branch is taken, so a message
             // at 12:00:00 or later lands here.
             if(DateUtils.isBeforeOrEqual(str_12,str)){
-                //上午时段
-                holder.setText(R.id.tv_message_data,"上午\t\t"+DateUtils.formatDate(systemTime, "yyyyMMddHHmmss", "HH:mm:ss"));
-            }else{
                 //下午时段
                 holder.setText(R.id.tv_message_data,"下午\t\t"+DateUtils.formatDate(systemTime, "yyyyMMddHHmmss", "HH:mm:ss"));
+            }else{
+                //上午时段
+                holder.setText(R.id.tv_message_data,"上午\t\t"+DateUtils.formatDate(systemTime, "yyyyMMddHHmmss", "HH:mm:ss"));
             }
         }else {
             holder.setText(R.id.tv_message_data,DateUtils.formatDate(systemTime, "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss"));

@@ -335,8 +335,10 @@ public abstract class BaseActivity extends AppCompatActivity {
                 //安装apk
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setDataAndType(Uri.fromFile(new File(apkth)),
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setDataAndType(Build.VERSION.SDK_INT > Build.VERSION_CODES.M
+                                ? FileProvider.getUriForFile(this, "com.brirevia.ebap.mer.fileprovider", new File(apkth))
+                                : Uri.fromFile(new File(apkth)),
                         "application/vnd.android.package-archive");
                 startActivityForResult(intent, 0);
             } else {

@@ -105,6 +105,7 @@ public class MineTest {
         state.release.downloadUrl = "";
         for (MineBusCodes.Msg m : MineBusCodes.instance.messages.get(owner.userId)) {
             m.msgStat = "00";
+            m.msgDate = "2".equals(m.msgId) ? "20240112" : "3".equals(m.msgId) ? "20240114" : m.msgDate;
         }
         state.notices.removeIf(n -> "N1".equals(n.noticeNo));
         MineBusCodes.instance.deletedNotices.clear();
@@ -433,11 +434,19 @@ public class MineTest {
     @Test
     public void messagesHelpAndPrinterSettings() throws Exception {
         AppRunner app = mine();
+        // today's messages show the half of the day before the time
+        for (MineBusCodes.Msg m : MineBusCodes.instance.messages.get(owner.userId)) {
+            if (!"1".equals(m.msgId)) {
+                m.msgDate = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(Calendar.getInstance().getTime());
+            }
+        }
         app.top().findViewById(R.id.iv_message).performClick();
         settle(app);
         assertTrue(app.screen(), app.top() instanceof MineMessageActivity);
         RecyclerView messages = (RecyclerView) app.top().findViewById(R.id.rv_mine_message);
         assertEquals(3, messages.getAdapter().getItemCount());
+        assertEquals("上午\t\t10:15:00", ((TextView) find(messages, "收款语音播报已开通").findViewById(R.id.tv_message_data)).getText().toString());
+        assertEquals("下午\t\t16:00:00", ((TextView) find(messages, "系统升级维护通知").findViewById(R.id.tv_message_data)).getText().toString());
         View row = find(messages, "收款语音播报已开通");
         row.findViewById(R.id.rl_message_item).performClick();
         settle(app);

@@ -649,6 +649,9 @@ public class BillFragment extends BaseFragment {
                             JSONObject ob = new JSONObject(str);
                             String code = ob.getString("respCode");
                             if (!"0000".equals(code)) {
+                                if (pagNo > 1) {
+                                    pagNo--;
+                                }
                                 if (bList.size() == 0) {
                                     tvData.setVisibility(View.VISIBLE);
                                 }
@@ -1091,6 +1094,9 @@ public class BillFragment extends BaseFragment {
                             JSONObject ob = new JSONObject(str);
                             String code = ob.getString("respCode");
                             if (!"0000".equals(code)) {
+                                if (pagNo > 1) {
+                                    pagNo--;
+                                }
                                 if (bList.size() == 0) {
                                     tvData.setVisibility(View.VISIBLE);
                                 }

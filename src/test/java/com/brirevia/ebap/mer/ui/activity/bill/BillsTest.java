@@ -101,7 +101,19 @@ public class BillsTest {
         RecyclerView lines = (RecyclerView) app.top().findViewById(R.id.rv_bill_details);
         assertEquals(10, lines.getAdapter().getItemCount());
         NestedScrollView scroll = (NestedScrollView) app.top().findViewById(R.id.sv_login);
-        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        int bottom = scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight();
+        // a next page the gateway refuses is asked for again on the next scroll to the bottom
+        synchronized (MerchantGateway.get()) {
+            state.merchant.mchtId = "M100000009";
+        }
+        scroll.scrollTo(0, bottom);
+        app.settle();
+        synchronized (MerchantGateway.get()) {
+            state.merchant.mchtId = "M100000001";
+        }
+        assertEquals(10, lines.getAdapter().getItemCount());
+        scroll.scrollTo(0, bottom - 1);
+        scroll.scrollTo(0, bottom);
         app.settle();
         assertEquals(12, lines.getAdapter().getItemCount());
         tap(R.id.tv_bill_account_status);
