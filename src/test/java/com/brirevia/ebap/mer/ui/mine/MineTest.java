@@ -445,9 +445,9 @@ public class MineTest {
         assertTrue(app.screen(), app.top() instanceof MineMessageActivity);
         RecyclerView messages = (RecyclerView) app.top().findViewById(R.id.rv_mine_message);
         assertEquals(3, messages.getAdapter().getItemCount());
-        assertEquals("上午\t\t10:15:00", ((TextView) find(messages, "收款语音播报已开通").findViewById(R.id.tv_message_data)).getText().toString());
-        assertEquals("下午\t\t16:00:00", ((TextView) find(messages, "系统升级维护通知").findViewById(R.id.tv_message_data)).getText().toString());
         View row = find(messages, "收款语音播报已开通");
+        assertEquals("上午\t\t10:15:00", ((TextView) row.findViewById(R.id.tv_message_data)).getText().toString());
+        assertEquals("下午\t\t16:00:00", ((TextView) find(messages, "系统升级维护通知").findViewById(R.id.tv_message_data)).getText().toString());
         row.findViewById(R.id.rl_message_item).performClick();
         settle(app);
         assertTrue(app.screen(), app.top() instanceof MineMessageDetailsActivity);
