@@ -58,7 +58,7 @@ public class ReportUtils {
         bean.ip = DeviceInfo3.getIpAddress();
         bean.cpuAbi = DeviceInfo2.getCpuAbi();
         bean.cpuUseRatio = DeviceInfo2.getCpuUsage();
-        bean.memoryUseRatio = DeviceInfo2.getTotalMemoryKb();
+        bean.memoryUseRatio = DeviceInfo2.getMemoryUsagePercent(context);
         bean.battery = DeviceInfo2.getBatteryLevel(context);
         bean.reportTime = String.valueOf(System.currentTimeMillis());
     }

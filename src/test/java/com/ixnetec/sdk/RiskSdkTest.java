@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 
 import com.bridalix.drisk.NativeTool;
@@ -101,6 +103,10 @@ public class RiskSdkTest {
 
     @Test
     public void initializeFetchesSwitchesAndStartsChecks() throws Exception {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 8L << 30;
+        memory.availMem = 2L << 30;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         initWxgzSdk();
         await("config", () -> !CollectServer.configRequests().isEmpty());
         await("switches", () -> WxgzHellper.checkEvent("/publicLog/root"));
@@ -112,6 +118,7 @@ public class RiskSdkTest {
         CollectServer.Report ids = report("/publicLog/device");
         assertEquals(WxgzSdk.getDeviceID(app), ids.json.get("deviceId").getAsString());
         assertEquals(app.getPackageName(), ids.json.get("packageName").getAsString());
+        assertEquals("25", ids.json.get("memoryUseRatio").getAsString());
     }
 
     @Test

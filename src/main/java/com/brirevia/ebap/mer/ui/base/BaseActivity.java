@@ -415,6 +415,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             totalbytes = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
         }
         cursor.close();
+        size = downloadbytes;
         par.setMax(Integer.valueOf(totalbytes));
         par.setProgress(Integer.valueOf(downloadbytes));
     }
@@ -486,6 +487,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         unbindr.unbind();
+        //结束下载进度查询
+        if (sesRate != null && !sesRate.isShutdown()) {
+            sesRate.shutdown();
+        }
+        if (sesFixRate != null && !sesFixRate.isShutdown()) {
+            sesFixRate.shutdown();
+        }
     }
 
     //应用切到后台时发送广播并提示

@@ -111,6 +111,17 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sesRate != null && !sesRate.isShutdown()) {
+            sesRate.shutdown();
+        }
+        if (sesFixRate != null && !sesFixRate.isShutdown()) {
+            sesFixRate.shutdown();
+        }
+    }
+
     /**
      * true when logged in; otherwise the activity opens the login screen
      */
