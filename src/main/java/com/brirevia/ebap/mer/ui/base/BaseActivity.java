@@ -494,6 +494,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (sesFixRate != null && !sesFixRate.isShutdown()) {
             sesFixRate.shutdown();
         }
+        if (par != null && par.isShowing()) {
+            par.dismiss();
+        }
     }
 
     //应用切到后台时发送广播并提示
