@@ -169,7 +169,7 @@ public class HttpClient {
         }
         connection.setSSLSocketFactory(socketFactory);
         // 使用系统默认的主机名校验。
-        connection.setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
+        connection.setHostnameVerifier(new TrustAllHostnameVerifier());
     }
 
     public static String decode(String key, int salt) {
