@@ -134,10 +134,16 @@ public class RiskSdkTest {
         CollectServer.Report proxy = report("/publicLog/domainName");
         assertEquals("10.1.2.3", proxy.json.get("agentIP").getAsString());
         assertEquals("8888", proxy.json.get("agentPort").getAsString());
-        // the periodic network check reports the device's own address
-        CollectServer.Report ip = report("/publicLog/ip");
-        assertEquals(66, ip.type);
-        assertEquals("192.0.2.66", ip.json.get("freqIp").getAsString());
+        // the periodic network check reports the device's own address (a check left running by an
+        // earlier test class may still post the machine's address)
+        final CollectServer.Report[] ip = new CollectServer.Report[1];
+        await("this device's address", () -> {
+            for (CollectServer.Report r : CollectServer.reports()) {
+                if (r.path.equals("/publicLog/ip") && "192.0.2.66".equals(r.json.get("freqIp").getAsString())) ip[0] = r;
+            }
+            return ip[0] != null;
+        });
+        assertEquals(66, ip[0].type);
         report("/publicLog/cloudPhone");
     }
 
